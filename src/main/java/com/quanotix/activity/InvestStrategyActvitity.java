@@ -1,0 +1,165 @@
+package com.quanotix.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.quanotix.adapter.InvestStrategyAdapter;
+import com.quanotix.engine.DataHandler;
+import com.quanotix.entity.InvestStrategy;
+import com.quanotix.manager.L;
+import com.quanotix.manager.TitleManager;
+import com.quanotix.manager.ToastManager;
+import com.veldeza.xhdc.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 投资攻略的
+ * 
+ */
+public class InvestStrategyActvitity extends BaseActivity implements AdapterView.OnItemClickListener {
+	private ListView view_strategy_list;
+	private InvestStrategyAdapter adapter;
+	private ArrayList<InvestStrategy> investList;
+	private ArrayList<InvestStrategy> accuList;
+	private ArrayList<InvestStrategy> serviserList;
+
+	/**
+	 * Titles shown in the list; its position decides which of the three lists onItemClick passes
+	 * on.
+	 */
+	private ArrayList<String> StrategyList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.view_strategy_act);
+		TitleManager.showTitle(InvestStrategyActvitity.this, null, "投资攻略", true, 0, R.string.tv_back, 0);
+		initview();
+	}
+
+	private void initview() {
+		investList = new ArrayList<InvestStrategy>();
+		accuList = new ArrayList<InvestStrategy>();
+		serviserList = new ArrayList<InvestStrategy>();
+		StrategyList = new ArrayList<String>();
+
+		view_strategy_list = (ListView) findViewById(R.id.view_strategy_list);
+		adapter = new InvestStrategyAdapter(InvestStrategyActvitity.this, StrategyList);
+		view_strategy_list.setAdapter(adapter);
+
+		view_strategy_list.setOnItemClickListener(this);
+
+		initdata();
+	}
+
+	private void initdata() {
+		Map<String, String> p = DataHandler.getParameters("181");
+		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, successLisen, errListen);
+		// Uses the requen field inherited from BaseActivity.
+		requen.add(request);
+	}
+
+	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
+		@Override
+		public void onResponse(JSONObject response) {
+			L.v("帮助中心---" + response.toString());
+			try {
+				if (response.getInt("error") == -1) {
+					// All lists are cleared before refilling so a repeated response does not
+					// duplicate entries.
+					investList.clear();
+					accuList.clear();
+					serviserList.clear();
+					StrategyList.clear();
+
+					JSONArray jary = response.getJSONArray("investPageList");
+
+					if (jary.length() > 0) {
+						for (int i = 0; i < jary.length(); i++) {
+							InvestStrategy b = JSON.parseObject(jary.getJSONObject(i).toString(), InvestStrategy.class);
+							investList.add(b);
+						}
+
+					}
+
+					JSONArray accujary = response.getJSONArray("accountPageList");
+					if (accujary.length() > 0) {
+						for (int i = 0; i < accujary.length(); i++) {
+							InvestStrategy b = JSON.parseObject(accujary.getJSONObject(i).toString(),
+									InvestStrategy.class);
+							accuList.add(b);
+						}
+					}
+					JSONArray serjary = response.getJSONArray("securityPageList");
+					if (serjary.length() > 0) {
+						for (int i = 0; i < serjary.length(); i++) {
+							InvestStrategy b = JSON.parseObject(serjary.getJSONObject(i).toString(),
+									InvestStrategy.class);
+							serviserList.add(b);
+						}
+					}
+
+					JSONArray typesArray = response.getJSONArray("types");
+					if (typesArray.length() > 0) {
+						for (int i = 0; i < typesArray.length(); i++) {
+							String name = typesArray.getJSONObject(i).getString("name");
+							// The second type is skipped, so list positions 0, 1 and 2 line up
+							// with the invest, account and security lists in onItemClick.
+							if (i != 1) {
+								StrategyList.add(name);
+							}
+						}
+						// The adapter was built on StrategyList itself, so a refresh notification
+						// is enough to show the new titles.
+						adapter.notifyDataSetChanged();
+
+					}
+				} else {
+
+					// A server-side error is sent to the same logging error listener, then its
+					// message is shown.
+					errListen.onErrorResponse(new VolleyError("请求出现错误"));
+					ToastManager.showShort(InvestStrategyActvitity.this, response.getString("msg"));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+	};
+
+	private Response.ErrorListener errListen = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			L.d("activityHHH", "error: " + error.getMessage());
+		}
+	};
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
+		Intent it = new Intent(InvestStrategyActvitity.this, InvestStrategyDetailActivity.class);
+		it.putExtra("title", "" + StrategyList.get(arg2));
+		// Position 0 passes investList, 1 passes accuList, and any other position passes
+		// serviserList.
+		if (arg2 == 0) {
+			it.putParcelableArrayListExtra("inList", investList);
+		} else if (arg2 == 1) {
+			it.putParcelableArrayListExtra("inList", accuList);
+		} else {
+			it.putParcelableArrayListExtra("inList", serviserList);
+		}
+		startActivity(it);
+	}
+}
