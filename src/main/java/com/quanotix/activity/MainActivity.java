@@ -24,7 +24,7 @@ import com.quanotix.BaseApplication;
 import com.quanotix.adapter.MainTabPager;
 import com.quanotix.fragment.BorrowFragment;
 import com.quanotix.fragment.HomeFragment;
-import com.quanotix.fragment.InvestFragment;
+import com.quanotix.fragment.InvestBidFragment;
 import com.quanotix.fragment.NewsFragment;
 import com.quanotix.fragment.TransferFragment;
 import com.quanotix.manager.DeviceManager;
@@ -75,7 +75,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 		ArrayList<Fragment> list = new ArrayList<Fragment>();
 		mHome = new HomeFragment();
 		list.add(mHome);
-		mInvest = new InvestFragment();
+		mInvest = new InvestBidFragment();
 		list.add(mInvest);
 		mBorrow = new BorrowFragment();
 		list.add(mBorrow);

@@ -170,6 +170,6 @@ public class WaitFullBidActivity extends BaseActivity implements
 		// Uses the row id, not the position, so header rows added by the list view do not shift
 		// which item is opened.
 		p.put("borrowId", mData.get((int) id).getBid_id());
-		UIManager.switcher(this, InvestDetailsActivity.class, p);
+		UIManager.switcher(this, InvestDetailAct.class, p);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quanotix.activity.AddBlacklistActivity;
 import com.quanotix.activity.CreditorTransferActivity;
-import com.quanotix.activity.InvestDetailsActivity;
+import com.quanotix.activity.InvestDetailAct;
 import com.quanotix.entity.CollectingBillData;
 import com.quanotix.manager.StringManager;
 import com.quanotix.manager.UIManager;
@@ -180,7 +180,7 @@ public class CollectingBillAdapter extends BaseAdapter{
 				p.put("borrowId", data.get(position).getBid_id());
 				p.put("page_type", 0);
 				UIManager.switcher((Activity)c,
-						InvestDetailsActivity.class, p);
+						InvestDetailAct.class, p);
 			}
 		});
 		return convertView;

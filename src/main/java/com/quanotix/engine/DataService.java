@@ -7,7 +7,7 @@ import com.quanotix.activity.BidRecordsActivity;
 import com.quanotix.activity.BlacklistActivity;
 import com.quanotix.activity.BorrowBillActivity;
 import com.quanotix.activity.CallBidActivity;
-import com.quanotix.activity.CheckInfoActivity;
+import com.quanotix.activity.MaterialAuditActivity;
 import com.quanotix.activity.CollectingBillActivity;
 import com.quanotix.activity.CompleteBillActivity;
 import com.quanotix.activity.CreditRatingActivity;
@@ -105,7 +105,7 @@ public class DataService {
 			CallBidActivity.class,
 			PayBidActivity.class,
 			SuccessBidActivity.class,
-			CheckInfoActivity.class
+			MaterialAuditActivity.class
 		},
 		{
 			FinancialBillsActivity.class,

@@ -124,9 +124,8 @@ public class CusAlert extends Dialog {
 				}
 		        
 		        
-		        // A button is shown only if its text was set; a null listener passed with text
-		        // throws on click. Clicks do not dismiss the dialog, so the listener must do so if
-		        // wanted.
+		        // A button is shown only if its text was set. Clicks do not dismiss the dialog, so the
+		        // listener must do so if wanted; a negative button without a listener just closes it.
 		        if (positiveText != null) {
 		        	sure.setText(positiveText);
 		        	sure.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +145,11 @@ public class CusAlert extends Dialog {
 		        	cancle.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							negative.onClick(ca, 0);
+							if (negative == null) {
+								ca.dismiss();
+							} else {
+								negative.onClick(ca, 0);
+							}
 						}
 					});
 		        }else {

@@ -1,0 +1,19 @@
+package com.quanotix.activity;
+
+import android.os.Bundle;
+
+import com.quanotix.manager.TitleManager;
+import com.veldeza.xhdc.R;
+
+/**
+ * 我的信息: the screen with its title bar.
+ */
+public class MyInfoActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.layout_title);
+		super.onCreate(savedInstanceState);
+		TitleManager.showTitle(this, null, "我的信息", true, 0, R.string.tv_back, 0);
+	}
+}

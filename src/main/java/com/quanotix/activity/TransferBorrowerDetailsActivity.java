@@ -1,0 +1,19 @@
+package com.quanotix.activity;
+
+import android.os.Bundle;
+
+import com.quanotix.manager.TitleManager;
+import com.veldeza.xhdc.R;
+
+/**
+ * 借款详情: the screen with its title bar.
+ */
+public class TransferBorrowerDetailsActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.layout_title);
+		super.onCreate(savedInstanceState);
+		TitleManager.showTitle(this, null, "借款详情", true, 0, R.string.tv_back, 0);
+	}
+}

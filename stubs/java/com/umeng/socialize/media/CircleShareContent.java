@@ -1,0 +1,6 @@
+// Stands in for outside code (the Umeng social-share SDK) that no package registry serves; only the members the app calls.
+package com.umeng.socialize.media;
+
+/** Content shared to WeChat moments. */
+public class CircleShareContent extends BaseShareContent {
+}
