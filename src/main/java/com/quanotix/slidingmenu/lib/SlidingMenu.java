@@ -4,11 +4,15 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,12 +74,37 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/** Inflates layoutRes into the right menu, through the activity's inflater (fragment tags work). */
+	/**
+	 * Sets the right menu from a layout. Each <fragment> in it is added once the menu is in place,
+	 * so that the fragment, started at once by a running activity, finds its views in the window.
+	 */
 	public void setSecondaryMenu(int layoutRes) {
 		if (secondary != null)
 			removeView(secondary);
-		secondary = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+		final List<View> holders = new ArrayList<View>();
+		final List<String> names = new ArrayList<String>();
+		LayoutInflater inflater = LayoutInflater.from(getContext()).cloneInContext(getContext());
+		inflater.setFactory2(new LayoutInflater.Factory2() {
+			public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+				if (!"fragment".equals(name))
+					return null;
+				names.add(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "name"));
+				View holder = new FrameLayout(context, attrs);
+				holders.add(holder);
+				return holder;
+			}
+
+			public View onCreateView(String name, Context context, AttributeSet attrs) {
+				return onCreateView(null, name, context, attrs);
+			}
+		});
+		secondary = inflater.inflate(layoutRes, this, false);
 		addView(secondary, 0);
 		update();
+		FragmentActivity activity = (FragmentActivity) getContext();
+		for (int i = 0; i < holders.size(); i++)
+			activity.getSupportFragmentManager().beginTransaction()
+					.add(holders.get(i).getId(), Fragment.instantiate(activity, names.get(i))).commit();
 	}
 
 	public View getSecondaryMenu() {
