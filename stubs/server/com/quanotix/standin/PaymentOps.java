@@ -1,15 +1,53 @@
 /*
- * Stand-in server: the third-party custody-payment pages the app opens in its web view.
+ * Stand-in server: the third-party custody-payment pages the app opens in its web view. An action
+ * that goes through payment (bid, recharge, withdrawal, account opening, card binding) answers with
+ * an htmlParam form leading to a plain payment page; its result page reports the operation as not
+ * completed unless a test has marked the payment paid, and then applies the action once.
  */
 package com.quanotix.standin;
+
+import com.alibaba.fastjson.JSONObject;
 
 class PaymentOps {
 
 	static void register(LendingServer s) {
 	}
 
-	/** A page outside /app/services. */
+	/** The Pay reply for an action: -1 with the form that opens the payment page. */
+	static JSONObject pay(LendingServer s, String label, Runnable onPaid) {
+		String id = String.valueOf(s.payments.size() + 1);
+		s.payments.put(id, new Object[] { label, onPaid });
+		JSONObject jo = LendingServer.ok();
+		jo.put("htmlParam", "<form id=\"pay\" method=\"post\" action=\"/payment/gateway\">"
+				+ "<input type=\"hidden\" name=\"payId\" value=\"" + id + "\"/></form>"
+				+ "<script>document.getElementById('pay').submit();</script>");
+		return jo;
+	}
+
+	/** A page outside /app/services: the payment page and its result page. */
 	static Object page(LendingServer s, String path, LendingServer.Req req) {
+		String id = req.get("payId");
+		Object[] payment = id == null ? null : s.payments.get(id);
+		if (payment == null) {
+			return "<html><body>没有这个页面</body></html>";
+		}
+		if (path.equals("/payment/gateway")) {
+			return "<html><body><h3>托管账户支付</h3><p>" + payment[0] + "</p><p>请在托管方完成操作。</p>"
+					+ "<a href=\"/front/PaymentAction/result?payId=" + id + "\">返回</a></body></html>";
+		}
+		if (path.startsWith("/front/PaymentAction/")) {
+			JSONObject jo;
+			if (s.paid.contains(id)) {
+				if (payment[1] != null) {
+					((Runnable) payment[1]).run();
+					payment[1] = null;
+				}
+				jo = LendingServer.err(-1, payment[0] + "成功");
+			} else {
+				jo = LendingServer.err(-3, payment[0] + "未完成");
+			}
+			return "<html><body>" + jo.toJSONString() + "</body></html>";
+		}
 		return "<html><body>没有这个页面</body></html>";
 	}
 }

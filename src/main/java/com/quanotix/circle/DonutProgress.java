@@ -20,7 +20,6 @@ public class DonutProgress extends View {
 
 	public DonutProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	public void setProgress(int progress) {
@@ -40,8 +39,5 @@ public class DonutProgress extends View {
 		canvas.drawOval(oval, paint);
 		paint.setColor(0xFFE8813B);
 		canvas.drawArc(oval, -90, 3.6f * progress, false, paint);
-		paint.setStyle(Paint.Style.FILL);
-		paint.setTextSize(size / 4);
-		canvas.drawText(progress + "%", oval.centerX(), oval.centerY() + size / 11, paint);
 	}
 }
