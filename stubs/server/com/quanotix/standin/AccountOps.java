@@ -20,6 +20,11 @@ class AccountOps {
 		s.ops.put("45", req -> pageOf(s, s.filter("transfers", "user_id", req.get("id")), req.page()));
 	}
 
+	/** A page under /front/account/ (the recharge page the app opens in a web view). */
+	static Object page(LendingServer s, String path, LendingServer.Req req) {
+		return "<html><body>没有这个页面</body></html>";
+	}
+
 	static JSONObject pageOf(LendingServer s, JSONArray all, int page) {
 		JSONObject jo = LendingServer.ok();
 		jo.put("list", LendingServer.page(all, page, PAGE));
