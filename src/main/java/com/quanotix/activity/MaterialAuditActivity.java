@@ -1,14 +1,19 @@
 package com.quanotix.activity;
 
 import android.os.Bundle;
+import android.widget.ListView;
 
+import com.quanotix.adapter.CheckInfoAdapter;
+import com.quanotix.entity.CheckInfo;
 import com.quanotix.manager.TitleManager;
 import com.veldeza.xhdc.R;
+
+import java.util.LinkedList;
 
 //资料审核
 public class MaterialAuditActivity extends BaseActivity{
 	/**
-	 * Page that shows only the title bar; initView has no content yet.
+	 * Lists the user's verification items (OPT 274) under the title bar.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,6 +23,9 @@ public class MaterialAuditActivity extends BaseActivity{
 		initView();
 	}
 	void initView(){
-		
+		LinkedList<CheckInfo> rows = new LinkedList<CheckInfo>();
+		CheckInfoAdapter adapter = new CheckInfoAdapter(this, rows);
+		((ListView) findViewById(R.id.list)).setAdapter(adapter);
+		BorrowerList.load(this, requen, "274", CheckInfo.class, rows, adapter);
 	}
 }
