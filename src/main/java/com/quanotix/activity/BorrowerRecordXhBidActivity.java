@@ -1,19 +1,12 @@
 package com.quanotix.activity;
 
-import android.os.Bundle;
-
-import com.quanotix.manager.TitleManager;
-import com.veldeza.xhdc.R;
-
 /**
- * 投标记录: the screen with its title bar.
+ * 购买记录: the investors of a fund plan, as BorrowerRecordBidActivity lists them.
  */
-public class BorrowerRecordXhBidActivity extends BaseActivity {
+public class BorrowerRecordXhBidActivity extends BorrowerRecordBidActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.layout_title);
-		super.onCreate(savedInstanceState);
-		TitleManager.showTitle(this, null, "投标记录", true, 0, R.string.tv_back, 0);
+	protected String title() {
+		return "购买记录";
 	}
 }

@@ -160,6 +160,9 @@ public class HomeFragment extends BaseFragment implements
 			ToastManager.showShort(fa, "请检查网络连接");
 		} else {
 			switch (v.getId()) {
+			case R.id.loadStatusBox: // the load box's retry (and its first loading()) sends the request
+				requestData();
+				break;
 			default:
 				break;
 			}
