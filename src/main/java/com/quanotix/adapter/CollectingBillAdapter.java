@@ -113,14 +113,10 @@ public class CollectingBillAdapter extends BaseAdapter{
 			private Context c;
 			@Override
 			public void onClick(View view) {
-				// This clears prev_plus right away, so the check below compares null with plus and
-				// always returns after dismissing. A tap while the popup is open only closes it.
-				if(prev_plus != null){
-					prev_plus = null;
-				}
+				// A tap on the + whose popup is open only closes it; another row's + opens its own.
 				if(popWin != null && popWin.isShowing()){
 					popWin.dismiss();
-					if(prev_plus != plus){
+					if(prev_plus == plus){
 						return ;
 					}
 				}
