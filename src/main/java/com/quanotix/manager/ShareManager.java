@@ -90,10 +90,8 @@ public class ShareManager
 			}
 			mController.getConfig().removePlatform(SHARE_MEDIA.EMAIL,	SHARE_MEDIA.SMS);
 			mController.getConfig().removePlatform(SHARE_MEDIA.RENREN,SHARE_MEDIA.DOUBAN);
-			// With an empty WEIXIN_ID the order still lists WEIXIN and WEIXIN_CIRCLE, while a set
-			// ID leaves them out of the order; the branches look swapped relative to the check
-			// above.
-			if (appID.equals(""))
+			// WeChat friends and moments are in the order only when WEIXIN_ID is set, as above.
+			if (!appID.equals(""))
 			{
 				mController.getConfig().setPlatformOrder(SHARE_MEDIA.QQ,
 						SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE,
