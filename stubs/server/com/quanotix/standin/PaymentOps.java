@@ -2,15 +2,48 @@
  * Stand-in server: the third-party custody-payment pages the app opens in its web view. An action
  * that goes through payment (bid, recharge, withdrawal, account opening, card binding) answers with
  * an htmlParam form leading to a plain payment page; its result page reports the operation as not
- * completed unless a test has marked the payment paid, and then applies the action once.
+ * completed unless a test has marked the payment paid, and then applies the action once. Also the
+ * custody-account opening (OPT 175, 176).
  */
 package com.quanotix.standin;
 
+import com.alibaba.fastjson.JSONAware;
 import com.alibaba.fastjson.JSONObject;
 
 class PaymentOps {
 
+	/** A JSON null, which the reply would otherwise leave out. */
+	private static final JSONAware NULL = () -> "null";
+
 	static void register(LendingServer s) {
+		// OPT 175: the custody-account form, prefilled from the user; the SMS code is left for the
+		// user to fill in (null).
+		s.ops.put("175", req -> {
+			JSONObject u = s.user(req.get("userId"));
+			if (u == null || "true".equals(u.getString("isCreatePnrAccount"))) {
+				return u == null ? LendingServer.err(-2, "登录已过期，请重新登录") : LendingServer.err(-3, "您已开通托管账户");
+			}
+			JSONObject jo = LendingServer.ok();
+			jo.put("realName", u.getString("realityName"));
+			jo.put("idNo", u.getOrDefault("idNo", ""));
+			jo.put("cellPhone1", u.get("userMobile"));
+			jo.put("randomCode1", NULL);
+			return jo;
+		});
+		// OPT 176: opens the custody account once the SMS code matches and the payment page is paid.
+		s.ops.put("176", req -> {
+			JSONObject u = s.user(req.get("userId"));
+			if (u == null) {
+				return LendingServer.err(-2, "登录已过期，请重新登录");
+			} else if (!s.checkCode(req.get("cellPhone1"), req.get("randomCode1"))) {
+				return LendingServer.err(-3, "验证码错误");
+			}
+			return pay(s, "开户", () -> {
+				u.put("isCreatePnrAccount", "true");
+				u.put("realityName", req.get("realName"));
+				u.put("idNo", req.get("idNo"));
+			});
+		});
 	}
 
 	/** The Pay reply for an action: -1 with the form that opens the payment page. */

@@ -104,10 +104,9 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			int s = PersonUtils.getSchedule(mdata.getSchedules());
 			((NumberProgressBar) findViewById(R.id.invest_progress)).setProgress(s);
 			try {
-				// setText with an int treats the value as a string resource id, so this branch
-				// depends on the catch below to show "100%".
+				// A full bid shows the whole number, "100%".
 				if (s == 100) {
-					invest_bid_schedule.setText(s);
+					invest_bid_schedule.setText(s + "%");
 				} else {
 					// Progress below 100 is shown to one decimal, for example "45.678" becomes
 					// "45.7%".

@@ -99,8 +99,8 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
                     
                     // getString throws if the key is absent, and the catch then skips every field
                     // after this one.
-                    edtPhone1.setText(jo.getString("cellPhone1"));
-                    edtRandCode.setText(jo.getString("randomCode1"));
+                    edtPhone1.setText(jo.getString("cellPhone1").equals("null") ? "" : jo.getString("cellPhone1"));
+                    edtRandCode.setText(jo.getString("randomCode1").equals("null") ? "" : jo.getString("randomCode1"));
                     
                     // The random code field is editable only when the server sends no value for
                     // it.
