@@ -144,16 +144,17 @@ public class ReceivedDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Resetting to 1 makes the refresh fetch the first page again.
-		currPage = 1;
+		// Resetting to 1 makes the refresh fetch the first page again; pageBean follows, so the
+		// page replaces its list.
+		pageBean.currPage = currPage = 1;
 		sendRequest(refreshListener);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The page number goes up before the request is sent, and it is not rolled back if the
-		// request fails.
-		currPage++;
+		// request fails. pageBean follows, so the page is appended to its list.
+		pageBean.currPage = ++currPage;
 		sendRequest(loadListener);
 	}
 
