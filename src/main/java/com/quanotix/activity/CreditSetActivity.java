@@ -136,8 +136,8 @@ public class CreditSetActivity extends FragmentActivity {
 			for(int x=0;x<adapter.getCount();x++){
 				if(adapter.getItem(x).getId() == card.getId()){
 					adapter.getItem(x).setAccount(card.getAccount());
-					adapter.getItem(x).setAccountName(card.getAccountName());
-					adapter.getItem(x).setBankName(card.getBankName());
+					adapter.getItem(x).setAccount_name(card.getAccountName());
+					adapter.getItem(x).setBank_name(card.getBankName());
 					break;
 				}
 			}
@@ -233,8 +233,7 @@ public class CreditSetActivity extends FragmentActivity {
 							}).show();
 				}
 			});
-			// Rows show bank_name, account and account_name; the edit result updates bankName,
-			// accountName and account.
+			// Rows show bank_name, account and account_name, the fields the edit result updates.
 			vh.bank.setText(cd.getBank_name());
 			vh.akn.setText(cd.getAccount());
 			vh.payee.setText(cd.getAccount_name());

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A bound bank card. The card list (OPT 98) spells the keys bank_name/account_name, the balance
- * reply (OPT 145) bankName/accountName; both spellings fill the same fields.
+ * A bound bank card. The card list (OPT 98) rows show the keys bank_name/account_name, the balance
+ * reply (OPT 145) and the card edit use bankName/accountName; each spelling has its own field.
  */
 public class CreditCard implements Parcelable {
 
@@ -13,6 +13,8 @@ public class CreditCard implements Parcelable {
 	private String account;
 	private String bankName;
 	private String accountName;
+	private String bank_name;
+	private String account_name;
 
 	public CreditCard() {
 	}
@@ -47,11 +49,11 @@ public class CreditCard implements Parcelable {
 	}
 
 	public String getBank_name() {
-		return bankName;
+		return bank_name;
 	}
 
 	public void setBank_name(String bank_name) {
-		this.bankName = bank_name;
+		this.bank_name = bank_name;
 	}
 
 	public String getAccountName() {
@@ -63,11 +65,11 @@ public class CreditCard implements Parcelable {
 	}
 
 	public String getAccount_name() {
-		return accountName;
+		return account_name;
 	}
 
 	public void setAccount_name(String account_name) {
-		this.accountName = account_name;
+		this.account_name = account_name;
 	}
 
 	@Override
@@ -81,6 +83,8 @@ public class CreditCard implements Parcelable {
 		dest.writeString(account);
 		dest.writeString(bankName);
 		dest.writeString(accountName);
+		dest.writeString(bank_name);
+		dest.writeString(account_name);
 	}
 
 	public static final Parcelable.Creator<CreditCard> CREATOR = new Parcelable.Creator<CreditCard>() {
@@ -91,6 +95,8 @@ public class CreditCard implements Parcelable {
 			c.account = in.readString();
 			c.bankName = in.readString();
 			c.accountName = in.readString();
+			c.bank_name = in.readString();
+			c.account_name = in.readString();
 			return c;
 		}
 
