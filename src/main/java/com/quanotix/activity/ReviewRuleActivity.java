@@ -6,7 +6,7 @@ import com.quanotix.manager.TitleManager;
 import com.veldeza.xhdc.R;
 
 /**
- * 审核规则: the screen with its title bar.
+ * 审核规则, opened by the 查看积分明细 link of the credit-point rules: the screen with its title bar.
  */
 public class ReviewRuleActivity extends BaseActivity {
 
@@ -14,6 +14,6 @@ public class ReviewRuleActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.layout_title);
 		super.onCreate(savedInstanceState);
-		TitleManager.showTitle(this, null, "审核规则", true, 0, R.string.tv_back, 0);
+		TitleManager.showTitle(this, null, R.string.ckjfmx, true, 0, R.string.tv_back, 0);
 	}
 }
