@@ -6,7 +6,7 @@ import com.quanotix.manager.TitleManager;
 import com.veldeza.xhdc.R;
 
 /**
- * 活动: the screen with its title bar.
+ * 咨询公告 (the right-hand menu's notices row): the screen with its title bar.
  */
 public class ActivitysActivity extends BaseActivity {
 
@@ -14,6 +14,6 @@ public class ActivitysActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.layout_title);
 		super.onCreate(savedInstanceState);
-		TitleManager.showTitle(this, null, "活动", true, 0, R.string.tv_back, 0);
+		TitleManager.showTitle(this, null, "咨询公告", true, 0, R.string.tv_back, 0);
 	}
 }

@@ -340,7 +340,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 		} else {// 增加
 			Intent i = new Intent(fa, AddFeaturesActivity.class);
 			i.putExtra("data", data);
-			fa.startActivityForResult(i, 1001);
+			startActivityForResult(i, 1001);
 		}
 	}
 
@@ -351,8 +351,10 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 			if (intent != null) {
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
-					data = (ArrayList<GridEntity>) bundle.get("data");
+					data.clear();
+					data.addAll((ArrayList<GridEntity>) bundle.get("data"));
 					adapter.notifyDataSetChanged();
+					FileUtils.saveFile(data, griddata);
 				}
 			}
 			Log.d(null, "##############result--data=" + data);

@@ -32,12 +32,14 @@ public class UserRefreshManager {
 	}
 
 	private static UserRefreshManager instance;
+	private final BaseApplication app = BaseApplication.getInstance();
 	private final Set<Refresh> views = new LinkedHashSet<Refresh>();
 	private RequestQueue queue;
 	private boolean verify;
 
+	/** The manager of the running application; a new application starts with no views. */
 	public static UserRefreshManager getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.app != BaseApplication.getInstance()) {
 			instance = new UserRefreshManager();
 		}
 		return instance;
@@ -59,7 +61,6 @@ public class UserRefreshManager {
 	}
 
 	public void loginVerify() {
-		final BaseApplication app = BaseApplication.getInstance();
 		final User user = app.getUser_2();
 		if (!user.isLogged()) {
 			return;
