@@ -180,8 +180,8 @@ public class AssigneeStatusAuctionActivity extends AssigneeStatusBaseActivity {
 			// 未输入竞价时禁用确定按钮
 			EditText edit = (EditText) warn_dialog.findViewById(R.id.assignee_status_new_price);
 			final Button button = (Button) warn_dialog.findViewById(R.id.alertdialog_ok);
-			// The watcher is added after show(), so the OK button starts enabled until the first
-			// edit.
+			// OK starts disabled; the watcher enables it once a bid is typed.
+			button.setEnabled(false);
 			edit.addTextChangedListener(new TextWatcher() {
 				
 				@Override
