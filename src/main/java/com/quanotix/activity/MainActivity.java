@@ -159,12 +159,11 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	@Override
 	public void onPageSelected(int index) {
 		((RadioButton) mTabRG.getChildAt(index)).setChecked(true);
-		mViewPager.setCurrentItem(0);
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedID) {
-		mViewPager.setCurrentItem(0);
+		mViewPager.setCurrentItem(group.indexOfChild(group.findViewById(checkedID)));
 	}
 
 	@Override

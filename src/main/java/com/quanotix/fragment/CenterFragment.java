@@ -230,12 +230,12 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 				initData();
 				ToastManager.showShort(fa, msg);
 
-				((MainActivity2) fa).updateUserImg();
+				if (fa instanceof MainActivity2) ((MainActivity2) fa).updateUserImg();
 			}
 		} else if (error == -111
 				|| error == -1) {
 			initData();
-			((MainActivity2) fa).updateUserImg();
+			if (fa instanceof MainActivity2) ((MainActivity2) fa).updateUserImg();
 		}
 	}
 

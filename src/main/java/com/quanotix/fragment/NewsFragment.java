@@ -109,9 +109,8 @@ public class NewsFragment extends BaseFragment2 implements
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// This calls onCreate, not onActivityCreated, on the base class.
-		super.onCreate(savedInstanceState);
-		// No request is sent here; the category list loads only when the status box is clicked.
+		super.onActivityCreated(savedInstanceState);
+		// loading() below calls the status box's listener, onClick, which sends the category request.
 		firstAccess = true;
 		// 初始化
 		requen = Volley.newRequestQueue(parent);
