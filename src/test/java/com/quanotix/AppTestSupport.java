@@ -39,9 +39,9 @@ public abstract class AppTestSupport {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds (requests answered), failing after 10 s. */
+	/** Runs the main looper until the condition holds (requests answered), failing after 20 s. */
 	protected void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;

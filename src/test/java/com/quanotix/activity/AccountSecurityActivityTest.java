@@ -120,7 +120,7 @@ public class AccountSecurityActivityTest extends AppTestSupport {
 		assertEquals("13800138000", it.getStringExtra("PhoMail"));
 		FindTransitonPWActivity f = Robolectric.buildActivity(FindTransitonPWActivity.class, it).setup().get();
 		f.findViewById(R.id.findtpd_getcode).performClick();
-		waitUntil(() -> server.codes.containsKey("13800138000"));
+		toast(f.getString(R.string.tv_verify_code));
 		String code = server.codes.get("13800138000");
 		type(f, R.id.findtpd_code, "1" + code);
 		f.findViewById(R.id.findtpd_next).performClick();

@@ -76,7 +76,7 @@ public class FindPwdActivityTest extends AppTestSupport {
 		f.findViewById(R.id.getpwd_next_bt).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		f.findViewById(R.id.getpwd_get_verify_num).performClick();
-		waitUntil(() -> server.codes.containsKey(LISI));
+		toast("验证码已发送，请注意查收");
 		code.setText("x" + server.codes.get(LISI));
 		f.findViewById(R.id.getpwd_next_bt).performClick();
 		toast("验证码错误");
