@@ -1,53 +1,7 @@
 package com.quanotix.entity;
 
 /**
- * Credit points lost by an overdue repayment (OPT 119); audit_time is the JSON text of an object holding time in ms.
+ * Credit points lost by an overdue repayment (OPT 119): the same fields as a repayment's points.
  */
-public class OverdueIntegral {
-
-	private String title;
-	private String bid_no;
-	private String period;
-	private String score;
-	private String audit_time;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getBid_no() {
-		return bid_no;
-	}
-
-	public void setBid_no(String bid_no) {
-		this.bid_no = bid_no;
-	}
-
-	public String getPeriod() {
-		return period;
-	}
-
-	public void setPeriod(String period) {
-		this.period = period;
-	}
-
-	public String getScore() {
-		return score;
-	}
-
-	public void setScore(String score) {
-		this.score = score;
-	}
-
-	public String getAudit_time() {
-		return audit_time;
-	}
-
-	public void setAudit_time(String audit_time) {
-		this.audit_time = audit_time;
-	}
+public class OverdueIntegral extends RepayIntegral {
 }
