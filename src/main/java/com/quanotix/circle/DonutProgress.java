@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** Full ring filled clockwise to the progress (0-100), with the percent in its middle. */
+/** Full ring filled clockwise to the progress (0-100); the layouts put the percent text over it. */
 public class DonutProgress extends View {
 
 	private int progress;
