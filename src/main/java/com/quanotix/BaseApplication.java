@@ -2,10 +2,15 @@ package com.quanotix;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.quanotix.activity.CreateGesturePasswordActivity;
+import com.quanotix.activity.LoginActivity;
+import com.quanotix.activity.LoginHandPwdActivity;
+import com.quanotix.activity.UnlockGesturePasswordActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quanotix.engine.DataHandler;
@@ -19,7 +24,9 @@ import java.util.List;
 
 /**
  * The application: holds the logged-in user (kept in prefs user_info), the gesture-lock helper and
- * the open activities, and points DataHandler at the server address from the settings.
+ * the open activities, and points DataHandler at the server address from the settings. The app is
+ * locked when it starts and when it comes back from the background: while a logged-in user has a
+ * saved gesture pattern, the screen being resumed gets the unlock screen over it.
  */
 public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -27,6 +34,7 @@ public class BaseApplication extends Application implements Application.Activity
 	private User user;
 	private LockPatternUtils lockPatternUtils;
 	private boolean lockScreen;
+	private int startedActivities;
 	private List<Activity> activities = new LinkedList<Activity>();
 
 	public static BaseApplication getInstance() {
@@ -43,6 +51,11 @@ public class BaseApplication extends Application implements Application.Activity
 		registerActivityLifecycleCallbacks(this);
 		String saved = getSharedPreferences(ConstantManager.USER_INFO, MODE_PRIVATE).getString(ConstantManager.USER_INFO, null);
 		user = saved == null ? new User() : JSON.parseObject(saved, User.class);
+		lock();
+	}
+
+	private void lock() {
+		lockScreen = user.isLogged() && lockPatternUtils.savedPatternExists();
 	}
 
 	/** The current user; a logged-out user is an empty User whose isLogged() is false. */
@@ -87,10 +100,15 @@ public class BaseApplication extends Application implements Application.Activity
 
 	@Override
 	public void onActivityStarted(Activity activity) {
+		startedActivities++;
 	}
 
 	@Override
 	public void onActivityResumed(Activity activity) {
+		if (lockScreen && !(activity instanceof UnlockGesturePasswordActivity || activity instanceof CreateGesturePasswordActivity
+				|| activity instanceof LoginActivity || activity instanceof LoginHandPwdActivity)) {
+			activity.startActivity(new Intent(activity, UnlockGesturePasswordActivity.class).putExtra(UnlockGesturePasswordActivity.STARTMODE, 0));
+		}
 	}
 
 	@Override
@@ -99,6 +117,9 @@ public class BaseApplication extends Application implements Application.Activity
 
 	@Override
 	public void onActivityStopped(Activity activity) {
+		if (--startedActivities == 0) {
+			lock();
+		}
 	}
 
 	@Override

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,5 +136,38 @@ public class GesturePasswordTest extends AppTestSupport {
 		Intent it = shadowOf(u).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("UnlockPwd", it.getStringExtra("login"));
+	}
+
+	/** The app as a later start finds it: a user in prefs user_info and a saved pattern. */
+	public static class SavedLockApp extends BaseApplication {
+		@Override
+		public void onCreate() {
+			getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("user_info", "{\"id\":\"1\",\"username\":\"zhangsan\",\"isCreatePnrAccount\":\"true\"}").commit();
+			new LockPatternUtils(this).saveLockPattern(cells(0, 1, 2, 5, 8));
+			super.onCreate();
+		}
+	}
+
+	/** At start and back from the background the main screen gets the unlock over it; only the right pattern closes it. */
+	@Test
+	@Config(application = SavedLockApp.class)
+	public void locksAtStartAndFromBackground() throws Exception {
+		ActivityController<MainActivity2> m = Robolectric.buildActivity(MainActivity2.class).setup();
+		Intent it = shadowOf(m.get()).getNextStartedActivity();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), it.getComponent().getClassName());
+		ActivityController<UnlockGesturePasswordActivity> uc = Robolectric.buildActivity(UnlockGesturePasswordActivity.class, it).setup();
+		UnlockGesturePasswordActivity u = uc.get();
+		draw(u, R.id.gesturepwd_unlock_lockview, 0, 3, 6, 7);
+		assertEquals("密码错误还可以尝试4次", text(u, R.id.gesturepwd_unlock_text));
+		assertFalse(u.isFinishing());
+		draw(u, R.id.gesturepwd_unlock_lockview, 0, 1, 2, 5, 8);
+		idle(1000);
+		assertTrue(u.isFinishing());
+		assertNull(shadowOf(u).getNextStartedActivity());
+		uc.pause().stop().destroy();
+		m.pause().resume();
+		assertNull(shadowOf(m.get()).getNextStartedActivity());
+		m.pause().stop().restart().start().resume();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), shadowOf(m.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
