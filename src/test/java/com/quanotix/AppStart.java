@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: runs the stand-in server where the app's setting points, launches the app's launcher
  * screen in Robolectric as Android would, lets its requests finish, prints what the screen shows
- * and saves a picture of it to target/app-start.png. Run with: mvn test -Dtest=AppStart
+ * and saves a picture of it to target/app-start.png. Run with: mvn test -Dtest=AppStart; the app has
+ * two launcher entries, MainActivity2 by default and -Dlauncher=MainActivity for the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +39,13 @@ public class AppStart {
 		LendingServer server = new LendingServer(new File("stubs/server/data"));
 		server.start(8089);
 		try {
-			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			for (ResolveInfo ri : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0)) {
+				if (ri.activityInfo.name.endsWith("." + System.getProperty("launcher", "MainActivity2"))) {
+					launch.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+				}
+			}
 			Activity activity = Robolectric.buildActivity(
 					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 			for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end;) {

@@ -52,7 +52,8 @@ class ProductOps {
 			jo.put("annualRate", p.get("apr"));
 			jo.put("deadline", p.getString("period") + new String[] { "个月", "天", "年" }[Math.min(p.getIntValue("period_unit"), 2)]);
 			jo.put("paymentMode", p.get("repay_name"));
-			jo.put("investNum", p.getString("investCount"));
+			jo.put("investNum", DetailOps.records(s, p.getString("id")).size());
+			jo.put("views", p.get("views"));
 			jo.put("accountAmount", amount);
 			jo.put("borrowAmount", amount);
 			jo.put("investmentAmount", invested);

@@ -77,6 +77,7 @@ public class ReceivedDetailActivity extends BaseActivity implements
 		mInflater = LayoutInflater.from(fa);
 		pullLv = (PullToRefreshListView) findViewById(R.id.pullLv);
 		pullLv.setOnRefreshListener(this);
+		pullLv.setPullLoadEnabled(true);
 
 		ListView lv = pullLv.getRefreshableView();
 		lv.setDivider(null);

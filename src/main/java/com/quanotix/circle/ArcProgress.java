@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Open 270-degree ring showing progress out of getMax(), with the percent in its middle. The
- * progress is an animatable "progress" property (public setProgress(int)).
+ * Open 270-degree ring showing progress out of getMax(); the layouts put their own text in its
+ * middle. The progress is an animatable "progress" property (public setProgress(int)).
  */
 public class ArcProgress extends View {
 
@@ -25,7 +25,6 @@ public class ArcProgress extends View {
 	public ArcProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	public int getMax() {
@@ -49,8 +48,5 @@ public class ArcProgress extends View {
 		canvas.drawArc(oval, 135, 270, false, paint);
 		paint.setColor(0xFFE8813B);
 		canvas.drawArc(oval, 135, 270f * progress / MAX, false, paint);
-		paint.setStyle(Paint.Style.FILL);
-		paint.setTextSize(size / 5);
-		canvas.drawText(progress + "%", oval.centerX(), oval.centerY() + size / 14, paint);
 	}
 }

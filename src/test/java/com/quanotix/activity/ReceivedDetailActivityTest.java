@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +40,13 @@ public class ReceivedDetailActivityTest extends AppTestSupport {
 		final ListView list = pull.getRefreshableView();
 		// Page 1 holds periods 1-10, of which 7-10 are pending; page 2 holds 11 and 12.
 		waitUntil(() -> list.getAdapter().getCount() == 4);
-		act.onPullUpToRefresh(pull);
+		pull.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		pull.layout(0, 0, 1080, 3000);
+		long t = SystemClock.uptimeMillis();
+		for (int[] s : new int[][] { { MotionEvent.ACTION_DOWN, 900 }, { MotionEvent.ACTION_MOVE, 870 }, { MotionEvent.ACTION_MOVE, 500 },
+				{ MotionEvent.ACTION_UP, 500 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, s[0], 100, s[1], 0));
+		}
 		waitUntil(() -> list.getAdapter().getCount() == 6);
 		list.measure(0, 0);
 		list.layout(0, 0, 1080, 3000);

@@ -62,7 +62,7 @@ public class InvestListFragmentTest extends AppTestSupport {
 		assertEquals("100%", text(list, 1, R.id.invest_chedule));
 		assertEquals("个人消费借款", text(list, 3, R.id.invest_titile));
 		drag(prlv, 900, 500);
-		waitUntil(() -> list.getAdapter().getCount() == 9);
+		waitUntil(() -> list.getAdapter().getCount() == 11);
 		layout(prlv);
 		assertEquals("农业种植借款", text(list, 8, R.id.invest_titile));
 		drag(prlv, 500, 900);
