@@ -3,7 +3,8 @@
  *
  * Operation codes taken for the borrower screens that were missing (user id in "id"):
  *   270 repayment bills (借款账单), 271 material items of the bid under audit (审核中),
- *   272 bids raising (招标中), 273 bids being repaid (还款中), 274 verification items (资料审核).
+ *   272 bids raising (招标中), 273 bids being repaid (还款中), 274 verification items (资料审核),
+ *   275 loans repaid in full (已成功).
  * Also 202, the material upload (DataHandler.sendUploadRequest).
  */
 package com.quanotix.standin;
@@ -19,6 +20,7 @@ class BorrowerOps {
 		list(s, "272", "auditBids");
 		list(s, "273", "payBids");
 		list(s, "274", "checkInfos");
+		list(s, "275", "successBids");
 		// OPT 202: stores the file under the user and type, and marks that material item submitted.
 		s.ops.put("202", req -> {
 			String userId = req.get("userId");

@@ -2,12 +2,15 @@
  * Stand-in server: the investor's bills, bid records and robot.
  *
  * Operation codes taken for the investor screens that were missing:
- *   280 financial bills (理财账单), 281 bid records (投标记录), 282 bills being collected (收款中):
- *       the user in "id", ten a page;
+ *   280 financial bills (理财账单), 281 bid records (投标记录), 282 bills being collected (收款中),
+ *       287 bills fully collected (已完成), 289 the blacklisted borrowers (黑名单): the user in "id",
+ *       ten a page;
  *   283 debt transfer of a collecting bill (债权转让): userId, id (the bill), transferPrice, transferType;
  *   284 add a borrower to the blacklist (加入黑名单): userId, bid_id, name;
  *   285 load and 286 save the bid robot's settings (投标机器人): userId, period_unit, min_period,
- *       max_period, min_rating, max_rating, amount.
+ *       max_period, min_rating, max_rating, amount;
+ *   288 the totals (理财统计) of the user in "id": invest_amount, received_amount, receiving_amount,
+ *       earned_interest.
  */
 package com.quanotix.standin;
 
@@ -17,7 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 class InvestorOps {
 
 	static void register(LendingServer s) {
-		String[][] lists = { { "280", "financialBills" }, { "281", "investBidRecords" }, { "282", "collectingBills" } };
+		String[][] lists = { { "280", "financialBills" }, { "281", "investBidRecords" }, { "282", "collectingBills" },
+				{ "287", "completedBills" }, { "289", "blacklist" } };
 		for (String[] l : lists) {
 			s.ops.put(l[0], req -> {
 				if (s.user(req.get("id")) == null) {
@@ -104,6 +108,29 @@ class InvestorOps {
 			}
 			s.list("robotSettings").add(row);
 			return LendingServer.err(-1, "保存成功");
+		});
+		// OPT 288: summed from the data: the user's investments, and the receipts (one a period) of
+		// those, received (real_*) and due (receive_*).
+		s.ops.put("288", req -> {
+			if (s.user(req.get("id")) == null) {
+				return LendingServer.err(-2, "登录已过期");
+			}
+			double invested = 0, received = 0, due = 0, interest = 0;
+			for (Object o : s.filter("investments", "user_id", req.get("id"))) {
+				invested += ((JSONObject) o).getDoubleValue("invest_amount");
+			}
+			for (Object o : s.filter("receipts", "user_id", req.get("id"))) {
+				JSONObject r = (JSONObject) o;
+				received += r.getDoubleValue("real_receive_corpus") + r.getDoubleValue("real_receive_interest");
+				due += r.getDoubleValue("receive_corpus") + r.getDoubleValue("receive_interest");
+				interest += r.getDoubleValue("real_receive_interest");
+			}
+			JSONObject jo = LendingServer.ok();
+			jo.put("invest_amount", invested);
+			jo.put("received_amount", received);
+			jo.put("receiving_amount", due - received);
+			jo.put("earned_interest", interest);
+			return jo;
 		});
 	}
 }

@@ -134,12 +134,15 @@ public class BorrowerMenuTest extends AppTestSupport {
 		assertEquals("还款日期:  ", text(list, 1, R.id.tv_time));
 	}
 
-	/** 已成功: the title bar only; back closes it. */
+	/** 已成功, as the borrower hengda: the loans repaid in full, in the 还款中 rows marked 已成功. */
 	@Test
-	public void successBidIsTitleOnly() throws Exception {
-		Activity a = open(4);
-		a.findViewById(R.id.top_left_ll).performClick();
-		assertTrue(a.isFinishing());
+	public void successBidListsRepaidLoans() throws Exception {
+		loginAs("hengda", "hengda88");
+		ListView list = list(open(4), 2);
+		assertEquals("仓储扩建借款", text(list, 0, R.id.tv_paybid_title));
+		assertEquals("已成功", text(list, 0, R.id.tv_type));
+		assertEquals("6/6", text(list, 0, R.id.tv_qishu));
+		assertEquals("设备采购借款", text(list, 1, R.id.tv_paybid_title));
 	}
 
 	/** 资料审核: the verification items with their validity, state and expiry. */

@@ -68,7 +68,7 @@ public class CreditRatingActivityTest extends AppTestSupport {
 		assertEquals("zhao", text(last, R.id.three));
 	}
 
-	/** 查看规则: the rating rules tab, then the point rules tab, whose link opens the review rules. */
+	/** 查看规则: the rating rules tab, then the point rules tab, whose link opens the audit points. */
 	@Test
 	public void rulesTabs() throws Exception {
 		CreditRatingActivity act = open();
@@ -85,6 +85,11 @@ public class CreditRatingActivityTest extends AppTestSupport {
 		layout(points);
 		assertEquals("100元", text(points.getChildAt(5), R.id.three));
 		points.getChildAt(0).findViewById(R.id.three).performClick();
-		started(rules, ReviewRuleActivity.class);
+		ReviewRuleActivity review = Robolectric.buildActivity(ReviewRuleActivity.class, started(rules, ReviewRuleActivity.class)).setup().get();
+		ListView list = ((PullToRefreshListView) review.findViewById(R.id.pull_list)).getRefreshableView();
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		layout(list);
+		assertEquals("收入证明", text(list.getChildAt(1), R.id.top_text));
+		assertEquals("+8", text(list.getChildAt(1), R.id.circle1));
 	}
 }

@@ -60,16 +60,23 @@ public class InvestorMenuTest extends AppTestSupport {
 		assertEquals("已转让", text(list, 2, R.id.recrods_bid_type));
 	}
 
-	/** 等待满标 and 债权管理 open their screens; 已完成 and 理财统计 are title bars that back closes. */
+	/** 等待满标 and 债权管理 open their screens. */
 	@Test
 	public void gridOpensTheOtherScreens() throws Exception {
 		assertEquals(WaitFullBidActivity.class.getName(), started(2).getComponent().getClassName());
 		assertEquals(CreditorActivity.class.getName(), started(5).getComponent().getClassName());
-		for (int i : new int[] { 4, 6 }) {
-			Activity a = open(i).get();
-			a.findViewById(R.id.top_left_ll).performClick();
-			assertTrue(a.isFinishing());
-		}
+	}
+
+	/** 已完成, as lisi: the bills fully collected, without the + of 收款中. */
+	@Test
+	public void completeBillsListed() throws Exception {
+		loginAs("lisi", "lisi2024");
+		ListView list = list(open(4).get(), 1);
+		assertEquals("设备采购借款", text(list, 0, R.id.collecting_bill_title));
+		assertEquals("￥2060.00", text(list, 0, R.id.collecting_bill_total));
+		assertEquals("￥0.00", text(list, 0, R.id.collecting_bid_remain));
+		assertEquals("3/3", text(list, 0, R.id.collecting_bill_pro));
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.collecting_bill_plus).getVisibility());
 	}
 
 	/** 收款中: the bills with their figures; a row opens the loan's details. */
