@@ -2,8 +2,8 @@
  * Stand-in server: the app's update check, the company pages, the investment guide and the
  * user's referrals.
  *
- * Operation code taken here for a screen that was missing: 260 the members the user referred
- * (PromoteMemberActivity).
+ * Operation codes taken here for screens that were missing: 260 the members the user referred
+ * (PromoteMemberActivity), 330 the help manual page (HelpActivity).
  */
 package com.quanotix.standin;
 
@@ -44,6 +44,12 @@ class MiscOps {
 		s.ops.put("125", req -> {
 			JSONObject jo = LendingServer.ok();
 			jo.put("content", s.data.getString("jobsPage"));
+			return jo;
+		});
+		// OPT 330: the help manual page, its HTML as content.
+		s.ops.put("330", req -> {
+			JSONObject jo = LendingServer.ok();
+			jo.put("content", s.data.getString("helpPage"));
 			return jo;
 		});
 		// OPT 181: the guide's types and the articles of each of its three lists.

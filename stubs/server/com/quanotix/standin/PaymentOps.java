@@ -1,9 +1,12 @@
 /*
  * Stand-in server: the third-party custody-payment pages the app opens in its web view. An action
- * that goes through payment (bid, recharge, withdrawal, account opening, card binding) answers with
- * an htmlParam form leading to a plain payment page; its result page reports the operation as not
- * completed unless a test has marked the payment paid, and then applies the action once. Also the
- * custody-account opening (OPT 175, 176).
+ * that goes through payment (bid, recharge, withdrawal, account opening, card binding, VIP
+ * application) answers with an htmlParam form leading to a plain payment page; its result page
+ * reports the operation as not completed unless a test has marked the payment paid, and then
+ * applies the action once. Also the custody-account opening (OPT 175, 176).
+ *
+ * Operation code taken here for a screen that was missing: 331 the VIP application
+ * (ApplyVIPActivity).
  */
 package com.quanotix.standin;
 
@@ -43,6 +46,17 @@ class PaymentOps {
 				u.put("realityName", req.get("realName"));
 				u.put("idNo", req.get("idNo"));
 			});
+		});
+		// OPT 331: the user's (userId) VIP application; needs the custody account, and once the
+		// payment page is paid the user is VIP.
+		s.ops.put("331", req -> {
+			JSONObject u = s.user(req.get("userId"));
+			if (u == null || u.getBooleanValue("vipStatus")) {
+				return u == null ? LendingServer.err(-2, "登录已过期，请重新登录") : LendingServer.err(-3, "您已是VIP会员");
+			} else if ("false".equals(u.getString("isCreatePnrAccount"))) {
+				return LendingServer.err(-31, "您还未开通托管账户，请先开户");
+			}
+			return pay(s, "申请VIP", () -> u.put("vipStatus", true));
 		});
 	}
 

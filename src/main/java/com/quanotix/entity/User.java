@@ -12,6 +12,7 @@ public class User {
 	private String userType;
 	private String userMobile;
 	private String realityName;
+	private String email;
 	private String isCreatePnrAccount;
 	private String creditRating;
 	private String creditLimit;
@@ -82,6 +83,14 @@ public class User {
 
 	public void setRealityName(String realityName) {
 		this.realityName = realityName;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
 	public String getIsCreatePnrAccount() {

@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quanotix.AppTestSupport;
 import com.quanotix.activity.*;
+import com.quanotix.engine.DataHandler;
+import com.quanotix.entity.NewsDetail;
+import com.quanotix.hf.PayManager;
 import com.quanotix.utils.FileUtils;
 import com.veldeza.xhdc.R;
 
+import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,6 +53,16 @@ public class CenterHallFragmentTest extends AppTestSupport {
 
 	private String opened() {
 		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** The screen the menu item opens, built from the intent the menu started. */
+	private <T extends Activity> T open(int item, Class<T> cls) {
+		main.findViewById(item).performClick();
+		return Robolectric.buildActivity(cls, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The grid's cell titles, comma-separated. */
@@ -107,6 +125,57 @@ public class CenterHallFragmentTest extends AppTestSupport {
 		assertEquals(3, ((List<?>) FileUtils.readObjectFile(CenterHallFragment.griddata)).size());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals(WebViewActivity.class.getName(), opened());
+	}
+
+	/** The head opens 我的信息 with the user's own fields. */
+	@Test
+	public void myInfo() throws Exception {
+		loginAs("zhangsan", "abc12345");
+		openHall(R.id.main_tab_borrow);
+		MyInfoActivity info = open(R.id.btn_user_head, MyInfoActivity.class);
+		assertEquals("用户名：zhangsan", text(info, R.id.info_username));
+		assertEquals("真实姓名：张三", text(info, R.id.info_realname));
+		assertEquals("手机号码：13800138000", text(info, R.id.info_mobile));
+		assertEquals("电子邮箱：zhangsan@example.com", text(info, R.id.info_email));
+		assertEquals("VIP会员：是", text(info, R.id.info_vip));
+	}
+
+	/** 申请VIP goes to the payment page; once paid and refreshed the user is VIP, and a second application is refused. */
+	@Test
+	public void applyVip() throws Exception {
+		loginAs("hengda", "hengda88");
+		openHall(R.id.main_tab_borrow);
+		ApplyVIPActivity vip = open(R.id.ic_vip_img, ApplyVIPActivity.class);
+		assertEquals("您还不是VIP会员", text(vip, R.id.vip_state_tv));
+		vip.findViewById(R.id.vip_apply_bt).performClick();
+		waitUntil(() -> shadowOf(vip).peekNextStartedActivity() != null);
+		assertEquals(PayManager.TYPE_APPLY_VIP, shadowOf(vip).getNextStartedActivity().getStringExtra("type"));
+		server.markLastPaid();
+		new URL(DataHandler.DOMAIN + "/front/PaymentAction/result?payId=1").openStream().close();
+		main.findViewById(R.id.tv_refresh).performClick();
+		waitUntil(() -> "已更新至最新数据".equals(ShadowToast.getTextOfLatestToast()));
+		ImageView icon = (ImageView) main.findViewById(R.id.ic_vip_img);
+		assertEquals(R.drawable.icon_kaitong, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		ApplyVIPActivity again = open(R.id.ic_vip_img, ApplyVIPActivity.class);
+		assertEquals("您已是VIP会员", text(again, R.id.vip_state_tv));
+		again.findViewById(R.id.vip_apply_bt).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.warn_content_tv) != null);
+		assertEquals("您已是VIP会员", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.warn_content_tv)).getText().toString());
+	}
+
+	/** 咨询公告 lists the 平台公告 news; 资讯 shows the news tabs under its title bar. */
+	@Test
+	public void noticesAndNews() throws Exception {
+		openHall(R.id.main_tab_transfer);
+		ActivitysActivity notices = open(R.id.ic_activitys, ActivitysActivity.class);
+		ListView list = (ListView) notices.findViewById(R.id.news_page_list);
+		waitUntil(() -> list.getCount() == server.filter("news", "categoryId", 1).size());
+		assertEquals("春节放假安排", ((NewsDetail) list.getItemAtPosition(0)).getTitle());
+		MoreActivity news = open(R.id.ic_information, MoreActivity.class);
+		RadioGroup tabs = (RadioGroup) news.findViewById(R.id.radioGroup);
+		waitUntil(() -> tabs.getChildCount() == 2);
+		assertEquals("平台公告", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		assertEquals("资讯", text(news, R.id.top_title_tv));
 	}
 
 	/** Logged out the icons that need a login open LoginActivity; logged in each opens its screen. */

@@ -3,15 +3,16 @@ package com.quanotix.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quanotix.AppTestSupport;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest extends AppTestSupport {
@@ -78,7 +80,7 @@ public class MoreFragmentTest extends AppTestSupport {
 		assertEquals(DataHandler.DOMAIN + "/download/app.apk", shadowOf(dm.getRequest(0)).getUri().toString());
 	}
 
-	/** Each row opens its screen, 我要邀请 the login first; help and hotline show their title and go back. */
+	/** Each row opens its screen, 我要邀请 the login first. */
 	@Test
 	public void rowsOpenTheirScreens() throws Exception {
 		openMore();
@@ -87,14 +89,33 @@ public class MoreFragmentTest extends AppTestSupport {
 		assertEquals(LoginActivity.class.getName(), clickOpens(R.id.tv_invite));
 		loginAs("zhangsan", "abc12345");
 		assertEquals(MyQrcodeActivity.class.getName(), clickOpens(R.id.tv_invite));
-		for (Class<? extends Activity> plain : new Class[] { HelpActivity.class, HotlineActivity.class }) {
-			main.findViewById(plain == HelpActivity.class ? R.id.tv_help : R.id.tv_tel).performClick();
-			Activity screen = Robolectric.buildActivity(plain, shadowOf(main).getNextStartedActivity()).setup().get();
-			assertEquals(plain == HelpActivity.class ? "帮助手册" : "客服热线",
-					((TextView) screen.findViewById(R.id.top_title_tv)).getText().toString());
-			screen.findViewById(R.id.top_left_ll).performClick();
-			assertTrue(screen.isFinishing());
-		}
+	}
+
+	private <T extends Activity> T open(int row, Class<T> cls) {
+		openMore();
+		main.findViewById(row).performClick();
+		return Robolectric.buildActivity(cls, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	/** 帮助手册 shows the server's help page, its images on the server. */
+	@Test
+	public void helpShowsTheManual() throws Exception {
+		ShadowWebView web = shadowOf((WebView) open(R.id.tv_help, HelpActivity.class).findViewById(R.id.mWebview));
+		waitUntil(() -> web.getLastLoadDataWithBaseURL() != null);
+		assertEquals(server.data.getString("helpPage").replace("src=\"/", "src=\"" + DataHandler.DOMAIN + "/"),
+				web.getLastLoadDataWithBaseURL().data);
+	}
+
+	/** 客服热线 shows the hotline of the setting; a tap opens the dialer with it. */
+	@Test
+	public void hotlineDials() {
+		HotlineActivity tel = open(R.id.tv_tel, HotlineActivity.class);
+		TextView number = (TextView) tel.findViewById(R.id.hotline_tv);
+		assertEquals(tel.getString(R.string.service_hotline), number.getText().toString());
+		number.performClick();
+		Intent dial = shadowOf(tel).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + number.getText(), dial.getDataString());
 	}
 
 	/** Without a network every row only asks to check the connection. */

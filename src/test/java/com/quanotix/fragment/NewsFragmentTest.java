@@ -2,7 +2,9 @@ package com.quanotix.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.quanotix.AppTestSupport;
 import com.quanotix.activity.MainActivity;
+import com.quanotix.activity.MediaDetailsAct;
 import com.quanotix.standin.LendingServer;
 import com.veldeza.xhdc.R;
 
@@ -64,6 +67,22 @@ public class NewsFragmentTest extends AppTestSupport {
 		assertEquals("网贷行业月报", title(page(1, 1)));
 		pager.setCurrentItem(0);
 		assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
+	}
+
+	/** Each page shows the head ads over its news; a row opens its article. */
+	@Test
+	public void adsAndArticle() throws Exception {
+		View news = newsPage();
+		waitUntil(() -> ((RadioGroup) news.findViewById(R.id.radioGroup)).getChildCount() == 2);
+		ListView list = page(0, 2);
+		View head = ((View) list.getParent()).findViewById(R.id.news_head);
+		assertEquals(View.VISIBLE, head.getVisibility());
+		assertEquals(server.list("newsAds").size(), ((ViewPager) head.findViewById(R.id.news_ads)).getAdapter().getCount());
+		list.performItemClick(list.getChildAt(1), 1, 2);
+		Intent it = shadowOf(main).getNextStartedActivity();
+		assertEquals(server.list("news").getJSONObject(1).getString("content"), it.getStringExtra("context"));
+		MediaDetailsAct article = Robolectric.buildActivity(MediaDetailsAct.class, it).setup().get();
+		assertEquals("系统升级公告", ((TextView) article.findViewById(R.id.top_title_tv)).getText().toString());
 	}
 
 	/** A failed category load shows the error box; 重新加载 loads the tabs. */
