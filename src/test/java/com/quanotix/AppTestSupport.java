@@ -67,8 +67,9 @@ public abstract class AppTestSupport {
 				for (Field f : c.getDeclaredFields()) {
 					if (f.getType() == Timer.class) {
 						f.setAccessible(true);
-						if (f.get(a) != null) {
-							((Timer) f.get(a)).cancel();
+						Timer timer = (Timer) f.get(a);
+						if (timer != null) {
+							timer.cancel();
 						}
 					}
 				}
