@@ -27,6 +27,12 @@ public class BaseActivity extends FragmentActivity {
 		setListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
 	protected void findViews() {
 	}
 
