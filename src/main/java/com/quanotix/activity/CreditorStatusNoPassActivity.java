@@ -21,6 +21,7 @@ import org.json.JSONObject;
  * Status page for a rejected transfer; it loads the audit time and reason keyed by the sign extra.
  */
 public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
+	private RequestQueue requen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
 	
 	@Override
 	protected void init() {
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters("48");
 		Object sign = getIntent().getExtras().get("sign");
 		p.put("sign", sign + "");
@@ -72,4 +73,9 @@ public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

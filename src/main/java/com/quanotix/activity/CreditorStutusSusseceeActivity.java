@@ -26,6 +26,7 @@ import org.json.JSONObject;
  * HTML text.
  */
 public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
+	private RequestQueue requen;
 	private static final String TAG = "CreditorStutusSusseceeActivity";
 	private CreditorStatusSuccessEntity mData;
 
@@ -43,7 +44,7 @@ public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
 	@Override
 	protected void init() {
 		super.init();
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters("46");
 		Object sign = getIntent().getExtras().get("sign");
 		p.put("sign", sign + "");
@@ -99,4 +100,9 @@ public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
 		creditor_stutus_content.setText(Html.fromHtml(contentStr.toString()));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

@@ -262,4 +262,10 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 			JSON.parseObject(s).getLong("time");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

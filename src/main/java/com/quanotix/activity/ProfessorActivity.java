@@ -82,4 +82,12 @@ public class ProfessorActivity extends BaseActivity {
 			L.d("activityHHH", "error: " + error.getMessage());
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requen != null) {
+			requen.stop();
+		}
+	}
 }

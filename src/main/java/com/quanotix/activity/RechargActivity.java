@@ -110,4 +110,10 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

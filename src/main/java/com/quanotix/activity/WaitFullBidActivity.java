@@ -172,4 +172,10 @@ public class WaitFullBidActivity extends BaseActivity implements
 		p.put("borrowId", mData.get((int) id).getBid_id());
 		UIManager.switcher(this, InvestDetailAct.class, p);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

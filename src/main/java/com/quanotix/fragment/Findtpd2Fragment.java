@@ -123,4 +123,10 @@ public class Findtpd2Fragment extends Fragment implements View.OnClickListener {
 			}
 		}, DataHandler.getEor(getActivity())));
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
+	}
 }
