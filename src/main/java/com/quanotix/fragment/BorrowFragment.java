@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.activity.ProductDescripActivity;
 import com.quanotix.engine.DataHandler;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
  * JSON text as "info" and its id as "productId".
  */
 public class BorrowFragment extends Fragment implements AdapterView.OnItemClickListener {
+	private RequestQueue queue;
 
 	private JSONArray products = new JSONArray();
 	private ArrayAdapter<String> adapter;
@@ -36,7 +38,8 @@ public class BorrowFragment extends Fragment implements AdapterView.OnItemClickL
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		// OPT 310: the loan products as list.
-		DataHandler.sendListRequest(Volley.newRequestQueue(getActivity()), DataHandler.getNewParameters("310"),
+		queue = Volley.newRequestQueue(getActivity());
+		DataHandler.sendListRequest(queue, DataHandler.getNewParameters("310"),
 				getActivity(), new Handler() {
 					public void handleMessage(Message msg) {
 						if (msg.what == 200) {
@@ -58,5 +61,11 @@ public class BorrowFragment extends Fragment implements AdapterView.OnItemClickL
 		it.putExtra("info", product.toString());
 		it.putExtra("productId", product.optString("id"));
 		startActivity(it);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.activity.MediaDetailsAct;
 import com.quanotix.adapter.NewsAdapter;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
  * any) over the category's news (argument categoryId); a row opens its article.
  */
 public class NewsPageFragment extends Fragment implements AdapterView.OnItemClickListener {
+	private RequestQueue queue;
 
 	private NewsAdapter adapter;
 
@@ -64,7 +66,8 @@ public class NewsPageFragment extends Fragment implements AdapterView.OnItemClic
 		// OPT 313: the category's news as list.
 		Map<String, String> para = DataHandler.getNewParameters("313");
 		para.put("categoryId", getArguments().getString("categoryId"));
-		DataHandler.sendListRequest(Volley.newRequestQueue(getActivity()), para, getActivity(), new Handler() {
+		queue = Volley.newRequestQueue(getActivity());
+		DataHandler.sendListRequest(queue, para, getActivity(), new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 200) {
 					adapter.clear();
@@ -83,5 +86,11 @@ public class NewsPageFragment extends Fragment implements AdapterView.OnItemClic
 		map.put("context", adapter.getItem(position).getContent());
 		map.put("title", adapter.getItem(position).getTitle());
 		UIManager.switcher(getActivity(), MediaDetailsAct.class, map);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
 	}
 }

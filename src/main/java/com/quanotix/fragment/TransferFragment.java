@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.adapter.TransferAdapter;
 import com.quanotix.engine.DataHandler;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
  * 转让: the transfers on the market, a page of MainActivity.
  */
 public class TransferFragment extends Fragment {
+	private RequestQueue queue;
 
 	private LinkedList<DebtRight> transfers = new LinkedList<DebtRight>();
 	private TransferAdapter adapter;
@@ -34,7 +36,8 @@ public class TransferFragment extends Fragment {
 		adapter = new TransferAdapter(getActivity(), transfers);
 		list.setAdapter(adapter);
 		// OPT 312: the transfers on the market as list.
-		DataHandler.sendListRequest(Volley.newRequestQueue(getActivity()), DataHandler.getNewParameters("312"),
+		queue = Volley.newRequestQueue(getActivity());
+		DataHandler.sendListRequest(queue, DataHandler.getNewParameters("312"),
 				getActivity(), new Handler() {
 					public void handleMessage(Message msg) {
 						if (msg.what == 200) {
@@ -45,5 +48,11 @@ public class TransferFragment extends Fragment {
 					}
 				});
 		return list;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		queue.stop();
 	}
 }
