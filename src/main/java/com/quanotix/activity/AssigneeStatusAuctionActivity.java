@@ -73,6 +73,12 @@ public class AssigneeStatusAuctionActivity extends AssigneeStatusBaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
 	private void initData(JSONObject jobj) {
 		mData = JSON.parseObject(jobj.toString(),
 				AssigneeStatusAuctionEntity.class);

@@ -39,6 +39,12 @@ public class AssigneeStatusConfirmedActivity extends AssigneeStatusBaseActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
+	@Override
 	protected void findViews() {
 		super.findViews();
 		 // The deal button is wired in findViews rather than init; the base class decides when

@@ -28,6 +28,7 @@ import org.json.JSONObject;
 public class AssigneeStatusSuccessActivity extends AssigneeStatusBaseActivity {
 
 	private static final String TAG = "AssigneeStatusSuccessActivity";
+	private RequestQueue requen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class AssigneeStatusSuccessActivity extends AssigneeStatusBaseActivity {
 	@Override
 	protected void init() {
 		super.init();
-		RequestQueue requen = Volley.newRequestQueue(this);
+		requen = Volley.newRequestQueue(this);
 		// Request "54" fetches the completed-transfer details for this signId.
 		Map<String, String> p = DataHandler.getParameters("54");
 		Object signId = getIntent().getExtras().get("signId");
@@ -48,6 +49,12 @@ public class AssigneeStatusSuccessActivity extends AssigneeStatusBaseActivity {
 				DataHandler.getBuildUrl(p), null, initListen,
 				DataHandler.getEor(this));
 		requen.add(request);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
 	}
 
 	private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {

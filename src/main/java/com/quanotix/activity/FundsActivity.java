@@ -150,6 +150,12 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
 	@SuppressLint("NewApi")
 	private void initView() {
 

@@ -60,6 +60,12 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 		initview();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
 	private void initview() {
 		invest_tender_money = (EditText) findViewById(R.id.invest_tender_money);
 		invest_pwd = (EditText) findViewById(R.id.invest_pwd);
@@ -195,15 +201,18 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			// 最低金额
 			if (mdata.getMinTenderedSum() >= 0) {
 				if (mdata.getJoinMax() > 0) {
-					invest_tender_money.setHint("起投金额：" + df.format(mdata.getMinTenderedSum()));
+					// A share-based loan (minimum 0) keeps its share hint.
+					if (mdata.getMinTenderedSum() > 0) {
+						invest_tender_money.setHint("起投金额：" + df.format(mdata.getMinTenderedSum()));
+					}
 					invest_max_lin.setVisibility(View.VISIBLE);// 显示【最高投标】
 					invest_max_tv.setText("￥" + df.format(mdata.getJoinMax()));
 					// Remaining room equals the per-user cap minus what this user has already
 					// invested, for example 5000 - 4500 = 500.
 					double syMoney = (mdata.getJoinMax() - mdata.getInvestFundAmount());
 					// When the remaining room is below the minimum, the hint shows the remaining
-					// amount instead of the minimum bid.
-					if (syMoney < mdata.getMinTenderedSum()) {
+					// amount instead of the minimum bid; no room left shows 0.
+					if (syMoney > 0 && syMoney < mdata.getMinTenderedSum()) {
 						invest_tender_money.setHint("剩余可投：" + df2.format(syMoney));
 					} else if (syMoney <= 0) {
 						invest_tender_money.setHint("剩余可投：" + 0);

@@ -181,6 +181,15 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	public void setRequest() {
 		Map<String, String> params = DataHandler.getParameters("11");
 		Bundle bundle = this.getIntent().getExtras();
@@ -424,9 +433,9 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 			/** 借款用途*/
 		case R.id.sb_borrow_use_rel:
 			
-			// The text "null" counts as no content, and so does a JSON null that arrives as that
-			// string.
-			borrowDetails = mData.get("borrowDetails").toString();
+			// A detail not loaded yet counts as no content, as do the text "null" and a JSON null
+			// that arrives as that string.
+			borrowDetails = mData == null ? null : mData.get("borrowDetails").toString();
 			if(borrowDetails != null && !borrowDetails.equals("null")){
 				UIManager.getInvestDetailDialog(this,borrowDetails).show();
 			}else{
@@ -446,7 +455,10 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 		case R.id.sb_borrow_info_rel:
 			
 			// Only the borrower fields are passed on, under the keys that InvestBorrowInfoAct
-			// reads.
+			// reads; before the detail has loaded there are none to show.
+			if (mData == null) {
+				break;
+			}
 			Map<String, Object> mBorrowInfo = new HashMap<>();
 			mBorrowInfo.put("bidRealityName", mData.get("bidRealityName"));
 			mBorrowInfo.put("bidAge", mData.get("bidAge"));

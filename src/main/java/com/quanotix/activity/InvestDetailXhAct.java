@@ -138,6 +138,15 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	private void initview() {
 		requen = Volley.newRequestQueue(this);
 		arc_progress = (ArcProgress) findViewById(R.id.arc_progress);
@@ -462,9 +471,9 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.xh_borrow_use_rel:
 
-			// toString throws if "borrowDetails" is absent. A JSON null reaches here as the text
-			// "null", which is treated as empty.
-			borrowDetails = mData.get("borrowDetails").toString();
+			// toString throws if "borrowDetails" is absent. A detail not loaded yet counts as empty,
+			// and so does a JSON null, which reaches here as the text "null".
+			borrowDetails = mData == null ? null : mData.get("borrowDetails").toString();
 			if (borrowDetails != null && !borrowDetails.equals("null")) {
 				UIManager.getInvestDetailDialog(this, borrowDetails).show();
 			} else {

@@ -160,14 +160,23 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		// Refresh only when returning from the bid screen (isUpdate set in onClick) and
-		// DataHandler.update reports a change; isUpdate is cleared first so a second resume does
+		// DataHandler.update reports a change; both are cleared first so a second resume does
 		// not request again.
 		if (DataHandler.update && isUpdate) {
 			isUpdate = false;
-			DataHandler.homeUpdate = false;
+			DataHandler.update = false;
 			setRequest();
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	/** 请求标的详情数据 **/
@@ -197,10 +206,12 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 			// carries a message to show.
 			if (JSONManager.getError(jobj) == -2) {
 				UIManager.getLoginDialog(InvestSanBiaoDetails.this, R.string.please_login_expired);
+				resetPullDownView(false);
 			} else if (JSONManager.getError(jobj) == -1) {
 				initData(jobj);
 			} else {
 				Toast.makeText(InvestSanBiaoDetails.this, JSONManager.getMsg(jobj), 0).show();
+				resetPullDownView(false);
 			}
 		}
 

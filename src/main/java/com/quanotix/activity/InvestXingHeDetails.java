@@ -103,6 +103,15 @@ public class InvestXingHeDetails extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	// 初始化
 	private void initview() {
 		requen = Volley.newRequestQueue(InvestXingHeDetails.this);
@@ -182,10 +191,12 @@ public class InvestXingHeDetails extends BaseActivity implements
 			// and anything else shows the server message.
 			if (JSONManager.getError(jobj) == -2) {
 				UIManager.getLoginDialog(InvestXingHeDetails.this, R.string.please_login_expired);
+				resetPullDownView(false);
 			} else if (JSONManager.getError(jobj) == -1) {
 				initData(jobj);
 			} else {
 				Toast.makeText(InvestXingHeDetails.this,JSONManager.getMsg(jobj), Toast.LENGTH_SHORT).show();
+				resetPullDownView(false);
 			}
 		}
 	};

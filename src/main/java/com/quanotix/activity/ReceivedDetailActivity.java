@@ -70,6 +70,12 @@ public class ReceivedDetailActivity extends BaseActivity implements
 		this.initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
 	void initView() {
 		// The flag chooses which filter dealData applies, and its value is also compared against
 		// bean.status in the pending case.
@@ -137,8 +143,11 @@ public class ReceivedDetailActivity extends BaseActivity implements
 				pageBean.setPageAndList(response.optJSONObject("list"),
 						ReceiveDetailBean.class, "page");
 				dealData();
-			} else
+			} else {
 				ToastManager.showShort(ReceivedDetailActivity.this, JSONManager.getMsg(response));
+				// The page was not loaded, so the next pull-up asks for it again.
+				pageBean.currPage = --currPage;
+			}
 			pullLv.setPullCompletedAndDate(true);
 		}
 	};
@@ -153,8 +162,8 @@ public class ReceivedDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page number goes up before the request is sent, and it is not rolled back if the
-		// request fails. pageBean follows, so the page is appended to its list.
+		// The page number goes up before the request is sent; an error reply rolls it back.
+		// pageBean follows, so the page is appended to its list.
 		pageBean.currPage = ++currPage;
 		sendRequest(loadListener);
 	}

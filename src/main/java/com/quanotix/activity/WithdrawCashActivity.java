@@ -59,6 +59,12 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 		initInfo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
 	@SuppressLint("NewApi")
 	private void initView() {
 		amount = (EditText) findViewById(R.id.withdraw_amount);
@@ -91,7 +97,7 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 				
 				// The server's card list replaces the empty list set in initInfo; an empty or
 				// missing list leads to the bind-card prompt below.
-				bankList = JSON.parseArray(job.getJSONArray("bankList").toString(), CreditCard.class);
+				bankList = JSON.parseArray(job.isNull("bankList") ? "[]" : job.getJSONArray("bankList").toString(), CreditCard.class);
 				adp.addAll(bankList);
 				adp.notifyDataSetChanged();
 				// The listener is attached only after the cards are loaded, so no selection event

@@ -104,6 +104,12 @@ public class WithdrawRecordActivity extends Activity implements
 		ptfex.doPullRefreshing(false, 0l);
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
+
 	@SuppressLint("NewApi")
 	private void initView() {
 		ptfex = (PullToRefreshExListView) findViewById(R.id.funds_expand_list);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -196,6 +197,13 @@ public class InvestDetailsTest extends AppTestSupport {
 		InvestDetailAct none = Robolectric.buildActivity(InvestDetailAct.class, it).setup().get();
 		waitUntil(() -> "该借款标不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, none.findViewById(R.id.loadErrorBox).getVisibility());
+		none.findViewById(R.id.sb_borrow_use_rel).performClick();
+		assertEquals("暂无借款用途", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		InvestDetailXhAct noPlan = Robolectric.buildActivity(InvestDetailXhAct.class, new Intent(it).setClass(none, InvestDetailXhAct.class)).setup().get();
+		waitUntil(() -> "该借款标不存在".equals(ShadowToast.getTextOfLatestToast()));
+		noPlan.findViewById(R.id.xh_borrow_use_rel).performClick();
+		assertEquals("暂无计划介绍", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		Robolectric.buildActivity(BorrowerRecordBidActivity.class, it.setClass(none, BorrowerRecordBidActivity.class)).setup();
 		waitUntil(() -> "该借款标不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -205,5 +213,29 @@ public class InvestDetailsTest extends AppTestSupport {
 		it = new Intent(BaseApplication.getInstance(), InvestSanBiaoDetails.class).putExtra("borrowId", "201");
 		Robolectric.buildActivity(InvestSanBiaoDetails.class, it).setup();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && "登录已过期，请重新登录".equals(dialogText()));
+	}
+
+	/** Opens the detail screen of the borrow, waits for its countdown and leaves the screen. */
+	private Activity leftDuringCountdown(Class<? extends Activity> screen, String borrowId) throws Exception {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, new Intent(BaseApplication.getInstance(), screen).putExtra("borrowId", borrowId)).setup();
+		waitUntil(() -> text(c.get(), R.id.invest_detail_times).endsWith("秒"));
+		c.pause().stop().destroy();
+		return c.get();
+	}
+
+	/** A detail screen left while its countdown runs stops counting. */
+	@Test
+	public void countdownStopsWhenScreenIsLeft() throws Exception {
+		Activity[] left = { leftDuringCountdown(InvestDetailAct.class, "201"), leftDuringCountdown(InvestDetailXhAct.class, "101"),
+				leftDuringCountdown(InvestSanBiaoDetails.class, "201"), leftDuringCountdown(InvestXingHeDetails.class, "101") };
+		shadowOf(Looper.getMainLooper()).idle();
+		String[] shown = new String[left.length];
+		for (int i = 0; i < left.length; i++) {
+			shown[i] = text(left[i], R.id.invest_detail_times);
+		}
+		settle(1500);
+		for (int i = 0; i < left.length; i++) {
+			assertEquals(left[i].getClass().getSimpleName(), shown[i], text(left[i], R.id.invest_detail_times));
+		}
 	}
 }
