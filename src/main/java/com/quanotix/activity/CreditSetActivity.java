@@ -213,17 +213,17 @@ public class CreditSetActivity extends FragmentActivity {
 								@Override
 								public void onClick(View v) {
 									Map<String, String>mmp = DataHandler.getNewParameters("133");
-									mmp.put("accountId", MyAdapter.this.getItemId(position)+"");
+									mmp.put("accountId", cd.getId()+"");
 									BaseApplication ba = (BaseApplication)getApplication();
 									mmp.put("user_id", ba.getUser_2().getId()+"");
 									DataHandler.sendTrueRequest(requen,mmp,CreditSetActivity.this, new Handler(){
 										public void handleMessage(android.os.Message msg) {
-											// Removes by the position captured when the row was
-											// bound, after the server replies.
-											data.remove(position);
+											// Removes the card the row was bound to, once the
+											// server has deleted it; a refusal shows its message.
+											data.remove(cd);
 											MyAdapter.this.notifyDataSetChanged();
 										}
-									},true);
+									},false);
 								}
 							}, 
 							new OnClickListener() {
@@ -259,5 +259,11 @@ public class CreditSetActivity extends FragmentActivity {
 		public List<CreditCard> getInner(){
 			return data;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
 	}
 }

@@ -123,8 +123,11 @@ public class FindPwdActivity extends BaseActivity {
 
 	/** 初始化计时器 */
 	private void initTimer() {
-		// A new Timer is created for each countdown, and the handler cancels it when the count
-		// reaches zero.
+		// A new Timer is created for each countdown, after cancelling the previous one, and the
+		// handler cancels it when the count reaches zero.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
@@ -230,4 +233,12 @@ public class FindPwdActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

@@ -116,4 +116,10 @@ public class JobsActivity extends BaseActivity {
 			return true;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		SharedPreferences perList = getSharedPreferences("user_list",
 				Activity.MODE_PRIVATE);
 		String user_list = perList.getString("user_list", null);
-		pArr.add(userMap.toString());
+		pArr.add(new JSONObject(userMap).toString());
 		
 		Log.i(TAG+"user_list:>>>",user_list+"");
 
@@ -483,6 +483,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
 	}
 
 }

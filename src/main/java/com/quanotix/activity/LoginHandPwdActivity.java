@@ -315,7 +315,7 @@ public class LoginHandPwdActivity extends BaseActivity implements View.OnClickLi
 		SharedPreferences perList = getSharedPreferences("user_list",
 				Activity.MODE_PRIVATE);
 		String user_list = perList.getString("user_list", null);
-		pArr.add(userMap.toString());
+		pArr.add(new JSONObject(userMap).toString());
 		
 		Log.i(TAG+"user_list:>>>",user_list+"");
 
@@ -418,6 +418,12 @@ public class LoginHandPwdActivity extends BaseActivity implements View.OnClickLi
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
 	}
 
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
@@ -60,6 +61,8 @@ public class MailModificationActivity extends BaseActivity implements
 		setContentView(R.layout.view_update_mail);
 		TitleManager.showTitle(this, null, "修改认证邮箱", true, 0, R.string.tv_back,
 				0);
+		// This screen makes its own queue, so the one BaseActivity made is stopped first.
+		requen.stop();
 		requen = Volley.newRequestQueue(this);
 		initview();
 	}
@@ -126,14 +129,21 @@ public class MailModificationActivity extends BaseActivity implements
 			BaseApplication ba = (BaseApplication) getApplication();
 			parameters.put("id", ba.getUser_2().getId() + "");
 			parameters.put("newEmail", mail);
-			// Disabled while the send request is pending; the response listener turns it back on.
+			// Disabled while the send request is pending; the response and error listeners turn it
+			// back on.
 			mail_code_btn.setEnabled(false);
 			// Cleared before each send so activation stays blocked until this send succeeds, not
 			// an earlier one.
 			isCheckSendMail = false;
 			JsonObjectRequest request1 = new JsonObjectRequest(
 					DataHandler.getBuildUrl(parameters), null, reqLisen,
-					DataHandler.getEor(MailModificationActivity.this));
+					new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							mail_code_btn.setEnabled(true);
+							DataHandler.errorHandler(MailModificationActivity.this, error);
+						}
+					});
 			requen.add(request1);
 			break;
 		case R.id.activate_btn:// 激活

@@ -79,7 +79,10 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 		mFragments[3] = new MoreFragment();
 
 		for (int i = 0; i < mFragments.length; i++) {
-			// Retained so the fragments survive configuration changes without being recreated.
+			// Retained so the fragments survive configuration changes without being recreated; a
+			// recreated screen takes back the ones it had added, by their index tags.
+			if (fragmentManager.findFragmentByTag(Integer.toString(i)) != null)
+				mFragments[i] = fragmentManager.findFragmentByTag(Integer.toString(i));
 			mFragments[i].setRetainInstance(true);
 		}
 
@@ -220,7 +223,8 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 			fragmentTransaction.add(R.id.fragment1, mFragments[cur],
 					Integer.toString(cur));
 		} else {
-			fragmentTransaction.hide(mFragments[last]);
+			if (last >= 0)
+				fragmentTransaction.hide(mFragments[last]);
 			fragmentTransaction.show(mFragments[cur]);
 		}
 		fragmentTransaction.commit();

@@ -83,6 +83,10 @@ public class ManagerTeamActivity extends BaseActivity {
 	};
 
 	public void init() {
+		// init runs twice, from BaseActivity.onCreate and from onCreate, so the queue of the first
+		// run is stopped before it is replaced.
+		if (requen != null)
+			requen.stop();
 		requen = Volley.newRequestQueue(this);
 		// With no network nothing is requested and the WebView keeps its default settings.
 		if (!DataHandler.isNetworkConnected(ManagerTeamActivity.this)) {
@@ -106,4 +110,10 @@ public class ManagerTeamActivity extends BaseActivity {
 			requen.add(request);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

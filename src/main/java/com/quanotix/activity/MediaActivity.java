@@ -124,4 +124,10 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 	UIManager.switcher(fa, MediaDetailsAct.class,map);
 	
 }
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	requen.stop();
+}
 }

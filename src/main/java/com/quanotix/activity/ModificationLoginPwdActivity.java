@@ -404,4 +404,10 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

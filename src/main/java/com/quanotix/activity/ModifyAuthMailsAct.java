@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.BaseApplication;
@@ -97,7 +98,13 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 			parameters.put("newEmail", mail);
 			mail_code_btn.setEnabled(false);
 			isCheckSendMail = false;
-			JsonObjectRequest req = new JsonObjectRequest(DataHandler.getBuildUrl(parameters), null, reqLisen, DataHandler.getEor(this));
+			JsonObjectRequest req = new JsonObjectRequest(DataHandler.getBuildUrl(parameters), null, reqLisen, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					mail_code_btn.setEnabled(true);
+					DataHandler.errorHandler(ModifyAuthMailsAct.this, error);
+				}
+			});
 			requen.add(req);
 			break;
 			
@@ -149,5 +156,11 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 			}
 		}
 	}; 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 
 }

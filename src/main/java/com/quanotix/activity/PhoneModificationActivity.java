@@ -268,4 +268,10 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 					}
 				}
 			};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 }

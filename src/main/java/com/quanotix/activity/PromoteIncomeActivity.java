@@ -98,17 +98,18 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 					entity = JSON.parseObject(response.getJSONObject("cpsCount").toString(), PromoteIncome.class);
 					refreshData();
 				} else {
-					// -2 means the login expired; return before the month buttons are wired, so
-					// they stay inactive.
+					// -2 means the login expired; this and any other error return before the month
+					// buttons are wired, so they stay inactive without totals to show.
 					if(response.getInt("error") == -2){
 						UIManager.getLoginDialog(PromoteIncomeActivity.this, R.string.please_login_expired);
 						return;
 					}
 					errListen.onErrorResponse(new VolleyError("请求出现错误"));
 					ToastManager.showShort(PromoteIncomeActivity.this, response.getString("msg"));
+					return;
 				}
-				// The month buttons get their listeners only after a reply that is not an expiry,
-				// so clicks before that do nothing.
+				// The month buttons get their listeners only after a successful reply, so clicks
+				// before that do nothing.
 				promote_sta_prev_mouth.setOnClickListener(PromoteIncomeActivity.this);
 				promote_sta_next_mouth.setOnClickListener(PromoteIncomeActivity.this);
 			} catch (Exception e) {
@@ -188,5 +189,11 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
 	}
 }

@@ -34,6 +34,7 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 	 * previous, so we know which side of the cursor holds curItem.
 	 */
 	private ListIterator<ReceivedMail> iter;
+	private ArrayList<ReceivedMail> list;
 	private StringBuilder removedItem;
 	private boolean forward = true;
 
@@ -45,7 +46,7 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 
 		removedItem = new StringBuilder("");
 
-		ArrayList<ReceivedMail> list = getIntent().getParcelableArrayListExtra(
+		list = getIntent().getParcelableArrayListExtra(
 				"beanSouMsg");
 		int curPos = getIntent().getIntExtra("position", 0);
 
@@ -116,7 +117,7 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 	private void deleteItem() {
 		String ids = null;
 		// The item on the cursor side given by forward is curItem. Stepping over it and back reads
-		// its id and leaves it as the last returned element, so iter.remove() later removes it.
+		// its id and leaves the cursor where it was.
 		if (forward) {
 			ids = iter.previous().getId() + "";
 			iter.next();
@@ -125,12 +126,17 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 			iter.previous();
 		}
 		final String tpId = ids;
+		final ReceivedMail item = curItem;
 		ComAsk.deleteMail(this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// This runs inside the delete callback and relies on the iterator still pointing
-				// at the same element. A navigation click before it arrives would move the cursor.
-				iter.remove();
+				// A navigation or another delete may have moved the cursor before the reply came,
+				// so the deleted mail itself is removed and the cursor is set where it was.
+				int index = list.indexOf(item);
+				if (index < 0)
+					return;
+				list.remove(index);
+				iter = list.listIterator(index);
 				// Ids are collected comma-separated, and setMyResult drops the trailing comma.
 				removedItem.append(tpId + ",");
 				// if later item exists

@@ -132,8 +132,10 @@ public class UnlockGesturePasswordActivity extends Activity implements
 					}
 
 					// Waits 2 seconds so the red wrong pattern stays visible before the lockout
-					// starts or the pattern is cleared.
+					// starts or the pattern is cleared; a further wrong pattern in that wait
+					// replaces the pending lockout rather than adding another.
 					if (mFailedPatternAttemptsSinceLastTimeout >= 5) { // 密码尝试错误次数大于5次，进行重试时间倒数
+						mHandler.removeCallbacks(attemptLockout);
 						mHandler.postDelayed(attemptLockout, 2000);
 					} else {
 
@@ -251,6 +253,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(attemptLockout);
 		if (mCountdownTimer != null)
 			mCountdownTimer.cancel(); // 销毁activity时，如果mCountdownTimer没有执行完也要取消它
 	}

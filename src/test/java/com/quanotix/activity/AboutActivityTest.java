@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,30 @@ public class AboutActivityTest extends AppTestSupport {
 				.buildActivity(MediaDetailsAct.class, shadowOf(media).getNextStartedActivity()).setup().get();
 		assertEquals("平台完成资金存管对接", title(details));
 		assertTrue(page(details, R.id.news_content).contains("第三方托管完成对接"));
+	}
+
+	/** Leaving the team and media pages stops their request threads. */
+	@Test
+	public void pagesStopTheirRequestThreads() throws Exception {
+		int before = volleyThreads();
+		ActivityController<ManagerTeamActivity> team = Robolectric.buildActivity(ManagerTeamActivity.class).setup();
+		page(team.get(), R.id.manger_team_webView);
+		team.pause().stop().destroy();
+		waitUntil(() -> volleyThreads() == before);
+		ActivityController<MediaActivity> media = Robolectric.buildActivity(MediaActivity.class).setup();
+		ListView list = (ListView) media.get().findViewById(R.id.mlist);
+		waitUntil(() -> list.getAdapter() != null);
+		media.pause().stop().destroy();
+		waitUntil(() -> volleyThreads() == before);
+	}
+
+	private static int volleyThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith("com.android.volley.")) {
+				n++;
+			}
+		}
+		return n;
 	}
 }

@@ -72,6 +72,18 @@ public class CreditSetActivityTest extends AppTestSupport {
 		assertNull(server.find("cards", "id", 1));
 	}
 
+	/** A delete the server refuses, the card being gone there already, keeps the row and says why. */
+	@Test
+	public void refusedDeleteKeepsRow() throws Exception {
+		CreditSetActivity a = open("zhangsan", "abc12345");
+		waitUntil(() -> count(a) == 2);
+		server.list("cards").remove(server.find("cards", "id", 1));
+		row(a, 0).findViewById(R.id.credit_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.warn_sure_bt).performClick();
+		waitUntil(() -> "银行卡不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, count(a));
+	}
+
 	/** + refuses an enterprise user; for others it starts the card binding on the payment page. */
 	@Test
 	public void addCard() throws Exception {

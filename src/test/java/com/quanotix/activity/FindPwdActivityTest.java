@@ -10,6 +10,9 @@ import android.widget.EditText;
 import com.quanotix.AppTestSupport;
 import com.veldeza.xhdc.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +63,32 @@ public class FindPwdActivityTest extends AppTestSupport {
 		VerificationActivity v = Robolectric.buildActivity(VerificationActivity.class).setup().get();
 		v.findViewById(R.id.verify_bt).performClick();
 		assertEquals(SetPwdActivity.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Get-code tapped twice before the lookup answers leaves one countdown timer running, not two. */
+	@Test
+	public void doubleTapRunsOneCountdown() throws Exception {
+		FindPwdActivity f = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+		((EditText) f.findViewById(R.id.getpwd_phone_et)).setText(LISI);
+		Set<Thread> before = timerThreads();
+		f.findViewById(R.id.getpwd_get_verify_num).performClick();
+		f.findViewById(R.id.getpwd_get_verify_num).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		waitUntil(() -> {
+			Set<Thread> now = timerThreads();
+			now.removeAll(before);
+			return now.size() == 1;
+		});
+	}
+
+	private static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().equals("java.util.TimerThread")) {
+				timers.add(t);
+			}
+		}
+		return timers;
 	}
 
 	/** An unknown number, a missing or wrong code, and bad new passwords go no further. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanotix.AppTestSupport;
+import com.quanotix.engine.DataHandler;
 import com.veldeza.xhdc.R;
 
 import org.junit.Test;
@@ -73,5 +74,22 @@ public class MailModificationActivityTest extends AppTestSupport {
 		waitUntil(a::isFinishing);
 		assertEquals("设置邮箱成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("lisi@example.com", server.user("2").getString("email"));
+	}
+
+	/** On both mail screens a send that fails on the network gives the send button back for another try. */
+	@Test
+	public void failedSendCanBeRetried() throws Exception {
+		loginAs("lisi", "lisi2024");
+		Activity[] screens = { Robolectric.buildActivity(MailModificationActivity.class).setup().get(),
+				Robolectric.buildActivity(ModifyAuthMailsAct.class).setup().get() };
+		settle(300);
+		DataHandler.DOMAIN = "http://127.0.0.1:1";
+		for (Activity s : screens) {
+			tv(s, R.id.update_mail_et).setText("lisi@example.com");
+			s.findViewById(R.id.mail_code_btn).performClick();
+			assertFalse(s.findViewById(R.id.mail_code_btn).isEnabled());
+			waitUntil(() -> s.findViewById(R.id.mail_code_btn).isEnabled());
+		}
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,20 @@ public class MainActivity2Test extends AppTestSupport {
 				assertEquals(shown[i] == shown[j], f != null && f.isVisible() && shown[j].isInstance(f));
 			}
 		}
+	}
+
+	/** Recreated, as on rotation, the screen takes back its fragments and the tabs still switch them. */
+	@Test
+	public void tabsAfterRecreation() {
+		ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
+		c.get().findViewById(R.id.main_tab_invest).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.recreate();
+		c.get().findViewById(R.id.main_tab_home).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fm = c.get().getSupportFragmentManager();
+		assertTrue(fm.findFragmentByTag("0").isVisible());
+		assertFalse(fm.findFragmentByTag("1").isVisible());
 	}
 
 	/** Back shows the exit sheet: 取消 closes it, 退出 leaves the app. */

@@ -8,12 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanotix.AppTestSupport;
+import com.quanotix.standin.LendingServer;
 import com.veldeza.xhdc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyQrcodeActivityTest extends AppTestSupport {
@@ -48,5 +50,16 @@ public class MyQrcodeActivityTest extends AppTestSupport {
 		assertEquals("wangwu", ((TextView) list.getChildAt(0).findViewById(R.id.expandable_toggle_button)).getText().toString());
 		assertEquals("有效", ((TextView) list.getChildAt(0).findViewById(R.id.tv_promote_type)).getText().toString());
 		assertEquals("无效", ((TextView) list.getChildAt(1).findViewById(R.id.tv_promote_type)).getText().toString());
+	}
+
+	/** After an error reply there are no totals, and the month buttons do nothing. */
+	@Test
+	public void incomeErrorLeavesMonthsIdle() throws Exception {
+		loginAs("zhangsan", "abc12345");
+		server.ops.put("96", req -> LendingServer.err(-3, "服务器错误"));
+		PromoteIncomeActivity income = Robolectric.buildActivity(PromoteIncomeActivity.class).setup().get();
+		waitUntil(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+		income.findViewById(R.id.promote_sta_prev_mouth).performClick();
+		assertEquals("", text(income, R.id.promote_cps_reward));
 	}
 }

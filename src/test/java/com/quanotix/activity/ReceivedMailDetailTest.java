@@ -88,6 +88,22 @@ public class ReceivedMailDetailTest extends AppTestSupport {
 		assertEquals(1, server.list("mails").size());
 	}
 
+	/** A step taken before the delete's reply keeps its mail: only the deleted one goes, and the screen moves past it. */
+	@Test
+	public void stepWhileDeleting() throws Exception {
+		loginAs("zhangsan", "abc12345");
+		ReceivedMailDetail a = open(1);
+		a.findViewById(R.id.delete).performClick();
+		a.findViewById(R.id.down).performClick();
+		waitUntil(() -> server.find("mails", "id", 2) == null);
+		settle(500);
+		assertEquals("活动通知", text(a, R.id.title));
+		a.findViewById(R.id.up).performClick();
+		assertEquals("投标成功通知", text(a, R.id.title));
+		a.onBackPressed();
+		assertEquals("2", shadowOf(a).getResultIntent().getStringExtra("removedItem"));
+	}
+
 	/** Without the list the screen closes; a delete the stand-in refuses keeps the mail, and back returns no ids. */
 	@Test
 	public void refusals() throws Exception {
