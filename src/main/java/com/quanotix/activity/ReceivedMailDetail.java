@@ -131,7 +131,7 @@ public class ReceivedMailDetail extends Activity implements View.OnClickListener
 			@Override
 			public void handleMessage(Message msg) {
 				// A navigation or another delete may have moved the cursor before the reply came,
-				// so the deleted mail itself is removed and the cursor is set where it was.
+				// so the deleted mail itself is removed and the cursor is put at its place.
 				int index = list.indexOf(item);
 				if (index < 0)
 					return;
