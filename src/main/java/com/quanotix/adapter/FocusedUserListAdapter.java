@@ -106,20 +106,21 @@ public class FocusedUserListAdapter extends BaseAdapter {
 	}
 
 	private Dialog getDialog(final int pos) {
+		final Myfocused focus = getItem(pos);
 		CusAlert.Builder cb = new CusAlert.Builder(context);
 		cb.setPositiveButton(R.string.shi, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Request code "150" is built here with the attention id of the chosen row.
+				// Request code "150" is built here with the attention id of the chosen entry.
 				Map<String, String> mp = DataHandler.getNewParameters("150");
-				mp.put("attentionId", getItemId(pos) + "");
+				mp.put("attentionId", focus.getId() + "");
 				DataHandler.sendTrueRequest(requen, mp, context, new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						// Removal by index happens after the reply, so the entry removed is
-						// whatever sits at pos by then, and an index past the end throws.
-						data.remove(pos);
+						// The chosen entry itself is removed, wherever it sits by the time the
+						// reply comes.
+						data.remove(focus);
 						notifyDataSetChanged();
 					}
 				}, true);
@@ -133,8 +134,8 @@ public class FocusedUserListAdapter extends BaseAdapter {
 				dialog.dismiss();
 			}
 		});
-		// The confirmation message names the user at pos when the dialog opens.
-		cb.setMessage("确定取消对" + data.get(pos).getAttention_user_name() + "的关注吗");
+		// The confirmation message names the chosen user.
+		cb.setMessage("确定取消对" + focus.getAttention_user_name() + "的关注吗");
 		return cb.show();
 	}
 

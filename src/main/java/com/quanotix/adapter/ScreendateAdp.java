@@ -36,7 +36,7 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 	private int[] dateField;//年、月(1-12)、日
 	private String[] useful;//存放控件值
 	/**
-	 * The group text view of the date group drawn last; date changes are written here.
+	 * The group text view of the date group drawn last.
 	 */
 	private TextView tv;//显示所选日期的控件
 	public ScreendateAdp(Context context,String[] group,String[][]children) {
@@ -203,7 +203,8 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 					useful[groupPosition] = year+"-"+
 							((dateField[1]<10)?("0"+dateField[1]):dateField[1])
 							+"-"+((dayOfMonth<10)?("0"+dayOfMonth):dayOfMonth);
-					tv.setText(useful[groupPosition]);
+					// The group views are drawn again, so the picked group's header shows it.
+					notifyDataSetChanged();
 				}
 			});
 		}else{

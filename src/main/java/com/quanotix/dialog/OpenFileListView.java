@@ -129,6 +129,9 @@ public class OpenFileListView extends ListView implements
 		// Types below 2305 are short codes mapped to the 2305 to 2309 range; others are used as
 		// they are. A short code not in the map throws on unboxing.
 		fileType = type < 2305 ? typeMap.get(type) : type;
+		// The first scan ran before the type was known, so the starting directory is listed again.
+		refreshFileList();
+		sadp.notifyDataSetChanged();
 	}
 
 	/**
@@ -138,8 +141,8 @@ public class OpenFileListView extends ListView implements
 	private void refreshFileList() {
 		list.clear();
 		List<Map<String, Object>> temp = new ArrayList<Map<String, Object>>();
-		// fileType is still 0 during the first scan from localInit, so which files show at first
-		// depends on FileUtils for type 0.
+		// fileType is still 0 during the first scan from localInit; setAdapter scans again with
+		// the requested type.
 		File[] children = root.listFiles(new FileFilter() {
 			public boolean accept(File pathname) {
 				return (pathname.isDirectory()) ? true : FileUtils

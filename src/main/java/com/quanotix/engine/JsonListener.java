@@ -146,6 +146,18 @@ public class JsonListener implements Response.Listener<JSONObject>
 				((Activity) ct).finish();
 			}
 		});
+		// Once closed, the dialog is let go, so the static field keeps no finished Activity.
+		loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+		{
+			@Override
+			public void onDismiss(DialogInterface dialog)
+			{
+				if (loginDialog == dialog)
+				{
+					loginDialog = null;
+				}
+			}
+		});
 		// The Back key can still dismiss the dialog, and onCancel then finishes the Activity. A
 		// tap outside is ignored.
 		loginDialog.setCancelable(true);

@@ -109,11 +109,12 @@ public class ReceiveDetailBean {
 	private void getTime(String tmp) {
 		MyJson jo = null;
 		try {
-			// On malformed JSON the error is only printed, jo stays null, and the optLong call
-			// below then throws a NullPointerException.
+			// On malformed JSON the error is only printed and the time fields are left as they
+			// are.
 			jo = new MyJson(tmp);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		this.time = Utils.getDate("yyyy-MM-dd HH:mm:ss", jo.optLong("time"));

@@ -183,5 +183,11 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 		}
 		PayManager.sendProcessToPay(fa, requen, param, "开户", true);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requen.stop();
+	}
 	
 }

@@ -54,7 +54,8 @@ public class PayManager {
     public static void sendProcessToPay(final Activity fa, RequestQueue requen, Map<String, String> params,
             final String operatorType, final boolean isFinish) {
 
-        // Back can cancel the dialog, but the request keeps running and its callbacks still fire.
+        // Back can cancel the dialog, but the request keeps running and its callbacks still fire;
+        // they show no dialog once the screen is finishing.
         final Dialog dg = UIManager.getLoadingDialog(fa, "加载中...");// 等待时间过长可取消
         dg.setCancelable(true);
         // A touch outside the dialog does not dismiss it, so it stays until the response arrives
@@ -115,8 +116,10 @@ public class PayManager {
                             str = "您的余额不足，请充值后操作";
                         }
                         // Error replies that have no "msg" key show nothing once the loading
-                        // dialog is gone.
-                        UIManager.getCommonDialog(fa, str, _listener).show();
+                        // dialog is gone, nor does a reply that comes after the screen was left.
+                        if (!fa.isFinishing()) {
+                            UIManager.getCommonDialog(fa, str, _listener).show();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -130,7 +133,9 @@ public class PayManager {
                 Log.e("PayManager.sendProcessToPay(...).new ErrorListener() {...}", "onErrorResponse() "
                         + error.getMessage());
                 error.printStackTrace();
-                UIManager.getCommonDialog(fa, DataHandler.getErrorMsg(error), null).show();
+                if (!fa.isFinishing()) {
+                    UIManager.getCommonDialog(fa, DataHandler.getErrorMsg(error), null).show();
+                }
             }
         };
 

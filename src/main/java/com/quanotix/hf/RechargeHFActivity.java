@@ -48,6 +48,7 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
 
     private RechargeAlertDialog dialog;
     private String BankNameStr="";
+    private String BankCodeStr="";//选中未确认的银行代码
     private String BankCode="";
 
     /**
@@ -169,13 +170,15 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
                 break;
             }
             case R.id.sure:{
-                // The picked name shows only after confirming. It is then reset, while BankCode
-                // keeps the last pick.
+                // The pick is taken only on confirming: its name shows and BankCode takes its
+                // code. The pick is then reset.
                 bank_edt.setText(""+BankNameStr);
+                BankCode = BankCodeStr;
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 BankNameStr ="";
+                BankCodeStr ="";
                 break;
             }
             case R.id.bank_edt:{
@@ -211,8 +214,8 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
             mp.put("type","3");
         }
 
-        // BankCode is the bankId from the last getSelectedBank call, or an empty string if none
-        // was made.
+        // BankCode is the bankId of the last confirmed pick, or an empty string if none was
+        // confirmed.
         mp.put("bankType",BankCode);
         mp.put("amount",withdraw_amount.getText().toString());
         PayManager.sendProcessToPay(this, requen, mp,  PayManager.TYPE_WITHDRAW, true);
@@ -234,7 +237,13 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
     public void getSelectedBank(BankListBean bankBean) {
         System.out.println("银行名称："+bankBean.getName());
         BankNameStr= bankBean.getName();
-        BankCode= bankBean.getBankId();
+        BankCodeStr= bankBean.getBankId();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requen.stop();
     }
 
 }

@@ -178,11 +178,11 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 			{
 				return;
 			}
-			// Takes the text from the first '{' to the last '}'; if either brace is missing,
-			// indexOf returns -1 and substring throws, and only JSONException is caught.
-			String s=html.substring(html.indexOf("{"), html.lastIndexOf("}")+1);
 			try
 			{
+				// Takes the text from the first '{' to the last '}'; markup without them makes
+				// substring throw, which is caught like a JSONException.
+				String s=html.substring(html.indexOf("{"), html.lastIndexOf("}")+1);
 				final JSONObject jo=new JSONObject(s);
 				// error == -1 with an htmlParam means a further form must be submitted, so it
 				// replaces htmlParam and is loaded.
@@ -219,16 +219,26 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 						}
 					};
 				
-					Dialog dialog = UIManager.getCommonDialog(fa,
-							jo.getString("msg"),_listen);
-					dialog.setCanceledOnTouchOutside(false);
-					dialog.show();
-					// Clears the page 100 ms after the dialog opens so the raw result page is not
-					// left showing behind it.
-					handler.sendEmptyMessageDelayed(MyHandler.CLEAR_VIEW, 100);
+					final String msg = jo.getString("msg");
+					// The dialog is made and shown on the UI thread, like the load above.
+					webView.post(new Runnable()
+					{
+						
+						@Override
+						public void run()
+						{
+							Dialog dialog = UIManager.getCommonDialog(fa,
+									msg,_listen);
+							dialog.setCanceledOnTouchOutside(false);
+							dialog.show();
+							// Clears the page 100 ms after the dialog opens so the raw result page
+							// is not left showing behind it.
+							handler.sendEmptyMessageDelayed(MyHandler.CLEAR_VIEW, 100);
+						}
+					});
 				}
 			}
-			catch (JSONException e)
+			catch (JSONException | StringIndexOutOfBoundsException e)
 			{
 				e.printStackTrace();
 			}

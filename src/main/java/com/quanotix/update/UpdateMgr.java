@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -42,13 +43,12 @@ public class UpdateMgr {
 	private static final String PREFER_NAME = "download_info";// 下载过的文件的记录
 	private static final String KEY_CHECK_TIME = "checkTime";// 更新检查的时间
 	/**
-	 * -1 means no download has been queued; it is kept across calls, so a failed enqueue after a
-	 * successful one keeps the old id.
+	 * -1 means no download has been queued, or the last enqueue failed.
 	 */
 	private static long downloadId = -1;
 	/**
-	 * Set only by the user-triggered checkUpdate and used by startDownload to open settings, so it
-	 * is null if only the automatic path has run.
+	 * Set by the user-triggered checkUpdate and when an update is accepted; used by startDownload
+	 * to open settings from the screen where the update was accepted.
 	 */
 	private static Activity act;
 	private static int versionCode = 0;
@@ -65,7 +65,15 @@ public class UpdateMgr {
 	}
 
 	public static void checkUpdateAuto(Activity activity) {
-		RequestQueue mQueue = Volley.newRequestQueue(activity);
+		// The queue serves this one check: it stops once the check has finished, or at once when
+		// none is due.
+		final RequestQueue mQueue = Volley.newRequestQueue(activity);
+		mQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+			@Override
+			public void onRequestFinished(Request<Object> request) {
+				mQueue.stop();
+			}
+		});
 		SharedPreferences sp = activity.getSharedPreferences(PREFER_NAME,
 				Context.MODE_PRIVATE);
 		long now = System.currentTimeMillis();
@@ -80,6 +88,8 @@ public class UpdateMgr {
 			if (now - lastTime > CHECK_INTERVAL) {
 				checkUpdate(activity, mQueue, false);
 				sp.edit().putLong(KEY_CHECK_TIME, now).commit();
+			} else {
+				mQueue.stop();
 			}
 		}
 	}
@@ -116,6 +126,7 @@ public class UpdateMgr {
 			downloadId = dm.enqueue(request);
 		} catch (Exception e) {
 			e.printStackTrace();
+			downloadId = -1;
 		}
 		// 判断队列服务是否被禁用
 		if (downloadId == -1) {
@@ -134,15 +145,19 @@ public class UpdateMgr {
 		} else {
 			IntentFilter intentFilter = new IntentFilter(
 					DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-			// Listens for any completed download but queries by the current downloadId, and
-			// unregisters after the first broadcast it gets.
+			// Listens for completed downloads, ignores those of other ids, and unregisters once
+			// the download queued here has completed.
+			final long id = downloadId;
 			BroadcastReceiver receiver = new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
+					if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id) {
+						return;
+					}
 					DownloadManager.Query query = new DownloadManager.Query();
 					// 通过下载的id查找
-					query.setFilterById(downloadId);
+					query.setFilterById(id);
 					Cursor c = dm.query(query);
 					if (c != null) {
 						if (c.moveToFirst()) {
@@ -246,6 +261,7 @@ public class UpdateMgr {
 							btnOk, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
+									act = activity;
 									startDownload(entity.path, entity.version);
 								}
 							}, btnCancel, null);

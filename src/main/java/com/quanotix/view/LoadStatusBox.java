@@ -54,6 +54,9 @@ public class LoadStatusBox extends RelativeLayout implements View.OnClickListene
 	public void failed(){
 		progress.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
+		// An earlier empty() hid the retry button and replaced the text, so both are restored.
+		errorView.findViewById(R.id.loadErrorBn).setVisibility(View.VISIBLE);
+		((TextView)errorView.findViewById(R.id.loadErrorText)).setText("加载失败，请检查网络");
 	}
 	
 	public void success(){
@@ -63,8 +66,7 @@ public class LoadStatusBox extends RelativeLayout implements View.OnClickListene
 	public void empty(String emptyMsg){
 		progress.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
-		// The retry button is hidden with INVISIBLE, and nothing here shows it again on a later
-		// failure.
+		// The retry button is hidden with INVISIBLE; failed() shows it again.
 		errorView.findViewById(R.id.loadErrorBn).setVisibility(View.INVISIBLE);
 		TextView tv = (TextView)errorView.findViewById(R.id.loadErrorText);
 		tv.setText(emptyMsg);

@@ -5,20 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.quanotix.AppTestSupport;
 import com.quanotix.fragment.HomeFragment;
 import com.quanotix.fragment.InvestListFragment;
 import com.quanotix.fragment.MoreFragment;
 import com.quanotix.fragment.MyAccuountFrament;
 import com.quanotix.update.UpdateDialog;
+import com.quanotix.update.UpdateMgr;
 import com.veldeza.xhdc.R;
 
 import org.junit.Test;
@@ -93,5 +98,45 @@ public class MainActivity2Test extends AppTestSupport {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != offer);
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
 		assertEquals(1, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+	}
+
+	/** Only the start's check has run and the download service is disabled: accepting opens its settings from that screen. */
+	@Test
+	public void autoUpdateWithDownloadsDisabled() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).setSystemService(Context.DOWNLOAD_SERVICE, new DownloadManager(app) {
+			@Override
+			public long enqueue(DownloadManager.Request request) {
+				throw new IllegalArgumentException("Unknown URL content://downloads/my_downloads");
+			}
+		});
+		server.data.getJSONObject("appVersion").put("code", 99);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		UpdateMgr.checkUpdateAuto(host);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
+	}
+
+	/** The start's check stops its request queue once the check has finished, and at once when none is due. */
+	@Test
+	public void autoUpdateCheckStopsItsQueue() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		int before = dispatchers();
+		UpdateMgr.checkUpdateAuto(host);
+		waitUntil(() -> dispatchers() <= before);
+		UpdateMgr.checkUpdateAuto(host);
+		waitUntil(() -> dispatchers() <= before);
+	}
+
+	/** Volley's dispatcher threads that are alive. */
+	private static int dispatchers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof NetworkDispatcher || t instanceof CacheDispatcher) {
+				n++;
+			}
+		}
+		return n;
 	}
 }

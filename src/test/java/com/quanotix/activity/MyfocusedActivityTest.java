@@ -53,6 +53,18 @@ public class MyfocusedActivityTest extends AppTestSupport {
 		assertEquals("hengda", left.getJSONObject(0).getString("attention_user_name"));
 	}
 
+	/** Both rows unfollowed before the first reply comes: each reply removes its own user, and none is left. */
+	@Test
+	public void twoUnfollowsBeforeReplies() throws Exception {
+		ListView list = open();
+		for (int row = 0; row < 2; row++) {
+			list.getChildAt(row).findViewById(R.id.focus).performClick();
+			getLatestDialog().findViewById(R.id.warn_sure_bt).performClick();
+		}
+		waitUntil(() -> list.getCount() == 0);
+		assertEquals(0, server.filter("focusedUsers", "user_id", "1").size());
+	}
+
 	/** The mail button writes to that user: title and message are required, then it is sent and kept. */
 	@Test
 	public void sendMessageNeedsTitleAndText() throws Exception {

@@ -14,6 +14,7 @@ import com.quanotix.AppTestSupport;
 import com.quanotix.activity.RechargActivity;
 import com.quanotix.activity.WebViewActivity;
 import com.quanotix.engine.DataHandler;
+import com.quanotix.standin.LendingServer;
 import com.veldeza.xhdc.R;
 
 import org.junit.Test;
@@ -41,7 +42,8 @@ public class RechargeHFActivityTest extends AppTestSupport {
 
 	/**
 	 * The balances; an empty amount, then an empty bank are refused; the picker lists the quick
-	 * banks, after the switch the online ones; the picked bank shows; the form opens the payment page.
+	 * banks, after the switch the online ones; the picked bank shows, and a later pick that is cancelled
+	 * changes neither the field nor the bank sent; the form opens the payment page.
 	 */
 	@Test
 	public void rechargeOpensPaymentPage() throws Exception {
@@ -64,8 +66,19 @@ public class RechargeHFActivityTest extends AppTestSupport {
 		banks().performItemClick(null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		assertEquals("工商银行", text(act, R.id.bank_edt));
+		act.findViewById(R.id.bank_edt).performClick();
+		banks().performItemClick(null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+		assertEquals("工商银行", text(act, R.id.bank_edt));
+		final LendingServer.Op recharge = server.ops.get("177");
+		final String[] bankType = { null };
+		server.ops.put("177", req -> {
+			bankType[0] = req.get("bankType");
+			return recharge.handle(req);
+		});
 		act.findViewById(R.id.btn).performClick();
 		opensPaymentPage(act);
+		assertEquals("ICBC", bankType[0]);
 	}
 
 	/** Without a custody account the balances reply offers to open one. */
