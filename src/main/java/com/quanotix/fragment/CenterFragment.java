@@ -86,6 +86,14 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (getActivity() != null) {
+			getActivity().unregisterReceiver(mRefreshReceiver);
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.view_center_menu, container, false);

@@ -141,7 +141,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 		}
 
 		SharedPreferences pref = fa.getSharedPreferences("countOfChild",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		int preCount = pref.getInt("count", 0);
 		pref.edit().putInt("count", childCount).commit();
 

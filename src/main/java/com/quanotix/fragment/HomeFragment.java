@@ -90,6 +90,12 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		DataHandler.homeUpdate = false;
@@ -254,6 +260,7 @@ public class HomeFragment extends BaseFragment implements
 				}
 			} catch (Exception e) {
 				 e.printStackTrace();
+				 errListen.onErrorResponse(new VolleyError("请求出现错误"));
 			}
 		}
 	};

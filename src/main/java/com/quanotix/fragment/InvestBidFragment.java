@@ -40,7 +40,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -130,6 +129,12 @@ public class InvestBidFragment extends BaseFragment implements
 		// Checking radio1 fires onCheckedChanged, which sends the first request for that tab; this
 		// needs requen and paraMap set just above.
 		invest_radio1.setChecked(true);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
 	}
 
 	@Override
@@ -239,6 +244,7 @@ public class InvestBidFragment extends BaseFragment implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					sadapter.notifyDataSetChanged();
 				}
 
 			}
@@ -280,8 +286,9 @@ public class InvestBidFragment extends BaseFragment implements
 						}
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				sadapter.notifyDataSetChanged();
 			}
 			sb_invest_prlv.onPullUpRefreshComplete();
 
@@ -321,6 +328,7 @@ public class InvestBidFragment extends BaseFragment implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					xhadapter.notifyDataSetChanged();
 				}
 
 			}
@@ -357,8 +365,9 @@ public class InvestBidFragment extends BaseFragment implements
 						}
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				xhadapter.notifyDataSetChanged();
 			}
 			xh_invest_prlv.onPullUpRefreshComplete();
 
@@ -370,6 +379,11 @@ public class InvestBidFragment extends BaseFragment implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// Shared by both lists and both directions, so every pull is completed.
+			sb_invest_prlv.onPullDownRefreshComplete();
+			sb_invest_prlv.onPullUpRefreshComplete();
+			xh_invest_prlv.onPullDownRefreshComplete();
+			xh_invest_prlv.onPullUpRefreshComplete();
 			DataHandler.errorHandler(fa, error);
 			System.out.println("getMessage: " + error.getMessage()
 					+ "\r\ngetCause " + error.getCause());

@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 //投资列表
@@ -93,6 +92,12 @@ public class InvestListFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
+	}
+
+	@Override
 	protected void findViews() {
 		super.findViews();
 		
@@ -112,6 +117,7 @@ public class InvestListFragment extends BaseFragment implements
 		
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			xh_invest_prlv.setPullCompletedAndDate(true);
 			DataHandler.errorHandler(fa, error);
 			System.out.println("getMessage: " + error.getMessage()
 					+ "\r\ngetCause " + error.getCause());
@@ -168,6 +174,7 @@ public class InvestListFragment extends BaseFragment implements
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					xhadapter.notifyDataSetChanged();
 				}
 			}
 			// Runs on every response, success or not, so the pull header never stays spinning.
@@ -225,7 +232,7 @@ public class InvestListFragment extends BaseFragment implements
 					}
 				}
 				
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			xh_invest_prlv.setPullCompletedAndDate(true);

@@ -100,6 +100,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			ToastManager.showShort(fa, "无法连接到网络");
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
+	}
 	
 	@Override
 	protected void setListener() {

@@ -60,7 +60,6 @@ import java.util.Date;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyAccuountFrament extends BaseFragment implements
@@ -172,8 +171,22 @@ public class MyAccuountFrament extends BaseFragment implements
 	}
 	
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (getActivity() != null) {
+			getActivity().unregisterReceiver(mRefreshReceiver);
+		}
+	}
+	
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
 	}
 	
 	/**
@@ -523,6 +536,7 @@ public class MyAccuountFrament extends BaseFragment implements
                     }
                 }
             } catch (Exception e) {
+                mCollectAdapter.notifyDataSetChanged();
             }
 	            myaccuount_collection_plv.setPullCompletedAndDate(true);
 			}
@@ -563,11 +577,12 @@ public class MyAccuountFrament extends BaseFragment implements
                     
                     
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                mCollectAdapter.notifyDataSetChanged();
             }
 			
-			// Runs on every outcome, including JSONException, so the footer never stays in the
+			// Runs on every outcome, including a parse failure, so the footer never stays in the
 			// loading state.
 			myaccuount_collection_plv.setPullCompletedAndDate(true);
 		}
@@ -604,6 +619,7 @@ public class MyAccuountFrament extends BaseFragment implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				bidAdapter.notifyDataSetChanged();
 			}
 			myaccuount_waitfull_plv.setPullCompletedAndDate(true);
 		}
@@ -637,8 +653,9 @@ public class MyAccuountFrament extends BaseFragment implements
                     
                     
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                bidAdapter.notifyDataSetChanged();
             }
 			
 			myaccuount_waitfull_plv.setPullCompletedAndDate(true);
@@ -678,6 +695,7 @@ public class MyAccuountFrament extends BaseFragment implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				transAdapter.notifyDataSetChanged();
 			}
 			myaccuount_trans_plv.setPullCompletedAndDate(true);
 		}
@@ -710,8 +728,9 @@ public class MyAccuountFrament extends BaseFragment implements
                     
                     
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                transAdapter.notifyDataSetChanged();
             }
 			
 			myaccuount_trans_plv.setPullCompletedAndDate(true);
@@ -750,12 +769,15 @@ public class MyAccuountFrament extends BaseFragment implements
 	
 	
 	/**
-	 * A network or HTTP failure only reaches DataHandler.errorHandler. The pull indicator of the
-	 * requesting list is not stopped here.
+	 * A network or HTTP failure reaches DataHandler.errorHandler. All three lists are released from
+	 * their pull state, because the requesting list is not known here.
 	 */
 	private Response.ErrorListener errListen = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			myaccuount_collection_plv.setPullCompletedAndDate(true);
+			myaccuount_waitfull_plv.setPullCompletedAndDate(true);
+			myaccuount_trans_plv.setPullCompletedAndDate(true);
 			DataHandler.errorHandler(fa, error);
 			System.out.println("getMessage: "+ error.getMessage() + "\r\ngetCause "+error.getCause());
 		}

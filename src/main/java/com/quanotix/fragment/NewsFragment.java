@@ -121,6 +121,12 @@ public class NewsFragment extends BaseFragment2 implements
 		mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		requen.stop();
+	}
+
 	// 加载新闻分类
 	private void loadNewsTitle() {
 		Map<String, String> para = DataHandler.getNewParameters("130");
@@ -158,10 +164,13 @@ public class NewsFragment extends BaseFragment2 implements
 					vpage.setAdapter(pageAdp);
 					mRadioGroup.setOnCheckedChangeListener(NewsFragment.this);
 					vpage.setOnPageChangeListener(NewsFragment.this);
-					((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
+					if (newsTypes.size() > 0) {
+						((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
+					}
 					loabox.success();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					loabox.failed();
 				}
 			} else {
 				loabox.failed();

@@ -2,6 +2,7 @@ package com.quanotix.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +108,14 @@ public class CenterFragmentTest extends AppTestSupport {
 		assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
 		assertNull(main.getSharedPreferences("user_info", 0).getString("user_info", null));
 		assertLoggedOutLook();
+	}
+
+	/** The menu's refresh receiver goes with the screen: none is left once the activity is destroyed. */
+	@Test
+	public void receiverReleasedWithScreen() {
+		Robolectric.buildActivity(MainActivity2.class).setup().pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertNotEquals(CenterFragment.class, w.broadcastReceiver.getClass().getEnclosingClass());
+		}
 	}
 }

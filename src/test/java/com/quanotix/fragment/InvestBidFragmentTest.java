@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestBidFragmentTest extends AppTestSupport {
@@ -39,6 +41,38 @@ public class InvestBidFragmentTest extends AppTestSupport {
 		main.findViewById(R.id.invest_radio2).performClick();
 		assertEquals(View.GONE, xh.getVisibility());
 		open(main, sb, 5, "个人消费借款", InvestDetailAct.class, "201");
+	}
+
+	/** With the server down a pull-down fails with a toast, and the list's pull header closes again. */
+	@Test
+	public void failedPullCompletes() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_invest).performClick();
+		PullToRefreshListView xh = (PullToRefreshListView) main.findViewById(R.id.xh_invest_prlv);
+		waitUntil(() -> xh.getRefreshableView().getAdapter().getCount() == 3);
+		server.stop();
+		xh.doPullRefreshing(true, 0);
+		waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, xh.getChildAt(0).getLayoutParams().height);
+	}
+
+	/** A next page whose second loan carries its amount as "8万": the rows before it are added and shown. */
+	@Test
+	public void loadMoreWithUnreadableRow() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_invest).performClick();
+		main.findViewById(R.id.invest_radio2).performClick();
+		PullToRefreshListView sb = (PullToRefreshListView) main.findViewById(R.id.sb_invest_prlv);
+		ListView lv = sb.getRefreshableView();
+		waitUntil(() -> lv.getAdapter().getCount() == 5);
+		server.find("products", "id", 207).put("amount", "8万");
+		InvestBidFragment invest = ReflectionHelpers.getField(main, "mInvest");
+		invest.onPullUpToRefresh(sb);
+		waitUntil(() -> lv.getAdapter().getCount() == 6);
+		settle(100);
+		lv.measure(0, 0);
+		lv.layout(0, 0, 1080, 3000);
+		assertEquals(6, lv.getChildCount());
 	}
 
 	/** Waits for the visible list's rows, checks the first title and that it opens the screen with its borrowId. */

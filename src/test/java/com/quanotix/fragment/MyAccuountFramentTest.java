@@ -1,6 +1,7 @@
 package com.quanotix.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAccuountFramentTest extends AppTestSupport {
@@ -75,5 +80,30 @@ public class MyAccuountFramentTest extends AppTestSupport {
 		server.user("1").put("balance", 30000.0);
 		main.findViewById(R.id.center_refresh_img).performClick();
 		waitUntil(() -> text(top, R.id.available_balance).equals("30000.00"));
+	}
+
+	/** With the server down a pull-down of the list fails with a toast, and the pull header closes again. */
+	@Test
+	public void failedPullCompletes() throws Exception {
+		loginAs("zhangsan", "abc12345");
+		openTab();
+		waitUntil(() -> row(R.id.myaccuount_collection_plv, 1) != null);
+		server.stop();
+		PullToRefreshListView plv = (PullToRefreshListView) main.findViewById(R.id.myaccuount_collection_plv);
+		plv.doPullRefreshing(true, 0);
+		waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, plv.getChildAt(0).getLayoutParams().height);
+	}
+
+	/** The tab's refresh receiver goes with the screen: none is left once the activity is destroyed. */
+	@Test
+	public void receiverReleasedWithScreen() throws Exception {
+		ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
+		c.get().findViewById(R.id.main_tab_borrow).performClick();
+		settle(50);
+		c.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertNotEquals(MyAccuountFrament.class, w.broadcastReceiver.getClass().getEnclosingClass());
+		}
 	}
 }
