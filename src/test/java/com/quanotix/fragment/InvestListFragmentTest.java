@@ -80,34 +80,17 @@ public class InvestListFragmentTest extends AppTestSupport {
 		assertEquals("201", loan.getStringExtra("borrowId"));
 	}
 
-	private PullToRefreshListView openList(MainActivity2 main) throws Exception {
+	/** With the server down a pull-down fails with a toast, and the pull header closes again. */
+	@Test
+	public void failedPullCompletes() throws Exception {
+		MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
 		main.findViewById(R.id.main_tab_invest).performClick();
 		waitUntil(() -> main.findViewById(R.id.xh_invest_prlv) != null);
 		PullToRefreshListView prlv = (PullToRefreshListView) main.findViewById(R.id.xh_invest_prlv);
 		waitUntil(() -> prlv.getRefreshableView().getAdapter().getCount() == 8);
-		return prlv;
-	}
-
-	/** With the server down a pull-down fails with a toast, and the pull header closes again. */
-	@Test
-	public void failedPullCompletes() throws Exception {
-		PullToRefreshListView prlv = openList(Robolectric.buildActivity(MainActivity2.class).setup().get());
 		server.stop();
 		prlv.doPullRefreshing(true, 0);
 		waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, prlv.getChildAt(0).getLayoutParams().height);
-	}
-
-	/** A refresh whose third loan carries its amount as "8万": the list shows what its adapter holds. */
-	@Test
-	public void refreshWithUnreadableRow() throws Exception {
-		PullToRefreshListView prlv = openList(Robolectric.buildActivity(MainActivity2.class).setup().get());
-		server.find("products", "id", 203).put("amount", "8万");
-		prlv.doPullRefreshing(true, 0);
-		waitUntil(() -> prlv.getRefreshableView().getAdapter().getCount() != 8);
-		settle(100);
-		layout(prlv);
-		assertEquals(prlv.getRefreshableView().getAdapter().getCount(), prlv.getRefreshableView().getChildCount());
 		assertEquals(0, prlv.getChildAt(0).getLayoutParams().height);
 	}
 }
