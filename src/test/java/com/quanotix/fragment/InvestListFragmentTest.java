@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestListFragmentTest extends AppTestSupport {
@@ -77,5 +78,19 @@ public class InvestListFragmentTest extends AppTestSupport {
 		Intent loan = shadowOf(main).getNextStartedActivity();
 		assertEquals(InvestSanBiaoDetails.class.getName(), loan.getComponent().getClassName());
 		assertEquals("201", loan.getStringExtra("borrowId"));
+	}
+
+	/** With the server down a pull-down fails with a toast, and the pull header closes again. */
+	@Test
+	public void failedPullCompletes() throws Exception {
+		MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+		main.findViewById(R.id.main_tab_invest).performClick();
+		waitUntil(() -> main.findViewById(R.id.xh_invest_prlv) != null);
+		PullToRefreshListView prlv = (PullToRefreshListView) main.findViewById(R.id.xh_invest_prlv);
+		waitUntil(() -> prlv.getRefreshableView().getAdapter().getCount() == 8);
+		server.stop();
+		prlv.doPullRefreshing(true, 0);
+		waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, prlv.getChildAt(0).getLayoutParams().height);
 	}
 }
