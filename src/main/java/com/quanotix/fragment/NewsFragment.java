@@ -170,6 +170,8 @@ public class NewsFragment extends BaseFragment2 implements
 					loabox.success();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					// The tabs of a half-read reply go, so a retry adds them once.
+					mRadioGroup.removeAllViews();
 					loabox.failed();
 				}
 			} else {
