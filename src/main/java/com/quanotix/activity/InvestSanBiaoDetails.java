@@ -160,11 +160,11 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		// Refresh only when returning from the bid screen (isUpdate set in onClick) and
-		// DataHandler.update reports a change; both are cleared first so a second resume does
+		// DataHandler.update reports a change; isUpdate is cleared first so a second resume does
 		// not request again.
 		if (DataHandler.update && isUpdate) {
 			isUpdate = false;
-			DataHandler.update = false;
+			DataHandler.homeUpdate = false;
 			setRequest();
 		}
 		super.onResume();
