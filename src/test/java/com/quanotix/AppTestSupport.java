@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
 import com.quanotix.standin.LendingServer;
@@ -97,6 +99,17 @@ public abstract class AppTestSupport {
 			}
 		}
 		return busy;
+	}
+
+	/** Volley's dispatcher threads that are alive: a request queue that is not stopped keeps them. */
+	protected static int volleyDispatchers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof NetworkDispatcher || t instanceof CacheDispatcher) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private class Created implements Application.ActivityLifecycleCallbacks {

@@ -74,25 +74,15 @@ public class AboutActivityTest extends AppTestSupport {
 	/** Leaving the team and media pages stops their request threads. */
 	@Test
 	public void pagesStopTheirRequestThreads() throws Exception {
-		int before = volleyThreads();
+		int before = volleyDispatchers();
 		ActivityController<ManagerTeamActivity> team = Robolectric.buildActivity(ManagerTeamActivity.class).setup();
 		page(team.get(), R.id.manger_team_webView);
 		team.pause().stop().destroy();
-		waitUntil(() -> volleyThreads() == before);
+		waitUntil(() -> volleyDispatchers() == before);
 		ActivityController<MediaActivity> media = Robolectric.buildActivity(MediaActivity.class).setup();
 		ListView list = (ListView) media.get().findViewById(R.id.mlist);
 		waitUntil(() -> list.getAdapter() != null);
 		media.pause().stop().destroy();
-		waitUntil(() -> volleyThreads() == before);
-	}
-
-	private static int volleyThreads() {
-		int n = 0;
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().startsWith("com.android.volley.")) {
-				n++;
-			}
-		}
-		return n;
+		waitUntil(() -> volleyDispatchers() == before);
 	}
 }

@@ -15,8 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.quanotix.AppTestSupport;
 import com.quanotix.fragment.HomeFragment;
 import com.quanotix.fragment.InvestListFragment;
@@ -137,21 +135,10 @@ public class MainActivity2Test extends AppTestSupport {
 	@Test
 	public void autoUpdateCheckStopsItsQueue() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		int before = dispatchers();
+		int before = volleyDispatchers();
 		UpdateMgr.checkUpdateAuto(host);
-		waitUntil(() -> dispatchers() <= before);
+		waitUntil(() -> volleyDispatchers() <= before);
 		UpdateMgr.checkUpdateAuto(host);
-		waitUntil(() -> dispatchers() <= before);
-	}
-
-	/** Volley's dispatcher threads that are alive. */
-	private static int dispatchers() {
-		int n = 0;
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof NetworkDispatcher || t instanceof CacheDispatcher) {
-				n++;
-			}
-		}
-		return n;
+		waitUntil(() -> volleyDispatchers() <= before);
 	}
 }
