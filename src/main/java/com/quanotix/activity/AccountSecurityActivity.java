@@ -63,7 +63,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 
 	/** Each spinner starts on its own question and lists the ones the others have not chosen. */
 	private void loadQuestions() {
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("290")), null,
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("290")), null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jo) {
@@ -167,7 +167,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 
 	/** Sends the change and shows the server's message. */
 	private void send(Map<String, String> p) {
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jo) {
 				ToastManager.showShort(AccountSecurityActivity.this, JSONManager.getMsg(jo));

@@ -39,7 +39,7 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
 		p.put("userId", BaseApplication.getInstance().getUser_2().getId());
 		p.put("bid_id", getIntent().getStringExtra("bid_id"));
 		p.put("name", getIntent().getStringExtra("name"));
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jo) {
 				int error = JSONManager.getError(jo);

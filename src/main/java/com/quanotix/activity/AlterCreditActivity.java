@@ -52,7 +52,7 @@ public class AlterCreditActivity extends BaseActivity {
 		p.put("account", account.getText().toString().trim());
 		p.put("accountName", payee.getText().toString().trim());
 		// Only a success reaches the handler; a refusal is shown as the server's message.
-		DataHandler.sendTrueRequest(requen, p, this, new Handler() {
+		DataHandler.sendTrueRequest(queue, p, this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				card.setBankName(p.get("bankName"));

@@ -30,6 +30,6 @@ public class ApplyVIPActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		Map<String, String> map = DataHandler.getNewParameters("331");
 		map.put("userId", ComAsk.getUser(this).getId());
-		PayManager.sendProcessToPay(this, requen, map, PayManager.TYPE_APPLY_VIP, true);
+		PayManager.sendProcessToPay(this, queue, map, PayManager.TYPE_APPLY_VIP, true);
 	}
 }

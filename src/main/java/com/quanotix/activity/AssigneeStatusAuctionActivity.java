@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class AssigneeStatusAuctionActivity extends AssigneeStatusBaseActivity {
 
 	private AssigneeStatusAuctionEntity mData;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private Dialog warn_dialog;
 	private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {
 
@@ -60,7 +60,7 @@ public class AssigneeStatusAuctionActivity extends AssigneeStatusBaseActivity {
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		// Request "55" loads the auction state for the transfer identified by the "signId" extra;
 		// a missing extra is sent as the text "null".
 		Map<String, String> p = DataHandler.getParameters("55");
@@ -69,14 +69,14 @@ public class AssigneeStatusAuctionActivity extends AssigneeStatusBaseActivity {
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(p), null, initListen,
 				DataHandler.getEor(this));
-		requen.add(request);
+		queue.add(request);
 
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	private void initData(JSONObject jobj) {
@@ -166,7 +166,7 @@ public class AssigneeStatusAuctionActivity extends AssigneeStatusBaseActivity {
 									DataHandler.getBuildUrl(params), null,
 									raisePriceListen, DataHandler
 											.getEor(AssigneeStatusAuctionActivity.this));
-							requen.add(request);
+							queue.add(request);
 						}
 					});
 			

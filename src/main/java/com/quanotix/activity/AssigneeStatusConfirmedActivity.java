@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class AssigneeStatusConfirmedActivity extends AssigneeStatusBaseActivity
 		implements View.OnClickListener {
 
-	RequestQueue requen;
+	RequestQueue queue;
 	/** 警告大对话框 */
 	private Dialog warn_dialog;
 
@@ -35,13 +35,13 @@ public class AssigneeStatusConfirmedActivity extends AssigneeStatusBaseActivity
 		// during creation.
 		setContentView(R.layout.activity_assignee_status_confirmed);
 		super.onCreate(savedInstanceState);
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class AssigneeStatusConfirmedActivity extends AssigneeStatusBaseActivity
 											null, dealListen,
 											DataHandler
 													.getEor(AssigneeStatusConfirmedActivity.this));
-									requen.add(request);
+									queue.add(request);
 								}
 							}, new View.OnClickListener() {
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AssigneeStatusSuccessActivity extends AssigneeStatusBaseActivity {
 
 	private static final String TAG = "AssigneeStatusSuccessActivity";
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class AssigneeStatusSuccessActivity extends AssigneeStatusBaseActivity {
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		// Request "54" fetches the completed-transfer details for this signId.
 		Map<String, String> p = DataHandler.getParameters("54");
 		Object signId = getIntent().getExtras().get("signId");
@@ -48,13 +48,13 @@ public class AssigneeStatusSuccessActivity extends AssigneeStatusBaseActivity {
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(p), null, initListen,
 				DataHandler.getEor(this));
-		requen.add(request);
+		queue.add(request);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	private Response.Listener<JSONObject> initListen = new Response.Listener<JSONObject>() {

@@ -42,7 +42,7 @@ public class AuditBidActivity extends BaseActivity {
 	}
 
 	private void load() {
-		BorrowerList.load(this, requen, "271", StuffInApply.class, rows, adapter);
+		BorrowerList.load(this, queue, "271", StuffInApply.class, rows, adapter);
 	}
 
 	/** The action sheet's 拍照 (layout_actionsheet, android:onClick). */

@@ -15,13 +15,13 @@ public class BaseActivity extends FragmentActivity {
 
 	/** This screen, for code that needs an Activity or a Context. */
 	protected Activity fa;
-	protected RequestQueue requen;
+	protected RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fa = this;
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		findViews();
 		init();
 		setListener();
@@ -30,7 +30,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	protected void findViews() {

@@ -23,6 +23,6 @@ public class BidRecordsActivity extends BaseActivity {
 		ArrayList<BidRecordsData> rows = new ArrayList<BidRecordsData>();
 		RecordBidAdapter adapter = new RecordBidAdapter(this, rows);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "281", BidRecordsData.class, rows, adapter);
+		BorrowerList.load(this, queue, "281", BidRecordsData.class, rows, adapter);
 	}
 }

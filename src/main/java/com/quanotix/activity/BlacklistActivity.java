@@ -24,6 +24,6 @@ public class BlacklistActivity extends BaseActivity {
 		SimpleAdapter adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_1,
 				new String[] { "name" }, new int[] { android.R.id.text1 });
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "289", JSONObject.class, rows, adapter);
+		BorrowerList.load(this, queue, "289", JSONObject.class, rows, adapter);
 	}
 }

@@ -23,6 +23,6 @@ public class BorrowBillActivity extends BaseActivity {
 		ArrayList<HistoryRepaymentData> rows = new ArrayList<HistoryRepaymentData>();
 		HistoryRepaymentAdpter adapter = new HistoryRepaymentAdpter(this, rows);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "270", HistoryRepaymentData.class, rows, adapter);
+		BorrowerList.load(this, queue, "270", HistoryRepaymentData.class, rows, adapter);
 	}
 }

@@ -32,7 +32,7 @@ public class BorrowerRecordBidActivity extends BaseActivity {
 		TitleManager.showTitle(this, null, title(), true, 0, R.string.tv_back, 0);
 		Map<String, String> p = DataHandler.getNewParameters("230");
 		p.put("borrowId", getIntent().getStringExtra("borrowId"));
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, jo -> {
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, jo -> {
 			if (JSONManager.getError(jo) != -1) {
 				Toast.makeText(this, JSONManager.getMsg(jo), Toast.LENGTH_SHORT).show();
 				return;

@@ -23,6 +23,6 @@ public class CallBidActivity extends BaseActivity {
 		LinkedList<AuditBid> rows = new LinkedList<AuditBid>();
 		CallBidAdapter adapter = new CallBidAdapter(this, rows);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "272", AuditBid.class, rows, adapter);
+		BorrowerList.load(this, queue, "272", AuditBid.class, rows, adapter);
 	}
 }

@@ -31,6 +31,6 @@ public class CollectingBillActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		BorrowerList.load(this, requen, "282", CollectingBillData.class, rows, adapter);
+		BorrowerList.load(this, queue, "282", CollectingBillData.class, rows, adapter);
 	}
 }

@@ -33,6 +33,6 @@ public class CompleteBillActivity extends BaseActivity {
 			}
 		};
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "287", CollectingBillData.class, rows, adapter);
+		BorrowerList.load(this, queue, "287", CollectingBillData.class, rows, adapter);
 	}
 }

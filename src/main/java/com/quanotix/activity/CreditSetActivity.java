@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class CreditSetActivity extends FragmentActivity {
 	private MyAdapter adapter;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	/**
 	 * Request codes passed to startActivityForResult; onActivityResult tells add and edit results
 	 * apart by these values.
@@ -85,14 +85,14 @@ public class CreditSetActivity extends FragmentActivity {
 					// The same user id goes under both "userId" and "user_id".
 					param.put("userId", BaseApplication.getInstance().getUser_2().getId());
 					param.put("user_id", BaseApplication.getInstance().getUser_2().getId());
-					PayManager.sendProcessToPay(CreditSetActivity.this, requen, param, "绑定银行卡", true);
+					PayManager.sendProcessToPay(CreditSetActivity.this, queue, param, "绑定银行卡", true);
 				}
 			}
 		});
 		
-		// The queue is created after the click listener is set; the listener only reads requen
+		// The queue is created after the click listener is set; the listener only reads queue
 		// when clicked, and requestData below needs it already set.
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		requestData();
 	}
 	
@@ -103,7 +103,7 @@ public class CreditSetActivity extends FragmentActivity {
 		Map<String, String>mp = DataHandler.getNewParameters("98");
 		BaseApplication ba = (BaseApplication)getApplication();
 		mp.put("id", ba.getUser_2().getId()+"");
-		DataHandler.sendTrueRequest(requen, mp, this, handData, true);
+		DataHandler.sendTrueRequest(queue, mp, this, handData, true);
 	}
 	
 	/**
@@ -216,7 +216,7 @@ public class CreditSetActivity extends FragmentActivity {
 									mmp.put("accountId", cd.getId()+"");
 									BaseApplication ba = (BaseApplication)getApplication();
 									mmp.put("user_id", ba.getUser_2().getId()+"");
-									DataHandler.sendTrueRequest(requen,mmp,CreditSetActivity.this, new Handler(){
+									DataHandler.sendTrueRequest(queue,mmp,CreditSetActivity.this, new Handler(){
 										public void handleMessage(android.os.Message msg) {
 											// Removes the card the row was bound to, once the
 											// server has deleted it; a refusal shows its message.
@@ -264,6 +264,6 @@ public class CreditSetActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Status page for a rejected transfer; it loads the audit time and reason keyed by the sign extra.
  */
 public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
 	
 	@Override
 	protected void init() {
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters("48");
 		Object sign = getIntent().getExtras().get("sign");
 		p.put("sign", sign + "");
@@ -39,7 +39,7 @@ public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
 		// The request is queued before super.init, but the response arrives later on the main
 		// thread, after the views exist.
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListen, DataHandler.getEor(this));
-		requen.add(request);
+		queue.add(request);
 		super.init();
 	}
 	
@@ -76,6 +76,6 @@ public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

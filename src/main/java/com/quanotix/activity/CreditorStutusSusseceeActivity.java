@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * HTML text.
  */
 public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private static final String TAG = "CreditorStutusSusseceeActivity";
 	private CreditorStatusSuccessEntity mData;
 
@@ -44,12 +44,12 @@ public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		Map<String, String> p = DataHandler.getParameters("46");
 		Object sign = getIntent().getExtras().get("sign");
 		p.put("sign", sign + "");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListen, DataHandler.getEor(this));
-		requen.add(request);
+		queue.add(request);
 		
 	}
 	
@@ -103,6 +103,6 @@ public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

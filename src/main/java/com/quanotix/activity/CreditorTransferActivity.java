@@ -61,7 +61,7 @@ public class CreditorTransferActivity extends BaseActivity implements View.OnCli
 			p.put("transferPrice", StringManager.parseDouble(price));
 			// 0 bidding, 1 directed, as the transfer's result screens read transferType.
 			p.put("transferType", wayGroup.getCheckedRadioButtonId() == R.id.creditor_transfer_bidding ? "0" : "1");
-			requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
+			queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject jo) {
 					int error = JSONManager.getError(jo);

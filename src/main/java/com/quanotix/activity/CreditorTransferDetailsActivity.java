@@ -39,7 +39,7 @@ public class CreditorTransferDetailsActivity extends BaseActivity {
 		((ExpandableListView) findViewById(R.id.creditor_transfer_details_list)).setAdapter(adapter);
 		Map<String, String> p = DataHandler.getParameters(getIntent().getStringExtra("opt"));
 		p.put(getIntent().getStringExtra("key"), getIntent().getStringExtra("value"));
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jo) {
 				if (JSONManager.getError(jo) != -1) {

@@ -23,6 +23,6 @@ public class FinancialBillsActivity extends BaseActivity {
 		ArrayList<FinancialBilData> rows = new ArrayList<FinancialBilData>();
 		FinancialBilAdapter adapter = new FinancialBilAdapter(this, rows);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "280", FinancialBilData.class, rows, adapter);
+		BorrowerList.load(this, queue, "280", FinancialBilData.class, rows, adapter);
 	}
 }

@@ -31,7 +31,7 @@ public class FinancialStatisticalActivity extends BaseActivity {
 		TitleManager.showTitle(this, null, "理财统计", true, 0, R.string.tv_back, 0);
 		Map<String, String> p = DataHandler.getNewParameters("288");
 		p.put("id", ComAsk.getUser(this).getId());
-		DataHandler.sendListRequest(requen, p, this, handler);
+		DataHandler.sendListRequest(queue, p, this, handler);
 	}
 
 	private final Handler handler = new Handler() {

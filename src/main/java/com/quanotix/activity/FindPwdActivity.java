@@ -43,7 +43,7 @@ public class FindPwdActivity extends BaseActivity {
 	private EditText getpwd_verify_num;
 	private Button getpwd_get_verify_num;
 	private Button getpwd_next_bt;
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	/**
 	 * Answers the phone lookup. An error of -2 is treated as "user exists", and only then is the
@@ -62,7 +62,7 @@ public class FindPwdActivity extends BaseActivity {
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(p), null, reqLisen,
 						DataHandler.getEor(FindPwdActivity.this));
-				requen.add(request);
+				queue.add(request);
 			} else {
 				ToastManager.showShort(FindPwdActivity.this, "该用户不存在");
 			}
@@ -146,7 +146,7 @@ public class FindPwdActivity extends BaseActivity {
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		// The count is decremented on every tick. At zero the timer stops and the button gets its
 		// original label back.
 		handler = new Handler() {
@@ -191,7 +191,7 @@ public class FindPwdActivity extends BaseActivity {
 					JsonObjectRequest request = new JsonObjectRequest(
 							DataHandler.getBuildUrl(mp), null, PhoneListen,
 							DataHandler.getEor(FindPwdActivity.this));
-					requen.add(request);
+					queue.add(request);
 				}
 
 			}
@@ -226,7 +226,7 @@ public class FindPwdActivity extends BaseActivity {
 						JsonObjectRequest request = new JsonObjectRequest(
 								DataHandler.getBuildUrl(p), null, nextReqList,
 								DataHandler.getEor(FindPwdActivity.this));
-						requen.add(request);
+						queue.add(request);
 					}
 				}
 			}
@@ -236,7 +236,7 @@ public class FindPwdActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 		if (timer != null) {
 			timer.cancel();
 		}

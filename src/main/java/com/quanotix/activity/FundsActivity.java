@@ -62,7 +62,7 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 	/** 请求分页 */
 	private int page = 1;
 	/** 请求队列 */
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private TextView time1;
 	private TextView time2;
 	private Spinner sp;
@@ -138,7 +138,7 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 		setContentView(R.layout.activity_fund_record);
 		TitleManager.showTitle(this, null, R.string.zjjl, true, 0,
 				R.string.tv_back, 0);
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		// Both date fields start at today's year, zero-based month and day.
 		Calendar calen = Calendar.getInstance();
 		timeField = new int[] { calen.get(Calendar.YEAR),
@@ -153,7 +153,7 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	@SuppressLint("NewApi")
@@ -201,7 +201,7 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 			ToastManager.showShort(FundsActivity.this, "请检查网络连接");
 			ptfex.setPullCompletedAndDate(true);
 		} else {
-			DataHandler.sendListRequest(requen, mp, this, handler);
+			DataHandler.sendListRequest(queue, mp, this, handler);
 		}
 	}
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class IntegralDetailActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView> {
 
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private PullToRefreshListView plist;
 	private IntegralAdapter idapter;
 	private List data;
@@ -62,7 +62,7 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 		plist.setOnRefreshListener(this);
 		ListView blist = ListViewUtils.getListView(plist, true, this);
 		blist.setAdapter(idapter);
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		// Index 0 to 4 here lines up with the adapter cases and with request code 115 + index, for
 		// example index 3 sends "118" and parses TenderIntegral rows.
 		integrals = new Class[] { ReviewIntegral.class, RepayIntegral.class,
@@ -114,7 +114,7 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 		Map<String, String> mp = DataHandler.getNewParameters((115 + index) + "");
 		mp.put("id", ComAsk.getUser(this).getId() + "");
 		mp.put("currPage", page + "");
-		DataHandler.sendListRequest(requen, mp, this, handler);
+		DataHandler.sendListRequest(queue, mp, this, handler);
 	}
 
 	@Override
@@ -266,6 +266,6 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

@@ -49,7 +49,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 	private InvestBid mdata;
 	private LinearLayout invest_max_lin;
 
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	private void initview() {
@@ -80,7 +80,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initdata() {
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		try {
 			// When the extra is missing, the default "sb" stays in place and the error is only
 			// logged.
@@ -92,7 +92,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 		map.put("borrowId", this.getIntent().getExtras().getString("borrowId") + "");
 		map.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
 		// 请求网络
-		DataHandler.sendTrueRequest(requen, map, this, handler, true);
+		DataHandler.sendTrueRequest(queue, map, this, handler, true);
 	}
 
 	private void initData(String dt) {
@@ -268,7 +268,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			// The password is sent encrypted with 3DES rather than in plain text, and an empty one
 			// is encrypted the same way.
 			map.put("dealPwd", DataHandler.encrypt3DES(dealPwd));
-			PayManager.sendProcessToPay(fa, requen, map, "投标", true);
+			PayManager.sendProcessToPay(fa, queue, map, "投标", true);
 			// This flag makes the home screen reload so it shows the new bid.
 			DataHandler.homeUpdateXh = true;
 			break;

@@ -73,7 +73,7 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 	private Button invest_bid;
 	private Timer timer;
 	private long daterange;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private Handler handler;
 	private TextView invest_detail_residue_money;
 	private Map<String, Object> mData;
@@ -160,7 +160,7 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 			break;
 		}
 
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		loadbox = (LoadStatusBox) findViewById(R.id.loadStatusBox);
 		loadbox.setOnClickListener(this);
 		// The request is not sent from here; setRequest runs from the loadbox click handler.
@@ -184,7 +184,7 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -205,7 +205,7 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler
 				.getBuildUrl(params), null, initListen,
 				DataHandler.getEor(this, loadbox));
-		requen.add(request);
+		queue.add(request);
 
 	}
 

@@ -88,7 +88,7 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 	private long daterange;
 	private Date remainDate;
 	private Map<String, Object> mData;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private String borrowDetails;
 
 	/** 头部的ll */
@@ -141,14 +141,14 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 		if (timer != null) {
 			timer.cancel();
 		}
 	}
 
 	private void initview() {
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		arc_progress = (ArcProgress) findViewById(R.id.arc_progress);
 		invest_title = (TextView) findViewById(R.id.invest_title);
 		invest_no = (TextView) findViewById(R.id.invest_no);
@@ -227,7 +227,7 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 				DataHandler.getBuildUrl(params), null, initListen,
 				DataHandler.getEor(this));
 
-		requen.add(request);
+		queue.add(request);
 	}
 
 	// An error code of -2 means the login has expired, -1 means success, and any other code shows

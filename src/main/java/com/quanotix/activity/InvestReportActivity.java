@@ -44,7 +44,7 @@ public class InvestReportActivity extends BaseActivity implements
 	/** 类型：转让详情 */
 	public static final int PAGETYPE_TRANSFER = 2;
 
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class InvestReportActivity extends BaseActivity implements
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		tv_report_informer.setText(((BaseApplication) getApplication())
 				.getUser_2().getUsername());
 		// getExtras throws if the activity was started without extras.
@@ -79,7 +79,7 @@ public class InvestReportActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class InvestReportActivity extends BaseActivity implements
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(parameters), null, reqLisen,
 					DataHandler.getEor(this));
-			requen.add(request);
+			queue.add(request);
 			break;
 		}
 	}

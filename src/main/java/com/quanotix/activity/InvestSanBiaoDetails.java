@@ -69,7 +69,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 
 	private Map<String, Object> mData;
 	private PullToRefreshScrollView mainLayout;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	private RelativeLayout invest_detail_times_rel, sb_borrow_use_rel, sb_borrow_info_rel, sb_borrow_bid_rel;
 	Object borrowId = null;
@@ -97,7 +97,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initview() {
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		mainLayout = (PullToRefreshScrollView) findViewById(R.id.investxh_container);
 		mainLayout.setVisibility(View.VISIBLE);
 		mainLayout.getRefreshableView().setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -173,7 +173,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -194,7 +194,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListen,
 					DataHandler.getEor(this));
-			requen.add(request);
+			queue.add(request);
 		}
 
 	}

@@ -67,8 +67,8 @@ public class InvestStrategyActvitity extends BaseActivity implements AdapterView
 	private void initdata() {
 		Map<String, String> p = DataHandler.getParameters("181");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, successLisen, errListen);
-		// Uses the requen field inherited from BaseActivity.
-		requen.add(request);
+		// Uses the queue field inherited from BaseActivity.
+		queue.add(request);
 	}
 
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {

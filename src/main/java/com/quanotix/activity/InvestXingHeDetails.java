@@ -68,7 +68,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 	private Date remainDate;
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	private Map<String, Object> mData;
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	Object borrowId = null;
 	private RelativeLayout invest_detail_times_rel, xh_borrow_use_rel,
@@ -106,7 +106,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -114,7 +114,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 
 	// 初始化
 	private void initview() {
-		requen = Volley.newRequestQueue(InvestXingHeDetails.this);
+		queue = Volley.newRequestQueue(InvestXingHeDetails.this);
 		mainLayout = (PullToRefreshScrollView) findViewById(R.id.investxh_container);
 		mainLayout.setVisibility(View.VISIBLE);
 		mainLayout.getRefreshableView().setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -179,7 +179,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(p), null, initListen, DataHandler.getEor(InvestXingHeDetails.this));
-			requen.add(request);
+			queue.add(request);
 		}
 	}
 

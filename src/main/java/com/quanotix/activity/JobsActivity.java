@@ -31,7 +31,7 @@ public class JobsActivity extends BaseActivity {
 	private WebView mWebview;
 	private WebSettings settings;
 	private Map<String ,String> paraMap;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class JobsActivity extends BaseActivity {
 	//获取网络资源
 	void initData()
 	{
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		// Request code "125" selects the jobs content from the shared endpoint.
 		paraMap = DataHandler.getNewParameters("125");
 		if (!DataHandler.isNetworkConnected(JobsActivity.this)) {
@@ -67,7 +67,7 @@ public class JobsActivity extends BaseActivity {
 		}else
 		{
 			JsonObjectRequest jsonobject  = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap),null, successLisen, errListen);
-			requen.add(jsonobject);
+			queue.add(jsonobject);
 		}
 	}
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
@@ -120,6 +120,6 @@ public class JobsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

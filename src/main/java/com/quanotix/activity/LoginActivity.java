@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	// 忘记密码
 	private TextView find_password_tv;
 
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	private List<User> userList;
 
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public void init() {
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		userList = new LinkedList<User>();
 		// 存储到本地的用户列表
 		SharedPreferences preferList = getSharedPreferences("user_list",
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(parameters), null, succeedRespon,
 					error);
-			requen.add(request);
+			queue.add(request);
 		}
 	}
 
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 }

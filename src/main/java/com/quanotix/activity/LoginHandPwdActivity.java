@@ -72,7 +72,7 @@ public class LoginHandPwdActivity extends BaseActivity implements View.OnClickLi
 	// 忘记密码
 	private TextView find_password_tv;
 
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	private List<User> userList;
 
@@ -128,7 +128,7 @@ public class LoginHandPwdActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void init() {
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		userList = new LinkedList<User>();
 		// 存储到本地的用户列表
 		SharedPreferences preferList = getSharedPreferences("user_list",
@@ -198,7 +198,7 @@ public class LoginHandPwdActivity extends BaseActivity implements View.OnClickLi
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(parameters), null, succeedRespon,
 					error);
-			requen.add(request);
+			queue.add(request);
 		}
 	}
 
@@ -423,7 +423,7 @@ public class LoginHandPwdActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 }

@@ -62,8 +62,8 @@ public class MailModificationActivity extends BaseActivity implements
 		TitleManager.showTitle(this, null, "修改认证邮箱", true, 0, R.string.tv_back,
 				0);
 		// This screen makes its own queue, so the one BaseActivity made is stopped first.
-		requen.stop();
-		requen = Volley.newRequestQueue(this);
+		queue.stop();
+		queue = Volley.newRequestQueue(this);
 		initview();
 	}
 
@@ -104,7 +104,7 @@ public class MailModificationActivity extends BaseActivity implements
 		map.put("id", ba.getUser_2().getId() + "");
 		System.out.println("初始化： " + map);
 		// The reply comes back through the handler, not a Volley listener.
-		DataHandler.sendTrueRequest(requen, map, this, handler, true);
+		DataHandler.sendTrueRequest(queue, map, this, handler, true);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class MailModificationActivity extends BaseActivity implements
 							DataHandler.errorHandler(MailModificationActivity.this, error);
 						}
 					});
-			requen.add(request1);
+			queue.add(request1);
 			break;
 		case R.id.activate_btn:// 激活
 			String mailStr = update_mail_et.getText().toString().trim();
@@ -174,7 +174,7 @@ public class MailModificationActivity extends BaseActivity implements
 			JsonObjectRequest request2 = new JsonObjectRequest(
 					DataHandler.getBuildUrl(m), null, setLin,
 					DataHandler.getEor(MailModificationActivity.this));
-			requen.add(request2);
+			queue.add(request2);
 			break;
 		case R.id.mail_cancel_btn:// 返回
 			finish();

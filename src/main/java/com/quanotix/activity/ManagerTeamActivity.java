@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ManagerTeamActivity extends BaseActivity {
 	private WebView manger_team_webView;
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
 		@Override
@@ -85,9 +85,9 @@ public class ManagerTeamActivity extends BaseActivity {
 	public void init() {
 		// init runs twice, from BaseActivity.onCreate and from onCreate, so the queue of the first
 		// run is stopped before it is replaced.
-		if (requen != null)
-			requen.stop();
-		requen = Volley.newRequestQueue(this);
+		if (queue != null)
+			queue.stop();
+		queue = Volley.newRequestQueue(this);
 		// With no network nothing is requested and the WebView keeps its default settings.
 		if (!DataHandler.isNetworkConnected(ManagerTeamActivity.this)) {
 			ToastManager.showShort(ManagerTeamActivity.this, "无法连接到网络");
@@ -107,13 +107,13 @@ public class ManagerTeamActivity extends BaseActivity {
 					DataHandler.getBuildUrl(mtMap), null, successLisen,
 					errListen);
 
-			requen.add(request);
+			queue.add(request);
 		}
 	};
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

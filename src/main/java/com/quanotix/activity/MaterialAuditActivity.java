@@ -26,6 +26,6 @@ public class MaterialAuditActivity extends BaseActivity{
 		LinkedList<CheckInfo> rows = new LinkedList<CheckInfo>();
 		CheckInfoAdapter adapter = new CheckInfoAdapter(this, rows);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "274", CheckInfo.class, rows, adapter);
+		BorrowerList.load(this, queue, "274", CheckInfo.class, rows, adapter);
 	}
 }

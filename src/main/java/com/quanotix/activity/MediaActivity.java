@@ -32,7 +32,7 @@ public class MediaActivity extends BaseActivity implements AdapterView.OnItemCli
  private ListView mlist;
  private LinkedList<MediaEntity> listPro;
  private MediaItemAdapter mAdapter;
- private RequestQueue requen;
+ private RequestQueue queue;
  private Map<String, String> proMap;
  /**
   * Fills listPro from "list" and attaches the adapter once the data is in.
@@ -98,7 +98,7 @@ void initData(){
 	listPro = new LinkedList<MediaEntity>();
 	// 绑定数据适配器
 	mAdapter = new MediaItemAdapter(this, listPro);
-	requen = Volley.newRequestQueue(this);
+	queue = Volley.newRequestQueue(this);
 	// "79" selects the media-report request; the same map is reused by every call to
 	// performRequest.
 	proMap = DataHandler.getNewParameters("79");
@@ -111,7 +111,7 @@ void initData(){
 
 private void performRequest(){
 	JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(proMap), null, successLisen, errListen);
-	requen.add(request);
+	queue.add(request);
 }
 @Override
 public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -128,6 +128,6 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 @Override
 protected void onDestroy() {
 	super.onDestroy();
-	requen.stop();
+	queue.stop();
 }
 }

@@ -102,7 +102,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 			}
 		};
 	};
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private String phoneString;
 
 	@Override
@@ -111,7 +111,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 		setContentView(R.layout.alter_pwd_act);
 
 		TitleManager.showTitle(this, null, "修改登录密码", true, 0,R.string.tv_back, 0);
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		initView();
 		setViewData();
 	}
@@ -267,7 +267,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 				Map<String,String> mp=DataHandler.getNewParameters("179");
 				mp.put("mobile", phoneString);
 				JsonObjectRequest req=new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, PhoneListen, DataHandler.getEor(this));
-				requen.add(req);
+				queue.add(req);
 				
 			}
 			break;
@@ -348,7 +348,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 			}
 		};
 		if (error!=-2||!isExistsToken||user_id==null) {
-			DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), resq, this);
+			DataHandler.sendRequest(queue, DataHandler.getBuildUrl2(mp), resq, this);
 		}
 			
 	}
@@ -408,6 +408,6 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

@@ -36,14 +36,14 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 	private Button  activate_btn;
 	//取消按钮
 	private Button mail_cancel_btn;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	//是否已成功发送邮箱验证码
     private boolean isCheckSendMail = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_modify_mails);
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		TitleManager.showTitle(this, null, "修改认证邮箱",true, 0, R.string.tv_back, 0
 				);
 		initView();
@@ -105,7 +105,7 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 					DataHandler.errorHandler(ModifyAuthMailsAct.this, error);
 				}
 			});
-			requen.add(req);
+			queue.add(req);
 			break;
 			
          case R.id.activate_btn:
@@ -131,7 +131,7 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 			m.put("code", codeStr);
 			m.put("type", "2");
 			JsonObjectRequest r1 = new JsonObjectRequest(DataHandler.getBuildUrl(m), null, setLin, DataHandler.getEor(this));
-	    	requen.add(r1);
+	    	queue.add(r1);
 		     break;
          case R.id.mail_cancel_btn:
         	 finish();
@@ -160,7 +160,7 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 }

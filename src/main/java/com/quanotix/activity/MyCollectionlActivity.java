@@ -32,11 +32,11 @@ public class MyCollectionlActivity extends BaseActivity implements RadioGroup.On
 		ArrayList<MyColleBorrowEnty> bids = new ArrayList<MyColleBorrowEnty>();
 		MyBorrowAdp bidAdp = new MyBorrowAdp(this, bids, 0);
 		borrows.setAdapter(bidAdp);
-		BorrowerList.load(this, requen, "294", MyColleBorrowEnty.class, bids, bidAdp);
+		BorrowerList.load(this, queue, "294", MyColleBorrowEnty.class, bids, bidAdp);
 		LinkedList<MyDebtRight> debts = new LinkedList<MyDebtRight>();
 		MyDebtAdp debtAdp = new MyDebtAdp(this, debts);
 		transfers.setAdapter(debtAdp);
-		BorrowerList.load(this, requen, "295", MyDebtRight.class, debts, debtAdp);
+		BorrowerList.load(this, queue, "295", MyDebtRight.class, debts, debtAdp);
 		((RadioGroup) findViewById(R.id.radioGroup)).setOnCheckedChangeListener(this);
 	}
 

@@ -23,6 +23,6 @@ public class MyfocusedActivity extends BaseActivity {
 		ArrayList<Myfocused> rows = new ArrayList<Myfocused>();
 		FocusedUserListAdapter adapter = new FocusedUserListAdapter(this, rows);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "296", Myfocused.class, rows, adapter);
+		BorrowerList.load(this, queue, "296", Myfocused.class, rows, adapter);
 	}
 }

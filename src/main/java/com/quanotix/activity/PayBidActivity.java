@@ -23,6 +23,6 @@ public class PayBidActivity extends BaseActivity {
 		LinkedList<PayBid> rows = new LinkedList<PayBid>();
 		PayBidAdapter adapter = new PayBidAdapter(this, rows);
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "273", PayBid.class, rows, adapter);
+		BorrowerList.load(this, queue, "273", PayBid.class, rows, adapter);
 	}
 }

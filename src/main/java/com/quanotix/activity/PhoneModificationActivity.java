@@ -44,7 +44,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 	private Button phone_new_code;
 	private Button update_phone_next;
 	private Button update_new_phone_btn;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private LinearLayout oldsure_lin,sure_lin;
 	private User user;
 	
@@ -54,7 +54,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_updata_phone);
 		TitleManager.showTitle(this, null, "修改安全手机", true, 0, R.string.tv_back,0);
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		initview();
 	}
 	
@@ -148,7 +148,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(p), null, nextReqList,
 					DataHandler.getEor(this));
-			requen.add(request);
+			queue.add(request);
 		}else{
 			ToastManager.showShort(this, "企业账户不可修改手机号码");
 		}
@@ -163,7 +163,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 			JsonObjectRequest request2 = new JsonObjectRequest(
 					DataHandler.getBuildUrl(mp), null, PhoneListen,
 					DataHandler.getEor(this));
-			requen.add(request2);
+			queue.add(request2);
 			break;
 		case R.id.update_new_phone_btn:
 			String newMobile = register_newphone_et.getText().toString();
@@ -190,7 +190,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 			map.put("cellPhoneNew", register_newphone_et.getText().toString());
 			map.put("randomCodeNew", register_new_code_et.getText().toString());
 			System.out.println("ss: "+map.keySet());
-			DataHandler.sendTrueRequest(requen, map, this, handler, true);
+			DataHandler.sendTrueRequest(queue, map, this, handler, true);
 			break;
 		default:
 			break;
@@ -272,6 +272,6 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

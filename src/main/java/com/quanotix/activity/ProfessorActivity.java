@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class ProfessorActivity extends BaseActivity {
 	/** 专家顾问 */
 	private WebView professor_webView;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// setContentView runs before super.onCreate, which presumably calls findViews()/init(), so
@@ -47,11 +47,11 @@ public class ProfessorActivity extends BaseActivity {
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 			// LOAD_CACHE_ELSE_NETWORK serves any cached copy even when it is stale.
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-			requen = Volley.newRequestQueue(this);
+			queue = Volley.newRequestQueue(this);
 			Map<String, String> mtMap = DataHandler.getNewParameters("79");
 			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(mtMap), null, successLisen,
 					errListen);
-			requen.add(request);
+			queue.add(request);
 		}
 	}
 	private Response.Listener<JSONObject> successLisen = new Response.Listener<JSONObject>() {
@@ -86,8 +86,8 @@ public class ProfessorActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (requen != null) {
-			requen.stop();
+		if (queue != null) {
+			queue.stop();
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	 * stand.
 	 */
 	private LinkedList<PromoteIncome> mData;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	
 	private Map<String, String> myQrMap;
 	
@@ -75,7 +75,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 
 	void initData() {
 		mData = new LinkedList<PromoteIncome>();
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		myQrMap = DataHandler.getNewParameters("96");
 		// The user id is put into the map directly, so getId() must return a String for the map
 		// type to compile.
@@ -85,7 +85,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(myQrMap), null, successLisen,
 					errListen);
-			requen.add(request);
+			queue.add(request);
 		}
 	}
 	
@@ -194,6 +194,6 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

@@ -41,7 +41,7 @@ public class PromoteMemberActivity extends BaseActivity {
 		}
 		Map<String, String> map = DataHandler.getNewParameters("260");
 		map.put("id", BaseApplication.getInstance().getUser_2().getId());
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(map), null, new Response.Listener<JSONObject>() {
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(map), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				int error = response.optInt("error");

@@ -57,7 +57,7 @@ public class PubBorrowActivity extends BaseActivity {
 		para.put("title", t);
 		para.put("period", p);
 		// Only a success reaches the handler; -2 asks to log in, other refusals toast the message.
-		DataHandler.sendPostRequest(requen, para, this, new Handler() {
+		DataHandler.sendPostRequest(queue, para, this, new Handler() {
 			public void handleMessage(Message msg) {
 				ToastManager.showShort(PubBorrowActivity.this, "借款申请已提交");
 				finish();

@@ -46,7 +46,7 @@ public class ReceivedDetailActivity extends BaseActivity implements
 	private LayoutInflater mInflater;
 	private List<ReceiveDetailBean> detailList = new LinkedList<ReceiveDetailBean>();
 	private int currPage = 1;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private boolean isReceived;
 	private String isReceivedFlag;
 
@@ -66,14 +66,14 @@ public class ReceivedDetailActivity extends BaseActivity implements
 			tvThree.setText("未收时间");
 		}
 
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		this.initView();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	void initView() {
@@ -109,7 +109,7 @@ public class ReceivedDetailActivity extends BaseActivity implements
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paramMap), null, listener,
 				DataHandler.getEor(fa));
-		requen.add(request);
+		queue.add(request);
 	}
 
 	/**

@@ -29,14 +29,14 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 	private TextView restAmount;
 	private EditText withdraw_amount;
 	private Button withdraw_ok;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_recharge_act);
 		TitleManager.showTitle(this, null, R.string.recharge, true, 0,
 				R.string.tv_back, 0);
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 
 		initview();
 		initdata();
@@ -57,7 +57,7 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 		// The same user id is sent under both userId and user_id.
 		mp.put("userId",  ba.getUser_2().getId()+ "");
 		mp.put("user_id",  ba.getUser_2().getId()+ "");
-		DataHandler.sendPostRequest(requen, mp, this, initalHand, true, false);
+		DataHandler.sendPostRequest(queue, mp, this, initalHand, true, false);
 	}
 
 	private Handler initalHand = new Handler() {
@@ -106,7 +106,7 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 			Toast.makeText(this, "请输入金额", 0).show();
 		}else{
 			mp.put("amount",withdraw_amount.getText().toString());
-			PayManager.sendProcessToPay(this, requen, mp, "提现", true);
+			PayManager.sendProcessToPay(this, queue, mp, "提现", true);
 		}
 		
 	}
@@ -114,6 +114,6 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

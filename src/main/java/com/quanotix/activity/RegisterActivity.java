@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			p.put("name", name);
 			p.put("pwd", DataHandler.encrypt3DES(pwd));
 			p.put("cellPhone", phone);
-			requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
+			queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject jo) {
 					if (JSONManager.getError(jo) == -1) {

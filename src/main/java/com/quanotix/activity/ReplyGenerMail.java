@@ -50,7 +50,7 @@ public class ReplyGenerMail extends BaseActivity implements View.OnClickListener
 		p.put("receiverName", getIntent().getStringExtra("name"));
 		p.put("title", title);
 		p.put("content", content.getText().toString().trim());
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jo) {
 				ToastManager.showShort(ReplyGenerMail.this, JSONManager.getMsg(jo));

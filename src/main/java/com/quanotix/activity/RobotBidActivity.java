@@ -118,7 +118,7 @@ public class RobotBidActivity extends BaseActivity implements View.OnClickListen
 
 	/** Sends the request; the listener gets the successful reply, -2 asks to log in again, other errors are toasted. */
 	private void send(Map<String, String> p, final Response.Listener<JSONObject> ok) {
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jo) {
 				int error = JSONManager.getError(jo);

@@ -52,7 +52,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 		p.put("receiverName", getIntent().getStringExtra("receiverName"));
 		p.put("title", title.getText().toString().trim());
 		p.put("content", content.getText().toString().trim());
-		requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jo) {
 				ToastManager.showShort(SendMessageActivity.this, JSONManager.getMsg(jo));

@@ -53,7 +53,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 			Map<String, String> p = DataHandler.getParameters("211");
 			p.put("cellPhone", getIntent().getStringExtra("cellPhone"));
 			p.put("pwd", DataHandler.encrypt3DES(pwd));
-			requen.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
+			queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject jo) {
 					ToastManager.showShort(SetPwdActivity.this, JSONManager.getMsg(jo));

@@ -33,6 +33,6 @@ public class SuccessBidActivity extends BaseActivity {
 			}
 		};
 		((ListView) findViewById(R.id.list)).setAdapter(adapter);
-		BorrowerList.load(this, requen, "275", PayBid.class, rows, adapter);
+		BorrowerList.load(this, queue, "275", PayBid.class, rows, adapter);
 	}
 }

@@ -39,7 +39,7 @@ public class WaitFullBidActivity extends BaseActivity implements
 	private WaitFullBidAdapter mAdapter;
 	private XListView mListView;
 	private Map<String, String> paraMap;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private int currPage = 1;
 
 	@Override
@@ -54,7 +54,7 @@ public class WaitFullBidActivity extends BaseActivity implements
 	protected void init() {
 		super.init();
 		paraMap = DataHandler.getNewParameters("41");
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		mData = new ArrayList<WaitFullBidData>();
 		mAdapter = new WaitFullBidAdapter(this, mData);
 		mListView = (XListView) findViewById(R.id.lv_waitfullbid_list);
@@ -76,7 +76,7 @@ public class WaitFullBidActivity extends BaseActivity implements
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, listener,
 				DataHandler.getEor(this, mListView));
-		requen.add(request);
+		queue.add(request);
 	}
 
 	private void dataHandler(JSONObject jobj) {
@@ -176,6 +176,6 @@ public class WaitFullBidActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 }

@@ -47,7 +47,7 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 	private CardSpinnerAdp adp;
 	private Spinner bankCard;
 	List bankList;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,14 +55,14 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 		TitleManager.showTitle(this, null, R.string.withdraw_cash, true, 0,
 				R.string.tv_back, R.string.withraw_record);
 		initView();
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		initInfo();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	@SuppressLint("NewApi")
@@ -136,7 +136,7 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 		Map map = DataHandler.getNewParameters("145");
 		BaseApplication ba = (BaseApplication) getApplication();
 		map.put("user_id", ba.getUser_2().getId() + "");
-		DataHandler.sendTrueRequest(requen, map, this, initalHand, true);
+		DataHandler.sendTrueRequest(queue, map, this, initalHand, true);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 		// sent with the request.
 		map.put("bankId", "");
 		map.put("type", "1");
-		PayManager.sendProcessToPay(this, requen, map,"提现",true);
+		PayManager.sendProcessToPay(this, queue, map,"提现",true);
 	}
 
 	@Override

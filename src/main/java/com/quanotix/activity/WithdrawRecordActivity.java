@@ -66,7 +66,7 @@ public class WithdrawRecordActivity extends Activity implements
 	private TextView curTv;
 	private int page = 1;
 	private boolean refresh;
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	private DatePickerDialog.OnDateSetListener dateListen = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int mYear,
@@ -91,7 +91,7 @@ public class WithdrawRecordActivity extends Activity implements
 		setContentView(R.layout.activity_fund_record);
 		TitleManager.showTitle(this, null, R.string.withraw_record, true, 0,
 				R.string.back, 0);
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		Calendar cal = Calendar.getInstance();
 		timeField = new int[] { cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH) };
@@ -107,7 +107,7 @@ public class WithdrawRecordActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 
 	@SuppressLint("NewApi")
@@ -266,7 +266,7 @@ public class WithdrawRecordActivity extends Activity implements
 			ToastManager.showShort(this, "请检查网络连接");
 			ptfex.setPullCompletedAndDate(true);
 		} else {
-			DataHandler.sendListRequest(requen, map, this, hand);
+			DataHandler.sendListRequest(queue, map, this, hand);
 		}
 
 	};

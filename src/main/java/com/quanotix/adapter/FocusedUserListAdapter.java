@@ -37,14 +37,14 @@ public class FocusedUserListAdapter extends BaseAdapter {
 	private Context context;
 	private List<Myfocused> data;
 	private LayoutInflater inflater;
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	public FocusedUserListAdapter(Context context, List<Myfocused> data) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.data = data;
 		// Each adapter creates its own Volley request queue for the unfollow requests.
-		this.requen = Volley.newRequestQueue(context);
+		this.queue = Volley.newRequestQueue(context);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class FocusedUserListAdapter extends BaseAdapter {
 				// Request code "150" is built here with the attention id of the chosen entry.
 				Map<String, String> mp = DataHandler.getNewParameters("150");
 				mp.put("attentionId", focus.getId() + "");
-				DataHandler.sendTrueRequest(requen, mp, context, new Handler() {
+				DataHandler.sendTrueRequest(queue, mp, context, new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						// The chosen entry itself is removed, wherever it sits by the time the

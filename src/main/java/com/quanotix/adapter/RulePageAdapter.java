@@ -34,7 +34,7 @@ public class RulePageAdapter extends PagerAdapter {
 
 	private Context context;
 	private LayoutInflater layout;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	
 	private RankRuleAdapter rra;
 	private IntegralRuleAdapter ira;
@@ -43,7 +43,7 @@ public class RulePageAdapter extends PagerAdapter {
 		context = mContext;
 		layout = LayoutInflater.from(context);
 		// Each instance creates its own Volley request queue.
-		requen = Volley.newRequestQueue(context);
+		queue = Volley.newRequestQueue(context);
 		
 		
 	}
@@ -156,7 +156,7 @@ public class RulePageAdapter extends PagerAdapter {
 				}
 			};
 		}
-		DataHandler.sendRequest(requen, DataHandler.getBuildUrl2(mp), resq,
+		DataHandler.sendRequest(queue, DataHandler.getBuildUrl2(mp), resq,
 				context);
 
 	}

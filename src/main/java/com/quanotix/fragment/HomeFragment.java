@@ -67,7 +67,7 @@ public class HomeFragment extends BaseFragment implements
 	List<Map<String, Object>> mData, mData1; // 理財，房貸數據
 
 	/** 數據網絡請求 */
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private Map<String, String> paraMap; // 请求参数
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	private LoadStatusBox loadbox;
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		requen.stop();
+		queue.stop();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements
 		// The same parameter map is reused for every home request, so the URL is identical on each
 		// refresh.
 		paraMap = DataHandler.getNewParameters("122");
-		requen = Volley.newRequestQueue(fa);
+		queue = Volley.newRequestQueue(fa);
 		loadbox.loading();
 	}
 
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment implements
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(paraMap), null, successLisen,
 					errListen);
-			requen.add(request);
+			queue.add(request);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class InvestBidFragment extends BaseFragment implements
 	private PullToRefreshListView sb_invest_prlv; // 普通标下拉列表
 
 	/** 数据网络请求 */
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private Map<String, String> paraMap; // 请求参数
 
 	/**
@@ -123,18 +123,18 @@ public class InvestBidFragment extends BaseFragment implements
 	protected void init() {
 		super.init();
 
-		requen = Volley.newRequestQueue(getActivity());
+		queue = Volley.newRequestQueue(getActivity());
 		paraMap = DataHandler.getNewParameters("10");
 
 		// Checking radio1 fires onCheckedChanged, which sends the first request for that tab; this
-		// needs requen and paraMap set just above.
+		// needs queue and paraMap set just above.
 		invest_radio1.setChecked(true);
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		requen.stop();
+		queue.stop();
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class InvestBidFragment extends BaseFragment implements
 		System.out.println("初始化: " + paraMap);
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, listener, errListen);
-		requen.add(request);
+		queue.add(request);
 
 	}
 

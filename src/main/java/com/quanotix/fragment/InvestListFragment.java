@@ -52,7 +52,7 @@ public class InvestListFragment extends BaseFragment implements
 	private ArrayList<XhInvest> xhInvestListTotal;
 	private HxInvestAdapter xhadapter;
 	// 请求队列
-	private RequestQueue requen;
+	private RequestQueue queue;
 	// 参数map
 	private Map<String, String> paraMap;
 	private PullToRefreshListView xh_invest_prlv;
@@ -87,14 +87,14 @@ public class InvestListFragment extends BaseFragment implements
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(getActivity());
+		queue = Volley.newRequestQueue(getActivity());
 		paraMap = DataHandler.getNewParameters("10");
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		requen.stop();
+		queue.stop();
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class InvestListFragment extends BaseFragment implements
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(DataHandler
 					.getBuildUrl(paraMap), null, listener, errListen);
-			requen.add(request);
+			queue.add(request);
 		}
 	}
 

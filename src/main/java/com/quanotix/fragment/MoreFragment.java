@@ -83,14 +83,14 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private TextView tv_invite;
 	private TextView tv_about;
 	private TextView tv_Strategy;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private String versionName;
 	private int versionCode;
 
 	@Override
 	protected void init() {
 		super.init();
-		requen = Volley.newRequestQueue(fa);
+		queue = Volley.newRequestQueue(fa);
 		// Request parameters built for the update check; the update call itself is passed only the
 		// queue.
 		paraMap = DataHandler.getNewParameters("127");
@@ -104,7 +104,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		requen.stop();
+		queue.stop();
 	}
 	
 	@Override
@@ -157,7 +157,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private Map<String, String> paraMap;
 
 	private void update() {
-		UpdateMgr.checkUpdate(fa, requen);
+		UpdateMgr.checkUpdate(fa, queue);
 	}
 
 	private SlidingMenu sm;

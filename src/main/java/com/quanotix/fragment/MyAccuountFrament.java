@@ -75,7 +75,7 @@ public class MyAccuountFrament extends BaseFragment implements
 	private TextView text1;
 	private TextView text2;
 	private TextView text3;
-	private RequestQueue requen;// volley请求队列
+	private RequestQueue queue;// volley请求队列
 	private Map<String, String> paraMap;
 	private RadioGroup radio_group;
 	public ListView cInvestListView;// 收款中标listview
@@ -186,7 +186,7 @@ public class MyAccuountFrament extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		requen.stop();
+		queue.stop();
 	}
 	
 	/**
@@ -230,7 +230,7 @@ public class MyAccuountFrament extends BaseFragment implements
 		center_refresh_img = (ImageView) fa.findViewById(R.id.center_refresh_img);
 		center_refresh_img.setOnClickListener(this);
 		
-		requen = Volley.newRequestQueue(getActivity());
+		queue = Volley.newRequestQueue(getActivity());
 		
 		myaccuount_collection_plv = initPullRefresh(R.id.myaccuount_collection_plv, this);
 		cInvestListView = getListView(this.myaccuount_collection_plv);
@@ -363,7 +363,7 @@ public class MyAccuountFrament extends BaseFragment implements
         	// The tab's own listener receives the body, while every tab shares errListen.
         	JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(paraMap),null,
         			listener,errListen);
-        	requen.add(request);
+        	queue.add(request);
         	
         }
 	}

@@ -45,7 +45,7 @@ public class NewsFragment extends BaseFragment2 implements
 		RadioGroup.OnCheckedChangeListener, View.OnClickListener, ViewPager.OnPageChangeListener {
 
 	private LoadStatusBox loabox;
-	private RequestQueue requen;
+	private RequestQueue queue;
 	private List<NewsType> newsTypes;// 新闻分类
 	private ArrayList<NewsAds> newsAds;// 头条数据
 	/**
@@ -113,7 +113,7 @@ public class NewsFragment extends BaseFragment2 implements
 		// loading() below calls the status box's listener, onClick, which sends the category request.
 		firstAccess = true;
 		// 初始化
-		requen = Volley.newRequestQueue(parent);
+		queue = Volley.newRequestQueue(parent);
 		// 显示加载状态
 		loabox.loading();
 
@@ -124,7 +124,7 @@ public class NewsFragment extends BaseFragment2 implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		requen.stop();
+		queue.stop();
 	}
 
 	// 加载新闻分类
@@ -132,7 +132,7 @@ public class NewsFragment extends BaseFragment2 implements
 		Map<String, String> para = DataHandler.getNewParameters("130");
 		// The response comes back on handTitle; a what of 200 means success, anything else shows
 		// the failure state.
-		DataHandler.sendSilenceRequest(requen, para, parent, handTitle);
+		DataHandler.sendSilenceRequest(queue, para, parent, handTitle);
 	}
 
 	private Handler handTitle = new Handler() {

@@ -34,7 +34,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 
 	private Button getcode,bnOK;
 	private EditText edtRealname,edtIdNo,edtPhone1,edtRandCode;
-	private RequestQueue requen;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		// Every request made by this screen goes through this queue, so it must exist before
 		// initData runs.
-		requen = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		TitleManager.showTitle(this, null, "开户", true, 0, R.string.tv_back, 0);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.top_left_ll);
 		ll.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> mp = DataHandler.getNewParameters("175");
         BaseApplication ba = BaseApplication.getInstance();
         mp.put("userId", ba.getUser_2().getId()+"");
-        DataHandler.sendTrueRequest(requen, mp, OpenPayActivity.this, initalHand, true);
+        DataHandler.sendTrueRequest(queue, mp, OpenPayActivity.this, initalHand, true);
     }
 	private Handler initalHand = new Handler(){
 	    public void handleMessage(Message m) {
@@ -181,13 +181,13 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		PayManager.sendProcessToPay(fa, requen, param, "开户", true);
+		PayManager.sendProcessToPay(fa, queue, param, "开户", true);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requen.stop();
+		queue.stop();
 	}
 	
 }

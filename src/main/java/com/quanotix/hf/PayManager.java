@@ -51,7 +51,7 @@ public class PayManager {
 
     static final String TAG = PayManager.class.getName();
 
-    public static void sendProcessToPay(final Activity fa, RequestQueue requen, Map<String, String> params,
+    public static void sendProcessToPay(final Activity fa, RequestQueue queue, Map<String, String> params,
             final String operatorType, final boolean isFinish) {
 
         // Back can cancel the dialog, but the request keeps running and its callbacks still fire;
@@ -143,7 +143,7 @@ public class PayManager {
 
         // The body is null, so all parameters travel in the URL built from the map.
         JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(params), null, succeedRespon, error);
-        requen.add(request);
+        queue.add(request);
     }
 
     public static void toWebViewPay(Activity from, String html, String type, boolean isFinish) {

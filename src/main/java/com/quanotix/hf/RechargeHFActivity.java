@@ -61,7 +61,7 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_recharge_hf);
         // The queue is created before initdata, which adds its request to it.
-        requen = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         initView();
         initdata();
     }
@@ -93,10 +93,10 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
         mp.put("user_id", ba.getUser_2().getId()+"");
         JsonObjectRequest request=new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, reqLisen, DataHandler
                 .getEor(RechargeHFActivity.this));
-        requen.add(request);
+        queue.add(request);
     }
 
-    private RequestQueue requen;
+    private RequestQueue queue;
 
     private Response.Listener<JSONObject> reqLisen=new Response.Listener<JSONObject>() {
         public void onResponse(JSONObject job) {
@@ -218,7 +218,7 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
         // confirmed.
         mp.put("bankType",BankCode);
         mp.put("amount",withdraw_amount.getText().toString());
-        PayManager.sendProcessToPay(this, requen, mp,  PayManager.TYPE_WITHDRAW, true);
+        PayManager.sendProcessToPay(this, queue, mp,  PayManager.TYPE_WITHDRAW, true);
     }
 
     private void showDialog() {
@@ -243,7 +243,7 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requen.stop();
+        queue.stop();
     }
 
 }
