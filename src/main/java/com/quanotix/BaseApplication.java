@@ -59,7 +59,7 @@ public class BaseApplication extends Application implements Application.Activity
 	}
 
 	/** The current user; a logged-out user is an empty User whose isLogged() is false. */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 

@@ -36,7 +36,7 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		Map<String, String> p = DataHandler.getParameters("284");
-		p.put("userId", BaseApplication.getInstance().getUser_2().getId());
+		p.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 		p.put("bid_id", getIntent().getStringExtra("bid_id"));
 		p.put("name", getIntent().getStringExtra("name"));
 		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {

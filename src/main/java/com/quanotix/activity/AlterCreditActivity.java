@@ -47,7 +47,7 @@ public class AlterCreditActivity extends BaseActivity {
 	private void save() {
 		final Map<String, String> p = DataHandler.getNewParameters("250");
 		p.put("id", card.getId() + "");
-		p.put("user_id", BaseApplication.getInstance().getUser_2().getId());
+		p.put("user_id", BaseApplication.getInstance().getCurrentUser().getId());
 		p.put("bankName", bank.getText().toString().trim());
 		p.put("account", account.getText().toString().trim());
 		p.put("accountName", payee.getText().toString().trim());

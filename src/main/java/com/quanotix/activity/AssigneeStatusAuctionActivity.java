@@ -161,7 +161,7 @@ public class AssigneeStatusAuctionActivity extends AssigneeStatusBaseActivity {
 							params.put("sign", "" + sign);
 							// The user id comes from the application's current user, so a user
 							// must be present when confirming.
-							params.put("id", ((BaseApplication) getApplication()).getUser_2().getId()+ "");
+							params.put("id", ((BaseApplication) getApplication()).getCurrentUser().getId()+ "");
 							JsonObjectRequest request = new JsonObjectRequest(
 									DataHandler.getBuildUrl(params), null,
 									raisePriceListen, DataHandler

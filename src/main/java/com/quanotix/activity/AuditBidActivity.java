@@ -72,7 +72,7 @@ public class AuditBidActivity extends BaseActivity {
 			if (msg.what == ConstantManager.SHOW_PHOTO) {
 				DataHandler.sendUploadRequest(AuditBidActivity.this, false, handler, (String) msg.obj,
 						adapter.getItem(adapter.getCurPositino()).getType() + "",
-						BaseApplication.getInstance().getUser_2().getId());
+						BaseApplication.getInstance().getCurrentUser().getId());
 			} else if (msg.what == 200) {
 				load();
 			} else if (msg.what == 400) {

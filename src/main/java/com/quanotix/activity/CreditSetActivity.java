@@ -78,13 +78,13 @@ public class CreditSetActivity extends FragmentActivity {
 			public void onClick(View v) {
 				// A user type of "true" blocks adding a card and shows a toast instead of starting
 				// the bind flow.
-				if(BaseApplication.getInstance().getUser_2().getUserType().equals("true")){
+				if(BaseApplication.getInstance().getCurrentUser().getUserType().equals("true")){
 					ToastManager.showShort(CreditSetActivity.this, "企业账号不可添加银行卡");
 				}else{
 					Map<String, String>param = DataHandler.getParameters("178");
 					// The same user id goes under both "userId" and "user_id".
-					param.put("userId", BaseApplication.getInstance().getUser_2().getId());
-					param.put("user_id", BaseApplication.getInstance().getUser_2().getId());
+					param.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
+					param.put("user_id", BaseApplication.getInstance().getCurrentUser().getId());
 					PayManager.sendProcessToPay(CreditSetActivity.this, queue, param, "绑定银行卡", true);
 				}
 			}
@@ -102,7 +102,7 @@ public class CreditSetActivity extends FragmentActivity {
 	private void requestData(){
 		Map<String, String>mp = DataHandler.getNewParameters("98");
 		BaseApplication ba = (BaseApplication)getApplication();
-		mp.put("id", ba.getUser_2().getId()+"");
+		mp.put("id", ba.getCurrentUser().getId()+"");
 		DataHandler.sendTrueRequest(queue, mp, this, handData, true);
 	}
 	
@@ -215,7 +215,7 @@ public class CreditSetActivity extends FragmentActivity {
 									Map<String, String>mmp = DataHandler.getNewParameters("133");
 									mmp.put("accountId", cd.getId()+"");
 									BaseApplication ba = (BaseApplication)getApplication();
-									mmp.put("user_id", ba.getUser_2().getId()+"");
+									mmp.put("user_id", ba.getCurrentUser().getId()+"");
 									DataHandler.sendTrueRequest(queue,mmp,CreditSetActivity.this, new Handler(){
 										public void handleMessage(android.os.Message msg) {
 											// Removes the card the row was bound to, once the

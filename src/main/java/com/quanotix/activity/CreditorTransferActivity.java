@@ -55,7 +55,7 @@ public class CreditorTransferActivity extends BaseActivity implements View.OnCli
 			ToastManager.showShort(this, "转让价格不能高于待收本金");
 		} else {
 			Map<String, String> p = DataHandler.getParameters("283");
-			p.put("userId", BaseApplication.getInstance().getUser_2().getId());
+			p.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 			p.put("id", getIntent().getStringExtra("id"));
 			p.put("bid_id", getIntent().getStringExtra("bid_id"));
 			p.put("transferPrice", StringManager.parseDouble(price));

@@ -179,7 +179,7 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 	private void request() {
 		Map<String, String> mp = DataHandler.getNewParameters("97");
 		BaseApplication bba = ((BaseApplication) getApplication());
-		mp.put("id", bba.getUser_2().getId() + "");
+		mp.put("id", bba.getCurrentUser().getId() + "");
 		mp.put("currPage", page + "");
 		try {
 			// Spinner position 6 is sent as purpose 8. Every other position is sent as its index.

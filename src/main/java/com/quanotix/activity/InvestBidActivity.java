@@ -90,7 +90,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 		}
 		Map<String, String> map = DataHandler.getParameters("15");
 		map.put("borrowId", this.getIntent().getExtras().getString("borrowId") + "");
-		map.put("id", ((BaseApplication) getApplication()).getUser_2().getId());
+		map.put("id", ((BaseApplication) getApplication()).getCurrentUser().getId());
 		// 请求网络
 		DataHandler.sendTrueRequest(queue, map, this, handler, true);
 	}
@@ -263,7 +263,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			String amount = invest_tender_money.getText().toString();
 			String dealPwd = invest_pwd.getText().toString();
 			map.put("borrowId", borrowId);
-			map.put("userId", ((BaseApplication) getApplication()).getUser_2().getId());
+			map.put("userId", ((BaseApplication) getApplication()).getCurrentUser().getId());
 			map.put("amount", amount);
 			// The password is sent encrypted with 3DES rather than in plain text, and an empty one
 			// is encrypted the same way.

@@ -200,7 +200,7 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 
 		// A missing borrowId is sent as the string "null" because of the concatenation.
 		params.put("borrowId", borrowId + "");
-		params.put("userId", BaseApplication.getInstance().getUser_2().getId()
+		params.put("userId", BaseApplication.getInstance().getCurrentUser().getId()
 				+ "");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler
 				.getBuildUrl(params), null, initListen,
@@ -406,7 +406,7 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View view) {
 
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		// Login state is read at click time, so logging in later makes the bid button work without
 		// a reload.
 		boolean isLogged = user.isLogged();

@@ -220,7 +220,7 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 			value = bd.get("borrowId");
 		}
 		params.put("borrowId", value + "");
-		params.put("userId", BaseApplication.getInstance().getUser_2().getId()
+		params.put("userId", BaseApplication.getInstance().getCurrentUser().getId()
 				+ "");
 
 		JsonObjectRequest request = new JsonObjectRequest(
@@ -437,7 +437,7 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		boolean islogin = user.isLogged();
 		switch (v.getId()) {
 		case R.id.top_left_ll:

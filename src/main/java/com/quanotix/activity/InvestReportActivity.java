@@ -70,7 +70,7 @@ public class InvestReportActivity extends BaseActivity implements
 		super.init();
 		queue = Volley.newRequestQueue(this);
 		tv_report_informer.setText(((BaseApplication) getApplication())
-				.getUser_2().getUsername());
+				.getCurrentUser().getUsername());
 		// getExtras throws if the activity was started without extras.
 		String be_informer = getIntent().getExtras().getString("borrowername");
 		tv_report_be_informer.setText(PersonUtils.getName(be_informer));
@@ -89,7 +89,7 @@ public class InvestReportActivity extends BaseActivity implements
 			// Request "69" submits the report with the current user's id as "id".
 			Map<String, String> parameters = DataHandler.getParameters("69");
 			parameters.put("id", ((BaseApplication) getApplication())
-					.getUser_2().getId());
+					.getCurrentUser().getId());
 			parameters.put("bidUserIdSign", getIntent().getExtras().getString(
 					"bidUserIdSign"));
 			int type = getIntent().getExtras().getInt(PAGETYPE);

@@ -185,7 +185,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 		// borrowId can be an Object from the extras bundle or "" when the bundle is absent; string
 		// concatenation turns a null value into "null".
 		p.put("borrowId", borrowId + "");
-		p.put("userId", BaseApplication.getInstance().getUser_2().getId() + "");
+		p.put("userId", BaseApplication.getInstance().getCurrentUser().getId() + "");
 		if (!DataHandler.isNetworkConnected(this)) {
 			// Without a network no request is sent, but the pull-down indicator must still be
 			// closed or it keeps spinning; the update label is left unchanged.
@@ -414,7 +414,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		Intent it = null;
 		BaseApplication app = BaseApplication.getInstance();
-		User user = app.getUser_2();
+		User user = app.getCurrentUser();
 		boolean isLogged = user.isLogged();
 		switch (v.getId()) {
 		case R.id.top_left_ll:

@@ -172,7 +172,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 	public void setRequest() {
 		Map<String, String> p = DataHandler.getParameters("11");
 		p.put("borrowId", "" + borrowId);
-		p.put("userId",new StringBuilder(String.valueOf(BaseApplication.getInstance().getUser_2().getId())).toString());
+		p.put("userId",new StringBuilder(String.valueOf(BaseApplication.getInstance().getCurrentUser().getId())).toString());
 		if (!DataHandler.isNetworkConnected(InvestXingHeDetails.this)) {
 			resetPullDownView(false);
 			ToastManager.showShort(fa, "请检查网络连接");
@@ -307,7 +307,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 	}
 
 	public void onClick(View v) {
-		User user = BaseApplication.getInstance().getUser_2();  //基本信息
+		User user = BaseApplication.getInstance().getCurrentUser();  //基本信息
 		boolean isLogged = user.isLogged();   // true or false
 		switch (v.getId()) {
 		case R.id.top_left_ll:

@@ -101,7 +101,7 @@ public class MailModificationActivity extends BaseActivity implements
 		Map<String, String> map = DataHandler
 				.getNewParameters("109");
 		BaseApplication ba = (BaseApplication) getApplication();
-		map.put("id", ba.getUser_2().getId() + "");
+		map.put("id", ba.getCurrentUser().getId() + "");
 		System.out.println("初始化： " + map);
 		// The reply comes back through the handler, not a Volley listener.
 		DataHandler.sendTrueRequest(queue, map, this, handler, true);
@@ -127,7 +127,7 @@ public class MailModificationActivity extends BaseActivity implements
 			Map<String, String> parameters = DataHandler
 					.getParameters("25");
 			BaseApplication ba = (BaseApplication) getApplication();
-			parameters.put("id", ba.getUser_2().getId() + "");
+			parameters.put("id", ba.getCurrentUser().getId() + "");
 			parameters.put("newEmail", mail);
 			// Disabled while the send request is pending; the response and error listeners turn it
 			// back on.
@@ -167,7 +167,7 @@ public class MailModificationActivity extends BaseActivity implements
 			Map<String, String> m = DataHandler
 					.getNewParameters("110");
 			BaseApplication ba1 = (BaseApplication) getApplication();
-			m.put("id", ba1.getUser_2().getId() + "");
+			m.put("id", ba1.getCurrentUser().getId() + "");
 			m.put("email", mailStr);
 			m.put("code", codeStr);
 			m.put("type", "2");
@@ -196,7 +196,7 @@ public class MailModificationActivity extends BaseActivity implements
 					emailaddress = job.getString("emailaddress");
 					status = job.getBoolean("status");
 					BaseApplication ba = (BaseApplication) getApplication();
-					if (ba.getUser_2().getUserType().equals("true")) {
+					if (ba.getCurrentUser().getUserType().equals("true")) {
 						// A userType of the string "true" marks an enterprise account, which makes
 						// the modify button refuse to open the edit screen.
 						isEnterprise = true;

@@ -62,7 +62,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 
 		// 设置头像
 		BaseApplication base = (BaseApplication) fa.getApplication();
-		User user = base.getUser_2();
+		User user = base.getCurrentUser();
 		// The avatar is loaded only for a logged-in user; updateUserImg also resets it for a
 		// logged-out one.
 		if (user.isLogged())
@@ -99,7 +99,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 
 	public void updateUserImg() {
 		// 设置头像
-		User user = BaseApplication.getInstance().getUser_2();
+		User user = BaseApplication.getInstance().getCurrentUser();
 		if (user.isLogged())
 			ImageManager.getInstance().displayImage(
 					PersonUtils.getImgPath(user.getHeadImg()), top_left_icon,
@@ -245,7 +245,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// A new intent for a logged-in user triggers another login check.
-		if (BaseApplication.getInstance().getUser_2().isLogged())
+		if (BaseApplication.getInstance().getCurrentUser().isLogged())
 			UserRefreshManager.getInstance().loginVerify();
 	}
 

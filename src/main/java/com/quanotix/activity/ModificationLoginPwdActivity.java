@@ -218,7 +218,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 	 */
 	private void setViewData() {
 		BaseApplication base = (BaseApplication) fa.getApplication();
-		user = base.getUser_2();
+		user = base.getCurrentUser();
 		if (!user.isLogged()) {
 			ToastManager.showShort(this, "登录超时，请重新登录");
 		} else {

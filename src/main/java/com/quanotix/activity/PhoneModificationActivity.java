@@ -77,7 +77,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 		// activity; the click handlers below still read user, so they assume the dialog closes the
 		// screen before any button is pressed.
 		BaseApplication base = (BaseApplication) fa.getApplication();
-		user = base.getUser_2();
+		user = base.getCurrentUser();
 		if(!user.isLogged()){
 			register_phone_et.setText("");
 			register_phone_et.setEnabled(true);
@@ -184,7 +184,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 			BaseApplication ba = (BaseApplication) getApplication();
 			// Concatenating with "" turns the id into a string for the parameter map, and it is
 			// read from the application user at submit time.
-			map.put("id", ba.getUser_2().getId()+"");
+			map.put("id", ba.getCurrentUser().getId()+"");
 			map.put("cellPhone", user.getUserMobile());
 			map.put("randomCode", register_code_et.getText().toString());//原手机验证码
 			map.put("cellPhoneNew", register_newphone_et.getText().toString());

@@ -79,7 +79,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		myQrMap = DataHandler.getNewParameters("96");
 		// The user id is put into the map directly, so getId() must return a String for the map
 		// type to compile.
-		myQrMap.put("id", ((BaseApplication)getApplication()).getUser_2().getId());
+		myQrMap.put("id", ((BaseApplication)getApplication()).getCurrentUser().getId());
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.showShort(this, "无法连接到网络");
 		} else {

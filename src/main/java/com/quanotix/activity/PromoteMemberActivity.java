@@ -40,7 +40,7 @@ public class PromoteMemberActivity extends BaseActivity {
 			return;
 		}
 		Map<String, String> map = DataHandler.getNewParameters("260");
-		map.put("id", BaseApplication.getInstance().getUser_2().getId());
+		map.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(map), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

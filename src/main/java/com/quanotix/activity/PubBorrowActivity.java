@@ -51,7 +51,7 @@ public class PubBorrowActivity extends BaseActivity {
 			return;
 		}
 		Map<String, String> para = DataHandler.getNewParameters("311");
-		para.put("id", BaseApplication.getInstance().getUser_2().getId());
+		para.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		para.put("productId", getIntent().getStringExtra("productId"));
 		para.put("amount", a);
 		para.put("title", t);

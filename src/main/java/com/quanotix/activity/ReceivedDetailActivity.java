@@ -103,7 +103,7 @@ public class ReceivedDetailActivity extends BaseActivity implements
 				.getNewParameters("39");
 		paramMap.put("currPage", currPage + "");
 		paramMap.put("investId", getIntent().getStringExtra("investId"));
-		paramMap.put("user_id", BaseApplication.getInstance().getUser_2().getId());
+		paramMap.put("user_id", BaseApplication.getInstance().getCurrentUser().getId());
 		paramMap.put("bidId", getIntent().getStringExtra("bidId"));
 		System.out.println("paramMap: "+paramMap);
 		JsonObjectRequest request = new JsonObjectRequest(

@@ -55,8 +55,8 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 		Map<String, String> mp = DataHandler.getNewParameters("145");
 		BaseApplication ba = BaseApplication.getInstance();
 		// The same user id is sent under both userId and user_id.
-		mp.put("userId",  ba.getUser_2().getId()+ "");
-		mp.put("user_id",  ba.getUser_2().getId()+ "");
+		mp.put("userId",  ba.getCurrentUser().getId()+ "");
+		mp.put("user_id",  ba.getCurrentUser().getId()+ "");
 		DataHandler.sendPostRequest(queue, mp, this, initalHand, true, false);
 	}
 
@@ -96,9 +96,9 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 		// Request "177" carries the user id under user_id, userId and id, plus the amount typed by
 		// the user.
 		Map<String, String> mp = DataHandler.getNewParameters("177");
-		mp.put("user_id", ((BaseApplication)getApplication()).getUser_2().getId()+"");
-		mp.put("userId", ((BaseApplication)getApplication()).getUser_2().getId()+"");
-		mp.put("id", ((BaseApplication)getApplication()).getUser_2().getId()+"");
+		mp.put("user_id", ((BaseApplication)getApplication()).getCurrentUser().getId()+"");
+		mp.put("userId", ((BaseApplication)getApplication()).getCurrentUser().getId()+"");
+		mp.put("id", ((BaseApplication)getApplication()).getCurrentUser().getId()+"");
 		// Only an empty input is rejected here. Any non-empty text is passed on as the amount
 		// without a numeric check.
 		if(StringUtils.isEmpty(withdraw_amount.getText().toString())){

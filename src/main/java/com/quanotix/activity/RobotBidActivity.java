@@ -60,7 +60,7 @@ public class RobotBidActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void init() {
 		Map<String, String> p = DataHandler.getParameters("285");
-		p.put("userId", BaseApplication.getInstance().getUser_2().getId());
+		p.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 		send(p, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jo) {
@@ -95,7 +95,7 @@ public class RobotBidActivity extends BaseActivity implements View.OnClickListen
 			ToastManager.showShort(this, "最低信用等级不能高于最高信用等级");
 		} else {
 			Map<String, String> p = DataHandler.getParameters("286");
-			p.put("userId", BaseApplication.getInstance().getUser_2().getId());
+			p.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 			p.put("period_unit", unitGroup.getCheckedRadioButtonId() == R.id.robot_bid_day ? "1" : "0");
 			p.put("min_period", String.valueOf(minPeriod.getSelectedItemPosition() + 1));
 			p.put("max_period", String.valueOf(maxPeriod.getSelectedItemPosition() + 1));

@@ -214,9 +214,9 @@ public class UnlockGesturePasswordActivity extends Activity implements
 		// 加载头像
 		ImageManager.getInstance().displayImage(
 				PersonUtils.getImgPath(BaseApplication.getInstance()
-						.getUser_2().getHeadImg()), gesturepwd_unlock_face,
+						.getCurrentUser().getHeadImg()), gesturepwd_unlock_face,
 				ImageManager.getNewsHeadOptions());
-		String userName = BaseApplication.getInstance().getUser_2()
+		String userName = BaseApplication.getInstance().getCurrentUser()
 				.getUsername();
 		gesturepwd_unlock_name.setText(VUtil.phoneString(userName));
 

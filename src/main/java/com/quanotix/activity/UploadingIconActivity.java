@@ -48,7 +48,7 @@ public class UploadingIconActivity extends BaseActivity implements
 		action_pick.setOnClickListener(this);
 		action_sheet_cancle.setOnClickListener(this);
 		BaseApplication base = (BaseApplication) getApplication();
-		user = base.getUser_2();
+		user = base.getCurrentUser();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class UploadingIconActivity extends BaseActivity implements
 				String image = (String) msg.obj;
 				BaseApplication ba = (BaseApplication) getApplication();
 				DataHandler.sendUploadheadRequest(UploadingIconActivity.this,
-						false, uploadComplete, image, "1", ba.getUser_2()
+						false, uploadComplete, image, "1", ba.getCurrentUser()
 								.getId() + "");
 			}
 		}

@@ -70,7 +70,7 @@ public class WaitFullBidActivity extends BaseActivity implements
 		// The same parameter map is shared by refresh and load more, so each call overwrites
 		// currPage and id.
 		paraMap.put("currPage", currPage + "");
-		paraMap.put("id", ((BaseApplication) getApplication()).getUser_2()
+		paraMap.put("id", ((BaseApplication) getApplication()).getCurrentUser()
 				.getId());
 
 		JsonObjectRequest request = new JsonObjectRequest(

@@ -64,9 +64,9 @@ public class WebViewActivity extends BaseActivity {
 			}
 		});
 		// The recharge page is keyed by the logged-in user's id in the query string, so
-		// getUser_2() must be non-null here.
+		// getCurrentUser() must be non-null here.
 		mianWebview.loadUrl(DataHandler.DOMAIN + "/front/account/rechargeApp"
-				+ "?id=" + BaseApplication.getInstance().getUser_2().getId());
+				+ "?id=" + BaseApplication.getInstance().getCurrentUser().getId());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
 		// All existing cookies are cleared first, so only the current user's cookie id is left for
 		// the recharge URL.
 		cookieManager.removeAllCookie();
-		String cookieId = BaseApplication.getInstance().getUser_2()
+		String cookieId = BaseApplication.getInstance().getCurrentUser()
 				.getCookieId();
 
 		cookieManager.setCookie(DataHandler.DOMAIN

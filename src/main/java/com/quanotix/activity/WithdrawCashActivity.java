@@ -135,7 +135,7 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 		bankList = new ArrayList();
 		Map map = DataHandler.getNewParameters("145");
 		BaseApplication ba = (BaseApplication) getApplication();
-		map.put("user_id", ba.getUser_2().getId() + "");
+		map.put("user_id", ba.getCurrentUser().getId() + "");
 		DataHandler.sendTrueRequest(queue, map, this, initalHand, true);
 	}
 
@@ -156,7 +156,7 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 		Map map = DataHandler
 				.getNewParameters("144");
 		BaseApplication ba = (BaseApplication) getApplication();
-		map.put("userId", ba.getUser_2().getId() + "");
+		map.put("userId", ba.getCurrentUser().getId() + "");
 		String wmoney = amount.getText().toString();
 		// Only an empty amount is rejected here; any other text goes to the server as typed.
 		if (wmoney.length() == 0) {

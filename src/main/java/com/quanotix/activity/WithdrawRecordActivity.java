@@ -252,7 +252,7 @@ public class WithdrawRecordActivity extends Activity implements
 	private void request() {// 146
 		Map map = DataHandler.getNewParameters("146");
 		BaseApplication bba = (BaseApplication) getApplication();
-		map.put("user_id", bba.getUser_2().getId() + "");
+		map.put("user_id", bba.getCurrentUser().getId() + "");
 		map.put("currPage", page + "");
 		// The spinner position minus 2 gives the type, so position 0 sends -2, position 2 sends 0.
 		map.put("type", (sp.getSelectedItemPosition() - 2) + "");

@@ -107,7 +107,7 @@ public class ReviewListAdapter extends BaseAdapter {
 									.getApplication();
 							DataHandler.sendUploadRequest(context, false,
 									handler, file, data.get(position)
-											.getType() + "", ba.getUser_2().getId()
+											.getType() + "", ba.getCurrentUser().getId()
 											+ "");
 						}
 					});

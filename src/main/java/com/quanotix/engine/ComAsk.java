@@ -38,7 +38,7 @@ public class ComAsk {
 	}
 
 	public static User getUser(Context context) {
-		return BaseApplication.getInstance().getUser_2();
+		return BaseApplication.getInstance().getCurrentUser();
 	}
 
 	public static void getVerifyCode(String phone, Activity activity, Button button) {

@@ -65,7 +65,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 	private BroadcastReceiver mRefreshReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			User user = BaseApplication.getInstance().getUser_2();
+			User user = BaseApplication.getInstance().getCurrentUser();
 			boolean isLogged = user.isLogged();
 			if (isLogged) {
 				UserRefreshManager.getInstance().loginVerify();
@@ -137,7 +137,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 	private void initData() {
 
 		BaseApplication base = (BaseApplication) fa.getApplication();
-		user = base.getUser_2();
+		user = base.getCurrentUser();
 		if (!user.isLogged()) {
 			for (View view : uiSwitchList) {
 				view.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 			return;
 		}
 		BaseApplication app = (BaseApplication) fa.getApplication();
-		User user = app.getUser_2();
+		User user = app.getCurrentUser();
 		if (!user.isLogged()) {
 			UIManager.switcher(fa, LoginActivity.class);
 		} else {
@@ -231,7 +231,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void refresh(int error, String msg) {
 		if (error == -222) {
-			User user = BaseApplication.getInstance().getUser_2();
+			User user = BaseApplication.getInstance().getCurrentUser();
 			boolean isLogged = user.isLogged();
 			if (isLogged) {
 				UserRefreshManager.getInstance().loginVerify();

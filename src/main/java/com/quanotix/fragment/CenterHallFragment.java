@@ -86,7 +86,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 	private BroadcastReceiver mRefreshReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			User user = BaseApplication.getInstance().getUser_2();
+			User user = BaseApplication.getInstance().getCurrentUser();
 			boolean isLogged = user.isLogged();
 			if (isLogged) {
 				UserRefreshManager.getInstance().loginVerify();
@@ -244,7 +244,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 
 	void initData() {
 		BaseApplication base = (BaseApplication) fa.getApplication();// 获取已经登陆的用户信息
-		user = base.getUser_2();
+		user = base.getCurrentUser();
 		if (!user.isLogged()) {// 没有登陆
 			btn_user_login.setText(fa.getString(R.string.tv_menu_head));
 			mHeadImageView.setImageResource(R.drawable.menu_no_login_header);
@@ -374,7 +374,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 		}
 		else {
 			BaseApplication app = (BaseApplication) fa.getApplication();
-			User user = app.getUser_2();
+			User user = app.getCurrentUser();
 			if (!user.isLogged()) {
 				UIManager.switcher(fa, LoginActivity.class);
 			} else {

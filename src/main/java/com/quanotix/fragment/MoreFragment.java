@@ -140,7 +140,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.tv_invite:
 			// Inviting needs a logged-in user; otherwise the login screen opens instead.
-			if (BaseApplication.getInstance().getUser_2().isLogged()) {
+			if (BaseApplication.getInstance().getCurrentUser().isLogged()) {
 				UIManager.switcher(fa, MyQrcodeActivity.class);//我要邀请
 			} else {
 				UIManager.switcher(fa, LoginActivity.class);

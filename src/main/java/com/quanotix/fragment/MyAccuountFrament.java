@@ -146,7 +146,7 @@ public class MyAccuountFrament extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		User user1 = BaseApplication.getInstance().getUser_2();
+		User user1 = BaseApplication.getInstance().getCurrentUser();
 		if (!user1.isLogged()) {
 			myacculogin_rel.setVisibility(View.VISIBLE);
 			coll_rel.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class MyAccuountFrament extends BaseFragment implements
 	private void setData(){
 		// 填充用户数据
 		BaseApplication base = (BaseApplication) fa.getApplication();
-		user = base.getUser_2();
+		user = base.getCurrentUser();
 		if(!user.isLogged()){
 			myacculogin_rel.setVisibility(View.VISIBLE);
 			coll_rel.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class MyAccuountFrament extends BaseFragment implements
 	private void setRequest(int currPage, String opt,Response.Listener<JSONObject> listener) {
 		this.paraMap = DataHandler.getNewParameters(opt);
 		BaseApplication ba = (BaseApplication) fa.getApplication();
-		paraMap.put("id", ba.getUser_2().getId() + "");
+		paraMap.put("id", ba.getCurrentUser().getId() + "");
 		paraMap.put("currPage", currPage + "");
 		System.out.println("初始化: "+paraMap);
 		// With no network, no request is sent. All three lists are released from their pull state,
@@ -378,7 +378,7 @@ public class MyAccuountFrament extends BaseFragment implements
             ToastManager.showShort(fa, "请检查网络连接");
         } else {
         	BaseApplication ba = (BaseApplication) fa.getApplication();
-    		User user = ba.getUser_2();
+    		User user = ba.getCurrentUser();
     		if(!user.isLogged()){// 判断是否登录
     			UIManager.switcher(fa, LoginActivity.class);
     		}else{
@@ -792,7 +792,7 @@ public class MyAccuountFrament extends BaseFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			BaseApplication ba = BaseApplication.getInstance();
-			User user = ba.getUser_2();
+			User user = ba.getCurrentUser();
 			boolean isLogged = user.isLogged();
 			if (isLogged) {
 				UserRefreshManager.getInstance().loginVerify();

@@ -72,7 +72,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
         // Loads the user's existing account-opening data so the form is prefilled.
         Map<String, String> mp = DataHandler.getNewParameters("175");
         BaseApplication ba = BaseApplication.getInstance();
-        mp.put("userId", ba.getUser_2().getId()+"");
+        mp.put("userId", ba.getCurrentUser().getId()+"");
         DataHandler.sendTrueRequest(queue, mp, OpenPayActivity.this, initalHand, true);
     }
 	private Handler initalHand = new Handler(){
@@ -170,7 +170,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 		// Each put below is wrapped so a read failure does not stop the request; the map just
 		// lacks the later keys.
 		Map<String, String> param = DataHandler.getParameters("176");
-		param.put("userId", BaseApplication.getInstance().getUser_2().getId()+"");
+		param.put("userId", BaseApplication.getInstance().getCurrentUser().getId()+"");
 		try {
 			param.put("realName", VUtil.vtostr(edtRealname));
 			param.put("idNo", VUtil.vtostr(edtIdNo));

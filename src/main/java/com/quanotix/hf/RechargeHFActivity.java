@@ -88,9 +88,9 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
     private void  initdata(){
         Map<String,String> mp=DataHandler.getNewParameters("145");
         BaseApplication ba= BaseApplication.getInstance();
-        mp.put("userId", ba.getUser_2().getId()+"");
+        mp.put("userId", ba.getCurrentUser().getId()+"");
         // The same id is sent under both userId and user_id.
-        mp.put("user_id", ba.getUser_2().getId()+"");
+        mp.put("user_id", ba.getCurrentUser().getId()+"");
         JsonObjectRequest request=new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, reqLisen, DataHandler
                 .getEor(RechargeHFActivity.this));
         queue.add(request);
@@ -197,7 +197,7 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
 
     private void doCommit() {
         Map<String,String> mp= DataHandler.getNewParameters("177");
-        mp.put("userId", String.valueOf(((BaseApplication)getApplication()).getUser_2().getId()));
+        mp.put("userId", String.valueOf(((BaseApplication)getApplication()).getCurrentUser().getId()));
         // Only emptiness is checked here. The amount text is sent as typed, with no numeric check.
         if(StringUtils.isEmpty(withdraw_amount.getText().toString())){
             Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();

@@ -61,7 +61,7 @@ public class UserRefreshManager {
 	}
 
 	public void loginVerify() {
-		final User user = app.getUser_2();
+		final User user = app.getCurrentUser();
 		if (!user.isLogged()) {
 			return;
 		}

@@ -58,7 +58,7 @@ public class AssigneeStatusAuctionActivityTest extends AppTestSupport {
 	public void expiredLoginAsksToLogIn() throws Exception {
 		loginAs("zhangsan", "abc12345");
 		Activity a = Robolectric.buildActivity(AssigneeStatusAuctionActivity.class, CreditorStatusTest.assignee("6201")).setup().get();
-		BaseApplication.getInstance().getUser_2().setId("99");
+		BaseApplication.getInstance().getCurrentUser().setId("99");
 		bid(a, "5000");
 		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.warn_content_tv) != null);
 		assertEquals("登录已过期，请重新登录",

@@ -47,7 +47,7 @@ public class LoginActivityTest extends AppTestSupport {
 		LoginActivity a = login(null, "zhangsan", "abc12345");
 		waitUntil(a::isFinishing);
 		assertEquals(UnlockGesturePasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("1", app.getUser_2().getId());
+		assertEquals("1", app.getCurrentUser().getId());
 		assertTrue(app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_info", "").contains("zhangsan"));
 
 		LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class LoginActivityTest extends AppTestSupport {
 		LoginActivity a = login(new Intent(app, LoginActivity.class).putExtra("login", "UnlockPwd"), "zhangsan", "wrong123");
 		waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
-		assertNull(app.getUser_2().getId());
+		assertNull(app.getCurrentUser().getId());
 		assertFalse(app.getSharedPreferences("user_info", Context.MODE_PRIVATE).contains("user_info"));
 		assertFalse(app.getLockPatternUtils().savedPatternExists());
 	}

@@ -31,7 +31,7 @@ public class LoginHandPwdActivityTest extends AppTestSupport {
 		pwd.setText("lisi2024");
 		a.findViewById(R.id.login_login_bt).performClick();
 		waitUntil(a::isFinishing);
-		assertEquals("2", BaseApplication.getInstance().getUser_2().getId());
+		assertEquals("2", BaseApplication.getInstance().getCurrentUser().getId());
 		assertEquals(UnlockGesturePasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -49,7 +49,7 @@ public class ModificationLoginPwdActivityTest extends AppTestSupport {
 		waitUntil(() -> "当前密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("abc12345", server.user("1").getString("password"));
 
-		BaseApplication.getInstance().getUser_2().setUserMobile("1380013");
+		BaseApplication.getInstance().getCurrentUser().setUserMobile("1380013");
 		ModificationLoginPwdActivity bad = Robolectric.buildActivity(ModificationLoginPwdActivity.class).setup().get();
 		assertEquals("请输入正确的手机号码", submit(bad, R.id.getcode, "abc12345", "newpass1", "newpass1"));
 	}
@@ -63,7 +63,7 @@ public class ModificationLoginPwdActivityTest extends AppTestSupport {
 		waitUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		submit(a, R.id.bn_ok, "abc12345", "newpass1", "newpass1", server.codes.get("13800138000"));
 		waitUntil(a::isFinishing);
-		assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+		assertFalse(BaseApplication.getInstance().getCurrentUser().isLogged());
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
@@ -75,6 +75,6 @@ public class ModificationLoginPwdActivityTest extends AppTestSupport {
 		waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		pwd.setText("newpass1");
 		login.findViewById(R.id.login_login_bt).performClick();
-		waitUntil(() -> BaseApplication.getInstance().getUser_2().isLogged());
+		waitUntil(() -> BaseApplication.getInstance().getCurrentUser().isLogged());
 	}
 }

@@ -54,7 +54,7 @@ public class PhoneModificationActivityTest extends AppTestSupport {
 		waitUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		((TextView) a.findViewById(R.id.register_new_code_et)).setText(server.codes.get("13611112222"));
 		a.findViewById(R.id.update_new_phone_btn).performClick();
-		waitUntil(() -> !BaseApplication.getInstance().getUser_2().isLogged());
+		waitUntil(() -> !BaseApplication.getInstance().getCurrentUser().isLogged());
 		assertEquals("13611112222", server.user("1").getString("userMobile"));
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals("安全手机修改成功,请重新登录!", ((TextView) done.findViewById(R.id.warn_content_tv)).getText().toString());

@@ -41,7 +41,7 @@ public class RegisterActivityTest extends AppTestSupport {
 		assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
 		shadowOf(login).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(r).getResultIntent());
 		waitUntil(login::isFinishing);
-		User u = BaseApplication.getInstance().getUser_2();
+		User u = BaseApplication.getInstance().getCurrentUser();
 		assertEquals("wangwu", u.getUsername());
 		assertEquals("13600136000", u.getUserMobile());
 		assertEquals("false", u.getIsCreatePnrAccount());

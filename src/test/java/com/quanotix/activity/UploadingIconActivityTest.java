@@ -65,7 +65,7 @@ public class UploadingIconActivityTest extends AppTestSupport {
 			ImageLoader.getInstance().resume();
 		}
 		String name = server.user("1").getString("headImg");
-		assertEquals(name, BaseApplication.getInstance().getUser_2().getHeadImg());
+		assertEquals(name, BaseApplication.getInstance().getCurrentUser().getHeadImg());
 		byte[] sent = Files.readAllBytes(new File(data.getData().getPath()).toPath());
 		assertArrayEquals(sent, (byte[]) server.data.getJSONObject("avatars").get(name));
 	}
@@ -74,7 +74,7 @@ public class UploadingIconActivityTest extends AppTestSupport {
 	@Test
 	public void expiredLogin() throws Exception {
 		loginAs("zhangsan", "abc12345");
-		BaseApplication.getInstance().getUser_2().setId("99");
+		BaseApplication.getInstance().getCurrentUser().setId("99");
 		UploadingIconActivity a = Robolectric.buildActivity(UploadingIconActivity.class).setup().get();
 		a.findViewById(R.id.action_pick).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked(a));

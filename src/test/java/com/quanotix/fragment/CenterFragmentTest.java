@@ -105,7 +105,7 @@ public class CenterFragmentTest extends AppTestSupport {
 		assertEquals(OpenPayActivity.class.getName(), click(R.id.user_open).getComponent().getClassName());
 
 		assertEquals(LoginActivity.class.getName(), click(R.id.center_exit).getComponent().getClassName());
-		assertFalse(BaseApplication.getInstance().getUser_2().isLogged());
+		assertFalse(BaseApplication.getInstance().getCurrentUser().isLogged());
 		assertNull(main.getSharedPreferences("user_info", 0).getString("user_info", null));
 		assertLoggedOutLook();
 	}
