@@ -348,7 +348,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 			}
 		};
 		if (error!=-2||!isExistsToken||user_id==null) {
-			DataHandler.sendRequest(queue, DataHandler.getBuildUrl2(mp), resq, this);
+			DataHandler.sendRequest(queue, DataHandler.getBuildUrl(mp), resq, this);
 		}
 			
 	}

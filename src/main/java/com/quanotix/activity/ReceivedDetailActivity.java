@@ -55,7 +55,7 @@ public class ReceivedDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_received);
 		isReceived = getIntent().getBooleanExtra("isReceived", true);
-		TitleManager.showTitle2(fa, isReceived ? "已收明细" : "待收明细", true);
+		TitleManager.showTitle(fa, isReceived ? "已收明细" : "待收明细", true);
 
 		tvOne = (TextView) findViewById(R.id.tv_one);
 		tvTwo = (TextView) findViewById(R.id.tv_two);

@@ -86,7 +86,7 @@ public class PayBidAdapter extends BaseAdapter {
 		String register_time = "";
 		// A repayment time of 0 means no date, so the label keeps only its prefix.
 		if (data.get(position).getMent_time() != 0) {
-			register_time = ActivityUtils.getSimpleDate2(data.get(position)
+			register_time = ActivityUtils.getChineseDate(data.get(position)
 					.getMent_time());
 		}
 		holder.tv_time.setText("还款日期:  " + register_time);

@@ -156,7 +156,7 @@ public class RulePageAdapter extends PagerAdapter {
 				}
 			};
 		}
-		DataHandler.sendRequest(queue, DataHandler.getBuildUrl2(mp), resq,
+		DataHandler.sendRequest(queue, DataHandler.getBuildUrl(mp), resq,
 				context);
 
 	}

@@ -15,7 +15,7 @@ public class ActivityUtils {
 	}
 
 	/** e.g. 2015年03月08日 */
-	public static String getSimpleDate2(long time) {
+	public static String getChineseDate(long time) {
 		return new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date(time));
 	}
 }

@@ -50,10 +50,6 @@ public class TitleManager {
 		showTitle(act, null, title, back, 0, 0, 0);
 	}
 
-	public static void showTitle2(Activity act, String title, boolean back) {
-		showTitle(act, null, title, back, 0, 0, 0);
-	}
-
 	private static boolean has(int[] flags, int flag) {
 		if (flags != null) {
 			for (int f : flags) {
