@@ -172,7 +172,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 	public void setRequest() {
 		Map<String, String> p = DataHandler.getParameters("11");
 		p.put("borrowId", "" + borrowId);
-		p.put("userId",new StringBuilder(String.valueOf(BaseApplication.getInstance().getCurrentUser().getId())).toString());
+		p.put("userId", BaseApplication.getInstance().getCurrentUser().getId() + "");
 		if (!DataHandler.isNetworkConnected(InvestXingHeDetails.this)) {
 			resetPullDownView(false);
 			ToastManager.showShort(fa, "请检查网络连接");
@@ -219,23 +219,23 @@ public class InvestXingHeDetails extends BaseActivity implements
 		try {
 			if (s == 100) {
 				invest_bid.setVisibility(View.GONE);
-				invest_schedules.setText(new StringBuilder(String.valueOf(s))	.append("%").toString());
+				invest_schedules.setText(s + "%");
 			} else {
 				String s1 = df1.format(Double.parseDouble(mData.get("schedules") .toString()));
-				invest_schedules.setText(new StringBuilder(String.valueOf(s1)) .append("%").toString());
+				invest_schedules.setText(s1 + "%");
 			}
 		} catch (Exception e) {
-			invest_schedules.setText(new StringBuilder(String.valueOf(s)).append("%").toString());
+			invest_schedules.setText(s + "%");
 		}
 		invest_detail_phone.setText(mData.get("telephone").toString());		 // 电话号码
 		try {
 			invest_detail_money.setText("融资总额："+
 					df.format(jobj.getDouble("borrowAmount")) + "元");	// 融资总额
-			invest_detail_minmoney.setText(new StringBuilder(String.valueOf(df .format(jobj.getDouble("minInvestAmount")))).toString()); //起投金额
+			invest_detail_minmoney.setText(df.format(jobj.getDouble("minInvestAmount")) + ""); //起投金额
 			// The investable amount is the total minus the amount invested. For example, 100000 -
 			// 35000 gives "65000.00元".
 			double sy_money = jobj.getDouble("borrowAmount") - jobj.getDouble("hasInvestedAmount");//融资总额 -  已加入金额  = 可投金额
-			invest_detail_residue_money.setText(new StringBuilder(String.valueOf(df.format(sy_money))).append("元").toString());
+			invest_detail_residue_money.setText(df.format(sy_money) + "元");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -300,7 +300,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 		}
 		// Animates the "progress" property of the ArcProgress from 0 to the target, so the view
 		// must expose setProgress(int).
-		anim = ObjectAnimator.ofInt(arc_progress, "progress", new int[] { 0,progress });
+		anim = ObjectAnimator.ofInt(arc_progress, "progress", 0, progress);
 		anim.setDuration(2500);
 		anim.setInterpolator(new AccelerateDecelerateInterpolator());
 		anim.start();
@@ -418,9 +418,8 @@ public class InvestXingHeDetails extends BaseActivity implements
 					long minute = ((daterange / 60) % 60);
 					long hour = ((daterange / (60 * 60)) % 24);
 					long seconds = (daterange % 60);
-					String v = new StringBuilder(String.valueOf(day)).append("天")  // 格式化为：X天X时X分X秒
-							.append(hour).append("时").append(minute).append("分")
-							.append(seconds).append("秒").toString(); 
+					String v = day + "天" + hour + "时" + minute + "分"  // 格式化为：X天X时X分X秒
+							+ seconds + "秒";
 					invest_detail_times.setText(v);
 					// One second is removed per tick. The count drifts from wall-clock time if
 					// ticks are delayed.
