@@ -210,7 +210,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 			} else if (JSONManager.getError(jobj) == -1) {
 				initData(jobj);
 			} else {
-				Toast.makeText(InvestSanBiaoDetails.this, JSONManager.getMsg(jobj), 0).show();
+				Toast.makeText(InvestSanBiaoDetails.this, JSONManager.getMsg(jobj), Toast.LENGTH_SHORT).show();
 				resetPullDownView(false);
 			}
 		}
@@ -491,7 +491,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 		case R.id.invest_detail_phone:// 跳入手机拨号界面
 			it = new Intent();
 
-			it.setAction("android.intent.action.DIAL");
+			it.setAction(Intent.ACTION_DIAL);
 			// Opens the dialer only when the displayed number has more than 5 characters; shorter
 			// text is ignored.
 			if (invest_detail_phone.getText().length() > 5) {
