@@ -107,12 +107,12 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			// 可投余额
 			((TextView) findViewById(R.id.invest_balance)).setText("￥" + StringManager.parseDouble(mdata.getAvailableBalance()));
 			// 进度条
-			int s = PersonUtils.getSchedule(mdata.getSchedules());
-			((NumberProgressBar) findViewById(R.id.invest_progress)).setProgress(s);
+			int schedule = PersonUtils.getSchedule(mdata.getSchedules());
+			((NumberProgressBar) findViewById(R.id.invest_progress)).setProgress(schedule);
 			try {
 				// A full bid shows the whole number, "100%".
-				if (s == 100) {
-					invest_bid_schedule.setText(s + "%");
+				if (schedule == 100) {
+					invest_bid_schedule.setText(schedule + "%");
 				} else {
 					// Progress below 100 is shown to one decimal, for example "45.678" becomes
 					// "45.7%".
@@ -122,7 +122,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			} catch (Exception e) {
 				// If the schedule text cannot be parsed, the rounded integer from getSchedule is
 				// shown instead.
-				invest_bid_schedule.setText(s + "%");
+				invest_bid_schedule.setText(schedule + "%");
 			}
 
 			// 项目总金额

@@ -75,7 +75,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 	Object borrowId = null;
 	// Integer progress percentage from PersonUtils.getSchedule; 100 means fully funded, and it is
 	// kept in a field so the delayed arc animation can read it.
-	int s = 0;
+	int schedule = 0;
 	// Two-decimal money and rate format with at least one integer digit, e.g. 1234.5 becomes
 	// "1234.50" and 0.5 becomes "0.50".
 	DecimalFormat df = new DecimalFormat("###########0.00");
@@ -227,19 +227,19 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 		JSONManager.setMapDef(mData, "CBOAuditDetails", "满标后审核借款人全部资料，全部资料审核通过开始放款，未通过不放款。");
 		invest_title.setText(mData.get("borrowTitle").toString());
 		invest_no.setText(getText(R.string.invest_desc_bianhao) + mData.get("no").toString());
-		s = PersonUtils.getSchedule(mData.get("schedules").toString());
+		schedule = PersonUtils.getSchedule(mData.get("schedules").toString());
 		try {
 			// A fully funded loan shows a whole "100%" and hides the invest button; otherwise the
 			// raw schedules value is shown with one decimal.
-			if (s == 100) {
-				invest_schedules.setText(s + "%");
+			if (schedule == 100) {
+				invest_schedules.setText(schedule + "%");
 				invest_bid.setVisibility(View.GONE);
 			} else {
 				String s1 = df1.format(Double.parseDouble(mData.get("schedules").toString()));
 				invest_schedules.setText(s1 + "%");
 			}
 		} catch (Exception e) {
-			invest_schedules.setText(s + "%");
+			invest_schedules.setText(schedule + "%");
 		}
 		invest_detail_phone.setText(mData.get("telephone").toString());
 		try {
@@ -283,7 +283,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 
 		// The countdown is hidden once the arc is full or the status code is above 3; otherwise
 		// the timer starts.
-		if (s >= arc_progress.getMax() || stutus > 3) {
+		if (schedule >= arc_progress.getMax() || stutus > 3) {
 			hideLeftTime = true;
 		}
 
@@ -295,11 +295,11 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 		}
 		// Animate only on the first load; after a refresh on return from bidding the arc is reset
 		// to 0. The 500 ms delay lets the view lay out before it animates.
-		if (s > 0 && !isUpdate) {
+		if (schedule > 0 && !isUpdate) {
 			arc_progress.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					setPro(s);
+					setPro(schedule);
 				}
 			}, 500);
 		} else {

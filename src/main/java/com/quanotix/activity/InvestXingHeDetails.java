@@ -76,7 +76,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 
 	// Funding progress as a whole percent from PersonUtils.getSchedule. 100 means full, which
 	// hides the bid button and the countdown.
-	int s = 0;
+	int schedule = 0;
 	ObjectAnimator anim;
 	DecimalFormat df = new DecimalFormat("###########0.00");
 	DecimalFormat df1 = new DecimalFormat("###########0.0");
@@ -212,20 +212,20 @@ public class InvestXingHeDetails extends BaseActivity implements
 		JSONManager.setMapDef(mData, "CBOAuditDetails", "满标后审核借款人全部资料，全部资料审核通过开始放款，未通过不放款。");
 		invest_title.setText(mData.get("borrowTitle").toString());		//标题
 		invest_no.setText(getText(R.string.invest_desc_bianhao) + mData.get("no").toString());   //编号
-		s = PersonUtils.getSchedule(mData.get("schedules").toString());
+		schedule = PersonUtils.getSchedule(mData.get("schedules").toString());
 		// Full progress is shown as a whole number, such as "100%". Any other value keeps one
 		// decimal, such as 35.46 shown as "35.5%". If parsing fails, the whole-number value is
 		// shown.
 		try {
-			if (s == 100) {
+			if (schedule == 100) {
 				invest_bid.setVisibility(View.GONE);
-				invest_schedules.setText(s + "%");
+				invest_schedules.setText(schedule + "%");
 			} else {
 				String s1 = df1.format(Double.parseDouble(mData.get("schedules") .toString()));
 				invest_schedules.setText(s1 + "%");
 			}
 		} catch (Exception e) {
-			invest_schedules.setText(s + "%");
+			invest_schedules.setText(schedule + "%");
 		}
 		invest_detail_phone.setText(mData.get("telephone").toString());		 // 电话号码
 		try {
@@ -264,7 +264,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 		int stutus = (Integer) mData.get("borrowStatus");
 		// The countdown is shown only while funding is below 100% and borrowStatus is 3 or lower.
 		// Otherwise its row is hidden.
-		boolean hideLeftTime = s < 100 && stutus <= 3 ? false : true;
+		boolean hideLeftTime = schedule < 100 && stutus <= 3 ? false : true;
 		if (hideLeftTime) {
 			invest_detail_times_rel.setVisibility(View.GONE);
 		} else {
@@ -272,10 +272,10 @@ public class InvestXingHeDetails extends BaseActivity implements
 		}
 		// The arc animates from 0 after a 500 ms delay, giving the layout time to settle. With
 		// zero progress, or when isUpdate is set, it is reset to 0 without animation.
-		if (s > 0 && !isUpdate) {
+		if (schedule > 0 && !isUpdate) {
 			arc_progress.postDelayed(new Runnable() {
 				public void run() {
-					setPro(s);
+					setPro(schedule);
 				}
 			}, 500);
 		} else {
