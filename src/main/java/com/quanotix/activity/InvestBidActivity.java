@@ -116,8 +116,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					// Progress below 100 is shown to one decimal, for example "45.678" becomes
 					// "45.7%".
-					String s1 = df1.format(Double.parseDouble(mdata.getSchedules()));
-					invest_bid_schedule.setText(s1 + "%");
+					invest_bid_schedule.setText(df1.format(Double.parseDouble(mdata.getSchedules())) + "%");
 				}
 			} catch (Exception e) {
 				// If the schedule text cannot be parsed, the rounded integer from getSchedule is

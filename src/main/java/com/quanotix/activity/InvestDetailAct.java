@@ -248,8 +248,7 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 			invest_schedules.setText(schedule + "%");
 		} else {
 			try {
-				String s1 = df1.format(Double.parseDouble(mData.get("schedules").toString()));
-				invest_schedules.setText(s1 + "%");
+				invest_schedules.setText(df1.format(Double.parseDouble(mData.get("schedules").toString())) + "%");
 			} catch (Exception e) {
 				invest_schedules.setText(schedule + "%");
 			}

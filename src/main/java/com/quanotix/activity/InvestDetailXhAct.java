@@ -272,9 +272,8 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 			if (schedule == 100) {
 				invest_schedules.setText(schedule + "%");
 			} else {
-				String sdu = df1.format(Double.parseDouble(mData.get(
-						"schedules").toString()));
-				invest_schedules.setText(sdu + "%");
+				invest_schedules.setText(df1.format(Double.parseDouble(mData.get(
+						"schedules").toString())) + "%");
 			}
 
 		} catch (Exception e) {

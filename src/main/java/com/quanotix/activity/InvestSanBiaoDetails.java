@@ -235,8 +235,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 				invest_schedules.setText(schedule + "%");
 				invest_bid.setVisibility(View.GONE);
 			} else {
-				String s1 = df1.format(Double.parseDouble(mData.get("schedules").toString()));
-				invest_schedules.setText(s1 + "%");
+				invest_schedules.setText(df1.format(Double.parseDouble(mData.get("schedules").toString())) + "%");
 			}
 		} catch (Exception e) {
 			invest_schedules.setText(schedule + "%");

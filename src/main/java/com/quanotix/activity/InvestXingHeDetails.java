@@ -221,8 +221,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 				invest_bid.setVisibility(View.GONE);
 				invest_schedules.setText(schedule + "%");
 			} else {
-				String s1 = df1.format(Double.parseDouble(mData.get("schedules") .toString()));
-				invest_schedules.setText(s1 + "%");
+				invest_schedules.setText(df1.format(Double.parseDouble(mData.get("schedules").toString())) + "%");
 			}
 		} catch (Exception e) {
 			invest_schedules.setText(schedule + "%");
