@@ -39,8 +39,8 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 	private String updateTpe = "sb";
 	Dialog warn_dialog;
 	DecimalFormat df = new DecimalFormat("###########0.00");
-	DecimalFormat df1 = new DecimalFormat("###########0.0");
-	DecimalFormat df2 = new DecimalFormat("###########0");
+	DecimalFormat scheduleFormat = new DecimalFormat("###########0.0");
+	DecimalFormat integerFormat = new DecimalFormat("###########0");
 
 	private TextView invest_bid_schedule;
 	private LinearLayout invest_addMoney_lin;// 追加金额Layout
@@ -116,7 +116,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					// Progress below 100 is shown to one decimal, for example "45.678" becomes
 					// "45.7%".
-					invest_bid_schedule.setText(df1.format(Double.parseDouble(mdata.getSchedules())) + "%");
+					invest_bid_schedule.setText(scheduleFormat.format(Double.parseDouble(mdata.getSchedules())) + "%");
 				}
 			} catch (Exception e) {
 				// If the schedule text cannot be parsed, the rounded integer from getSchedule is
@@ -145,7 +145,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			// in shares, starting at one.
 			if (mdata.getMinTenderedSum() > 0) {
 				unit.setText(InvestBidActivity.this.getString(R.string.YUAN));
-				invest_tender_money.setHint("起投金额：" + df2.format(mdata.getMinTenderedSum()));
+				invest_tender_money.setHint("起投金额：" + integerFormat.format(mdata.getMinTenderedSum()));
 				minTS.setText("￥" + StringManager.parseAmount(mdata.getMinTenderedSum()));
 			} else {
 				unit.setText(InvestBidActivity.this.getString(R.string.FEN));
@@ -212,7 +212,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 					// When the remaining room is below the minimum, the hint shows the remaining
 					// amount instead of the minimum bid; no room left shows 0.
 					if (syMoney > 0 && syMoney < mdata.getMinTenderedSum()) {
-						invest_tender_money.setHint("剩余可投：" + df2.format(syMoney));
+						invest_tender_money.setHint("剩余可投：" + integerFormat.format(syMoney));
 					} else if (syMoney <= 0) {
 						invest_tender_money.setHint("剩余可投：" + 0);
 					}

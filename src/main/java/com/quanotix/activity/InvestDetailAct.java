@@ -58,10 +58,10 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 	public static final int PAGE_TYPE_FINANCIAL_BILL = 4;
 
 	private int pageType;
-	// Two decimals for money and rate, e.g. 1500 becomes "1500.00"; df1 keeps one decimal for the
-	// schedule, e.g. 37.46 becomes "37.5".
+	// Two decimals for money and rate, e.g. 1500 becomes "1500.00"; scheduleFormat keeps one decimal
+	// for the schedule, e.g. 37.46 becomes "37.5".
 	DecimalFormat df = new DecimalFormat("###########0.00");
-	DecimalFormat df1 = new DecimalFormat("###########0.0");
+	DecimalFormat scheduleFormat = new DecimalFormat("###########0.0");
 	private TextView invest_title, invest_no, invest_detail_money,
 			invest_detail_minmoney, invest_detail_deadline,
 			invest_detail_repay_type, invest_detail_times,
@@ -248,7 +248,7 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 			invest_schedules.setText(schedule + "%");
 		} else {
 			try {
-				invest_schedules.setText(df1.format(Double.parseDouble(mData.get("schedules").toString())) + "%");
+				invest_schedules.setText(scheduleFormat.format(Double.parseDouble(mData.get("schedules").toString())) + "%");
 			} catch (Exception e) {
 				invest_schedules.setText(schedule + "%");
 			}

@@ -115,7 +115,7 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 	// Two decimals for amounts and rate. For example, 10000 becomes "10000.00".
 	DecimalFormat df = new DecimalFormat("###########0.00");
 	// One decimal for the progress percentage, so "45.678" shows as "45.7".
-	DecimalFormat df1 = new DecimalFormat("###########0.0");
+	DecimalFormat scheduleFormat = new DecimalFormat("###########0.0");
 
 	ObjectAnimator anim;
 
@@ -272,7 +272,7 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 			if (schedule == 100) {
 				invest_schedules.setText(schedule + "%");
 			} else {
-				invest_schedules.setText(df1.format(Double.parseDouble(mData.get(
+				invest_schedules.setText(scheduleFormat.format(Double.parseDouble(mData.get(
 						"schedules").toString())) + "%");
 			}
 

@@ -81,7 +81,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 	DecimalFormat df = new DecimalFormat("###########0.00");
 	// One-decimal format used only for the progress text, e.g. 37.25 becomes "37.3" under
 	// DecimalFormat's default half-even rounding.
-	DecimalFormat df1 = new DecimalFormat("###########0.0");
+	DecimalFormat scheduleFormat = new DecimalFormat("###########0.0");
 	private String borrowDetails;
 	ObjectAnimator anim;
 	// 是否是再次获取数据
@@ -235,7 +235,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 				invest_schedules.setText(schedule + "%");
 				invest_bid.setVisibility(View.GONE);
 			} else {
-				invest_schedules.setText(df1.format(Double.parseDouble(mData.get("schedules").toString())) + "%");
+				invest_schedules.setText(scheduleFormat.format(Double.parseDouble(mData.get("schedules").toString())) + "%");
 			}
 		} catch (Exception e) {
 			invest_schedules.setText(schedule + "%");

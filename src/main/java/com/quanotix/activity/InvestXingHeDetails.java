@@ -79,7 +79,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 	int schedule = 0;
 	ObjectAnimator anim;
 	DecimalFormat df = new DecimalFormat("###########0.00");
-	DecimalFormat df1 = new DecimalFormat("###########0.0");
+	DecimalFormat scheduleFormat = new DecimalFormat("###########0.0");
 
 	// Set to true only after opening the bid screen, so onResume refetches only when returning
 	// from a bid and DataHandler.update is set.
@@ -221,7 +221,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 				invest_bid.setVisibility(View.GONE);
 				invest_schedules.setText(schedule + "%");
 			} else {
-				invest_schedules.setText(df1.format(Double.parseDouble(mData.get("schedules").toString())) + "%");
+				invest_schedules.setText(scheduleFormat.format(Double.parseDouble(mData.get("schedules").toString())) + "%");
 			}
 		} catch (Exception e) {
 			invest_schedules.setText(schedule + "%");
