@@ -275,9 +275,9 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 			invest_detail_deadline.setText(mData.get("period").toString());
 			// If periodUnit is absent or not an Integer, the catch shows deadline instead and
 			// hides the unit label.
-			int deadline = (Integer) mData.get("periodUnit");
+			int periodUnit = (Integer) mData.get("periodUnit");
 			invest_detail_deadline_tv.setText(""
-					+ PersonUtils.getTimeUnit(deadline, this));
+					+ PersonUtils.getTimeUnit(periodUnit, this));
 		} catch (Exception e) {
 			e.printStackTrace();
 			invest_detail_deadline.setText(mData.get("deadline").toString());

@@ -304,9 +304,8 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 			invest_detail_deadline.setText(mData.get("period").toString());
 			// The cast throws if periodUnit is missing or not an Integer. In that case the catch
 			// shows "deadline" without a unit.
-			int deadline = (Integer) mData.get("periodUnit");
-			String strMeta = PersonUtils.getTimeUnit(deadline, this);
-			invest_detail_deadline_tv.setText(strMeta + "");
+			int periodUnit = (Integer) mData.get("periodUnit");
+			invest_detail_deadline_tv.setText(PersonUtils.getTimeUnit(periodUnit, this) + "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			invest_detail_deadline.setText(mData.get("deadline").toString());

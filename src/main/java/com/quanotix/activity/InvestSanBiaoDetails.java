@@ -262,8 +262,8 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 			invest_detail_deadline.setText(mData.get("period").toString());
 			// periodUnit must arrive as an Integer; if it is missing or another type, the catch
 			// shows "deadline" instead and hides the unit suffix.
-			int deadline = (Integer) mData.get("periodUnit");
-			invest_detail_deadline_tv.setText(PersonUtils.getTimeUnit(deadline, this) + "");
+			int periodUnit = (Integer) mData.get("periodUnit");
+			invest_detail_deadline_tv.setText(PersonUtils.getTimeUnit(periodUnit, this) + "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			invest_detail_deadline.setText(mData.get("deadline").toString());

@@ -245,9 +245,9 @@ public class InvestXingHeDetails extends BaseActivity implements
 		try {
 			//期限
 			invest_detail_deadline.setText(mData.get("period").toString());  
-			int deadline = (Integer) mData.get("periodUnit"); //得到期限单位
+			int periodUnit = (Integer) mData.get("periodUnit"); //得到期限单位
 			//期限的单位
-			invest_detail_deadline_tv.setText(""+  PersonUtils.getTimeUnit(deadline, InvestXingHeDetails.this));  
+			invest_detail_deadline_tv.setText(""+  PersonUtils.getTimeUnit(periodUnit, InvestXingHeDetails.this));  
 		} catch (Exception e) {
 			e.printStackTrace();
 			//期限
