@@ -315,15 +315,15 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 				.toString()));
 		invest_arc.setText(apr);
 		int stutus = (Integer) mData.get("borrowStatus");
-		Boolean b;
+		boolean hideLeftTime;
 		// The countdown is hidden when funding is complete or borrowStatus is above 3. The review
 		// page type always hides it.
 		if (schedule >= 100 || stutus > 3) {
-			b = true;
+			hideLeftTime = true;
 		} else {
-			b = false;
+			hideLeftTime = false;
 		}
-		if (b || pageType == PAGE_TYPE_BORROW_REVIEW) {
+		if (hideLeftTime || pageType == PAGE_TYPE_BORROW_REVIEW) {
 			invest_detail_times_rel.setVisibility(View.GONE);
 		} else {
 			dateHandler();
@@ -383,9 +383,9 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 			Date curDate = new Date();
 			if (remainDate != null) {
 				cal.setTime(curDate);
-				Date d1 = (cal.getTime());
+				Date d1 = cal.getTime();
 				cal.setTime(remainDate);
-				Date d2 = (cal.getTime());
+				Date d2 = cal.getTime();
 				// The millisecond difference becomes whole seconds, truncated toward zero. For
 				// example, 90061500 ms gives 90061 s.
 				daterange = (long) ((d2.getTime() - d1.getTime()) * 0.001);
