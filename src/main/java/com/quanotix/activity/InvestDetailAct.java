@@ -346,12 +346,12 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 				Date curDate = new Date();
 				if (remainDate!=null) {
 					cal.setTime(curDate);
-					Date d1 = cal.getTime();
+					Date now = cal.getTime();
 					cal.setTime(remainDate);
-					Date d2 = cal.getTime();
+					Date end = cal.getTime();
 					// The milliseconds until remainTime become whole seconds, e.g. 90061000 ms
 					// gives 90061.
-					daterange = (long)((d2.getTime() - d1.getTime())*0.001);
+					daterange = (long)((end.getTime() - now.getTime())*0.001);
 					// If remainTime has already passed, the page shows overdue and hides the bid
 					// button without starting a timer.
 					if (daterange<=0) {

@@ -383,12 +383,12 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 			Date curDate = new Date();
 			if (remainDate != null) {
 				cal.setTime(curDate);
-				Date d1 = cal.getTime();
+				Date now = cal.getTime();
 				cal.setTime(remainDate);
-				Date d2 = cal.getTime();
+				Date end = cal.getTime();
 				// The millisecond difference becomes whole seconds, truncated toward zero. For
 				// example, 90061500 ms gives 90061 s.
-				daterange = (long) ((d2.getTime() - d1.getTime()) * 0.001);
+				daterange = (long) ((end.getTime() - now.getTime()) * 0.001);
 				// An already expired deadline shows overdue and hides the bid button without
 				// starting a timer.
 				if (daterange <= 0) {

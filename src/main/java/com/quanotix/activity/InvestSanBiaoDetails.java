@@ -353,13 +353,13 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 			// and the first tick shows the overdue text.
 			if (remainDate != null) {
 				cal.setTime(curDate);
-				Date d1 = cal.getTime();
+				Date now = cal.getTime();
 
 				cal.setTime(remainDate);
-				Date d2 = cal.getTime();
+				Date end = cal.getTime();
 				// Milliseconds to whole seconds, truncated toward zero, e.g. 90061500 ms becomes
 				// 90061 s.
-				daterange = (long) ((d2.getTime() - d1.getTime()) * 0.001);
+				daterange = (long) ((end.getTime() - now.getTime()) * 0.001);
 				if (daterange <= 0) {// 时间已过
 					invest_detail_times.setText(getString(R.string.overdue));
 					invest_bid.setVisibility(View.GONE);

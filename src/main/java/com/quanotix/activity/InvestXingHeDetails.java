@@ -388,12 +388,12 @@ public class InvestXingHeDetails extends BaseActivity implements
 			// cal.setTime(Date date); 用给定的 Date 设置此 Calendar 的时间。 
 			// cal.getTime   返回当前Calendar的时间值。 
 			cal.setTime(curDate);	//当前时间
-			Date d1 = cal.getTime();
+			Date now = cal.getTime();
 			cal.setTime(remainDate);  //距离时间
-			Date d2 = cal.getTime();
+			Date end = cal.getTime();
 			// Converts the millisecond difference to whole seconds. For example, 90061000 ms
 			// becomes 90061 s, which displays as 1天1时1分1秒.
-			daterange = (long) ((d2.getTime() - d1.getTime()) * 0.001);  // 毫秒差换算为秒
+			daterange = (long) ((end.getTime() - now.getTime()) * 0.001);  // 毫秒差换算为秒
 			if (daterange <= 0) {
 				invest_detail_times.setText(getString(R.string.overdue));
 				invest_bid.setVisibility(View.GONE);
