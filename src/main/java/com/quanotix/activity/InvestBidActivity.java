@@ -36,7 +36,7 @@ import java.util.Map;
 public class InvestBidActivity extends BaseActivity implements View.OnClickListener {
 	private EditText invest_tender_money,invest_pwd;
 	private Button mButton;
-	private String updateTpe = "sb";
+	private String updateType = "sb";
 	Dialog warn_dialog;
 	DecimalFormat df = new DecimalFormat("###########0.00");
 	DecimalFormat scheduleFormat = new DecimalFormat("###########0.0");
@@ -84,7 +84,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 		try {
 			// When the extra is missing, the default "sb" stays in place and the error is only
 			// logged.
-			updateTpe = this.getIntent().getExtras().getString("updateTpe");
+			updateType = this.getIntent().getExtras().getString("updateTpe");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
