@@ -42,7 +42,7 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 
 	private RequestQueue queue;
 	private PullToRefreshListView plist;
-	private IntegralAdapter idapter;
+	private IntegralAdapter adapter;
 	private List data;
 	private int index;
 	private boolean refresh;
@@ -53,15 +53,15 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		index = getIntent().getIntExtra("INDEX", 0);
-		String[] integras = getResources().getStringArray(R.array.integral_list);
+		String[] titles = getResources().getStringArray(R.array.integral_list);
 		setContentView(R.layout.activity_title_pullablelist);
-		TitleManager.showTitle(this, null, integras[index], true, 0, R.string.tv_back, 0);
+		TitleManager.showTitle(this, null, titles[index], true, 0, R.string.tv_back, 0);
 		data = new ArrayList();
-		idapter = new IntegralAdapter(this, index, data);
+		adapter = new IntegralAdapter(this, index, data);
 		plist = (PullToRefreshListView) findViewById(R.id.pull_list);
 		plist.setOnRefreshListener(this);
 		ListView blist = ListViewUtils.getListView(plist, true, this);
-		blist.setAdapter(idapter);
+		blist.setAdapter(adapter);
 		queue = Volley.newRequestQueue(this);
 		// Index 0 to 4 here lines up with the adapter cases and with request code 115 + index, for
 		// example index 3 sends "118" and parses TenderIntegral rows.
@@ -92,7 +92,7 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 						page++;
 						plist.setLastUpdatedLabel(Utils.getCurDate());
 					}
-					idapter.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 					// Loading stops once the rows held reach the server's total, which also covers
 					// a total of zero.
 					if (totalN <= data.size()) {
@@ -190,60 +190,60 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 				vh.text3.setVisibility(View.VISIBLE);
 			}
 			Object obj = data.get(position);
-			String sdata = "";
+			String dateText = "";
 			switch (index) {
 			case 0:
-				ReviewIntegral chi = (ReviewIntegral) obj;
+				ReviewIntegral review = (ReviewIntegral) obj;
 				vh.circleTop.setVisibility(View.VISIBLE);
-				vh.circleTop.setText("+" + chi.getScore());
-				vh.toptext.setText(chi.getAudit_item_name());
+				vh.circleTop.setText("+" + review.getScore());
+				vh.toptext.setText(review.getAudit_item_name());
 				vh.text1.setText(R.string.shgd_m);
-				vh.text2.setText(chi.getSuggestion());
-				sdata = chi.getAudit_time();
+				vh.text2.setText(review.getSuggestion());
+				dateText = review.getAudit_time();
 				break;
 			case 1:
-				RepayIntegral he = (RepayIntegral) obj;
-				vh.toptext.setText(he.getTitle());
-				vh.text2.setText(he.getBid_no());
-				vh.text3.setText(he.getPeriod());
-				vh.circleRight.setText("+" + he.getScore());
-				sdata = he.getAudit_time();
+				RepayIntegral repay = (RepayIntegral) obj;
+				vh.toptext.setText(repay.getTitle());
+				vh.text2.setText(repay.getBid_no());
+				vh.text3.setText(repay.getPeriod());
+				vh.circleRight.setText("+" + repay.getScore());
+				dateText = repay.getAudit_time();
 				break;
 			case 2:
-				LendIntegral piao = (LendIntegral) obj;
-				vh.toptext.setText(piao.getTitle());
-				vh.text2.setText(piao.getBid_no());
+				LendIntegral lend = (LendIntegral) obj;
+				vh.toptext.setText(lend.getTitle());
+				vh.text2.setText(lend.getBid_no());
 				vh.text3.setVisibility(View.GONE);
 
-				vh.circleRight.setText("+" + piao.getScore());
-				sdata = piao.getAudit_time();
+				vh.circleRight.setText("+" + lend.getScore());
+				dateText = lend.getAudit_time();
 				break;
 			case 3:
-				TenderIntegral du = (TenderIntegral) obj;
-				vh.toptext.setText(du.getTitle());
-				vh.text2.setText(du.getBid_no());
-				vh.text3.setText(du.getName());
-				vh.circleRight.setText("+" + du.getScore());
-				sdata = du.getInvest_time();
+				TenderIntegral tender = (TenderIntegral) obj;
+				vh.toptext.setText(tender.getTitle());
+				vh.text2.setText(tender.getBid_no());
+				vh.text3.setText(tender.getName());
+				vh.circleRight.setText("+" + tender.getScore());
+				dateText = tender.getInvest_time();
 				break;
 			case 4:
-				OverdueIntegral play = (OverdueIntegral) obj;
-				vh.toptext.setText(play.getTitle());
-				vh.text2.setText(play.getBid_no());
-				vh.text3.setText(play.getPeriod());
+				OverdueIntegral overdue = (OverdueIntegral) obj;
+				vh.toptext.setText(overdue.getTitle());
+				vh.text2.setText(overdue.getBid_no());
+				vh.text3.setText(overdue.getPeriod());
 				// Overdue rows use a different circle background and no plus sign, because the
 				// score is shown as it stands.
 				vh.circleRight.setBackgroundResource(R.drawable.green_cricle);
-				vh.circleRight.setText("" + play.getScore());
-				sdata = play.getAudit_time();
+				vh.circleRight.setText("" + overdue.getScore());
+				dateText = overdue.getAudit_time();
 				break;
 			}
 
-			if (!TextUtils.isEmpty(sdata)) {
+			if (!TextUtils.isEmpty(dateText)) {
 				// The date field is a JSON object holding epoch milliseconds under "time", shown
 				// as month-day, for example "03-15".
-				sdata = format.format(new Date(JSON.parseObject(sdata).getLong("time")));
-				vh.date.setText(sdata);
+				dateText = format.format(new Date(JSON.parseObject(dateText).getLong("time")));
+				vh.date.setText(dateText);
 			}else {
 				// A missing date shows a placeholder instead of the previous row's date on a
 				// recycled view.
