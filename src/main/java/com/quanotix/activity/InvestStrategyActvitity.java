@@ -32,8 +32,8 @@ public class InvestStrategyActvitity extends BaseActivity implements AdapterView
 	private ListView view_strategy_list;
 	private InvestStrategyAdapter adapter;
 	private ArrayList<InvestStrategy> investList;
-	private ArrayList<InvestStrategy> accuList;
-	private ArrayList<InvestStrategy> serviserList;
+	private ArrayList<InvestStrategy> accountList;
+	private ArrayList<InvestStrategy> securityList;
 
 	/**
 	 * Titles shown in the list; its position decides which of the three lists onItemClick passes
@@ -51,8 +51,8 @@ public class InvestStrategyActvitity extends BaseActivity implements AdapterView
 
 	private void initview() {
 		investList = new ArrayList<InvestStrategy>();
-		accuList = new ArrayList<InvestStrategy>();
-		serviserList = new ArrayList<InvestStrategy>();
+		accountList = new ArrayList<InvestStrategy>();
+		securityList = new ArrayList<InvestStrategy>();
 		StrategyList = new ArrayList<String>();
 
 		view_strategy_list = (ListView) findViewById(R.id.view_strategy_list);
@@ -80,34 +80,34 @@ public class InvestStrategyActvitity extends BaseActivity implements AdapterView
 					// All lists are cleared before refilling so a repeated response does not
 					// duplicate entries.
 					investList.clear();
-					accuList.clear();
-					serviserList.clear();
+					accountList.clear();
+					securityList.clear();
 					StrategyList.clear();
 
-					JSONArray jary = response.getJSONArray("investPageList");
+					JSONArray investArray = response.getJSONArray("investPageList");
 
-					if (jary.length() > 0) {
-						for (int i = 0; i < jary.length(); i++) {
-							InvestStrategy b = JSON.parseObject(jary.getJSONObject(i).toString(), InvestStrategy.class);
-							investList.add(b);
+					if (investArray.length() > 0) {
+						for (int i = 0; i < investArray.length(); i++) {
+							InvestStrategy strategy = JSON.parseObject(investArray.getJSONObject(i).toString(), InvestStrategy.class);
+							investList.add(strategy);
 						}
 
 					}
 
-					JSONArray accujary = response.getJSONArray("accountPageList");
-					if (accujary.length() > 0) {
-						for (int i = 0; i < accujary.length(); i++) {
-							InvestStrategy b = JSON.parseObject(accujary.getJSONObject(i).toString(),
+					JSONArray accountArray = response.getJSONArray("accountPageList");
+					if (accountArray.length() > 0) {
+						for (int i = 0; i < accountArray.length(); i++) {
+							InvestStrategy strategy = JSON.parseObject(accountArray.getJSONObject(i).toString(),
 									InvestStrategy.class);
-							accuList.add(b);
+							accountList.add(strategy);
 						}
 					}
-					JSONArray serjary = response.getJSONArray("securityPageList");
-					if (serjary.length() > 0) {
-						for (int i = 0; i < serjary.length(); i++) {
-							InvestStrategy b = JSON.parseObject(serjary.getJSONObject(i).toString(),
+					JSONArray securityArray = response.getJSONArray("securityPageList");
+					if (securityArray.length() > 0) {
+						for (int i = 0; i < securityArray.length(); i++) {
+							InvestStrategy strategy = JSON.parseObject(securityArray.getJSONObject(i).toString(),
 									InvestStrategy.class);
-							serviserList.add(b);
+							securityList.add(strategy);
 						}
 					}
 
@@ -148,17 +148,17 @@ public class InvestStrategyActvitity extends BaseActivity implements AdapterView
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent it = new Intent(InvestStrategyActvitity.this, InvestStrategyDetailActivity.class);
-		it.putExtra("title", "" + StrategyList.get(arg2));
-		// Position 0 passes investList, 1 passes accuList, and any other position passes
-		// serviserList.
-		if (arg2 == 0) {
+		it.putExtra("title", "" + StrategyList.get(position));
+		// Position 0 passes investList, 1 passes accountList, and any other position passes
+		// securityList.
+		if (position == 0) {
 			it.putParcelableArrayListExtra("inList", investList);
-		} else if (arg2 == 1) {
-			it.putParcelableArrayListExtra("inList", accuList);
+		} else if (position == 1) {
+			it.putParcelableArrayListExtra("inList", accountList);
 		} else {
-			it.putParcelableArrayListExtra("inList", serviserList);
+			it.putParcelableArrayListExtra("inList", securityList);
 		}
 		startActivity(it);
 	}
