@@ -112,11 +112,11 @@ public class CreditSetActivity extends FragmentActivity {
 	 */
 	private Handler handData = new Handler(){
 		public void handleMessage(Message msg) {
-			JSONObject obj = (JSONObject)msg.obj;
+			JSONObject jo = (JSONObject)msg.obj;
 			try {
-				List<CreditCard>temp = JSON.parseArray(obj.getJSONArray("userBanks").toString(),CreditCard.class);
+				List<CreditCard>cards = JSON.parseArray(jo.getJSONArray("userBanks").toString(),CreditCard.class);
 				adapter.clear();
-				adapter.addAll(temp);
+				adapter.addAll(cards);
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -186,7 +186,7 @@ public class CreditSetActivity extends FragmentActivity {
 				view = inf.inflate(R.layout.credit_list, null);
 				ViewHolder vh = new ViewHolder();
 				vh.bank = (TextView)view.findViewById(R.id.credit_bank);
-				vh.akn = (TextView)view.findViewById(R.id.credit_account);
+				vh.account = (TextView)view.findViewById(R.id.credit_account);
 				vh.payee = (TextView)view.findViewById(R.id.credit_payee);
 				vh.edit = (LinearLayout)view.findViewById(R.id.credit_edit);
 				vh.delete = (LinearLayout)view.findViewById(R.id.credit_delete);
@@ -235,14 +235,14 @@ public class CreditSetActivity extends FragmentActivity {
 			});
 			// Rows show bank_name, account and account_name, the fields the edit result updates.
 			vh.bank.setText(cd.getBank_name());
-			vh.akn.setText(cd.getAccount());
+			vh.account.setText(cd.getAccount());
 			vh.payee.setText(cd.getAccount_name());
 			return view;
 		}
 		
 		private class ViewHolder{
 			TextView bank;
-			TextView akn;
+			TextView account;
 			TextView payee;
 			LinearLayout edit;
 			LinearLayout delete;
