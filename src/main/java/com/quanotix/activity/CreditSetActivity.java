@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,7 +199,7 @@ public class CreditSetActivity extends FragmentActivity {
 				public void onClick(View v) {
 					Intent it = new Intent(CreditSetActivity.this,AlterCreditActivity.class);
 					it.putExtra(type, editAskCode);
-					it.putExtra("bean", (Parcelable)data.get(position));
+					it.putExtra("bean", data.get(position));
 					startActivityForResult(it, editAskCode);
 				}
 			});
