@@ -63,15 +63,15 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 	private int page = 1;
 	/** 请求队列 */
 	private RequestQueue queue;
-	private TextView time1;
-	private TextView time2;
+	private TextView beginTv;
+	private TextView endTv;
 	private Spinner sp;
 	/** 日期选择dialog */
 	private ClearDateDialog dateDialog;
 	private TextView curTv;
-	private int[] tf;
-	private int[] timeField;
-	private int[] timeField2;
+	private int[] curDate;
+	private int[] beginDate;
+	private int[] endDate;
 	/**
 	 * Handles the list response. Message 200 carries the JSON. The pull indicator is finished for
 	 * every message, including failures.
@@ -81,14 +81,14 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 200) {
 				try {
-					JSONObject job = (JSONObject) msg.obj;
-					int totalNum = job.getJSONObject("page").getInt("totalCount");
+					JSONObject jo = (JSONObject) msg.obj;
+					int totalNum = jo.getJSONObject("page").getInt("totalCount");
 					// A pull-down refresh replaces the list, while a pull-up appends to it.
 					if (refresh) {
 						mainAdp.clear();
 					}
 					if (totalNum > 0) {
-						mainAdp.addAll(JSON.parseArray(job.getJSONObject("page").getJSONArray("page").toString(),FundsRecords.class));
+						mainAdp.addAll(JSON.parseArray(jo.getJSONObject("page").getJSONArray("page").toString(),FundsRecords.class));
 						ptfex.setLastUpdatedLabel(Utils.getCurDate());
 						// The page advances only when records arrived, so an empty result asks for
 						// the same page again.
@@ -109,16 +109,16 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	/**
-	 * tf points at timeField or timeField2, so the chosen date is kept and the dialog reopens on
+	 * curDate points at beginDate or endDate, so the chosen date is kept and the dialog reopens on
 	 * it.
 	 */
 	private DatePickerDialog.OnDateSetListener dateListen = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
 		public void onDateSet(DatePicker view, int mYear, int mMonth, int mDay) {
-			tf[0] = mYear;
-			tf[1] = mMonth;
-			tf[2] = mDay;
+			curDate[0] = mYear;
+			curDate[1] = mMonth;
+			curDate[2] = mDay;
 
 			StringBuilder sb = new StringBuilder();
 			// Month is zero-based, so 1 is added. Month and day are zero-padded, for example
@@ -141,12 +141,12 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 		queue = Volley.newRequestQueue(this);
 		// Both date fields start at today's year, zero-based month and day.
 		Calendar calen = Calendar.getInstance();
-		timeField = new int[] { calen.get(Calendar.YEAR),
+		beginDate = new int[] { calen.get(Calendar.YEAR),
 				calen.get(Calendar.MONTH), calen.get(Calendar.DAY_OF_MONTH) };
-		L.d(timeField[0] + "  " + timeField[1] + "  " + timeField[2]);
-		timeField2 = new int[] { calen.get(Calendar.YEAR),
+		L.d(beginDate[0] + "  " + beginDate[1] + "  " + beginDate[2]);
+		endDate = new int[] { calen.get(Calendar.YEAR),
 				calen.get(Calendar.MONTH), calen.get(Calendar.DAY_OF_MONTH) };
-		L.d(timeField[0] + "  " + timeField[1] + "  " + timeField[2]);
+		L.d(beginDate[0] + "  " + beginDate[1] + "  " + beginDate[2]);
 		initView();
 	}
 
@@ -164,10 +164,10 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 		mainAdp= new FundsAdapter(this);
 		actv.setAdapter(mainAdp, R.id.funds_expand_key,R.id.funds_expand_target);
 		ptfex.setOnRefreshListener(this);
-		time1 = (TextView) findViewById(R.id.time_one);
-		time2 = (TextView) findViewById(R.id.time_two);
-		time1.setOnClickListener(this);
-		time2.setOnClickListener(this);
+		beginTv = (TextView) findViewById(R.id.time_one);
+		endTv = (TextView) findViewById(R.id.time_two);
+		beginTv.setOnClickListener(this);
+		endTv.setOnClickListener(this);
 		sp = (Spinner) findViewById(R.id.funds_spinner);
 		CusSpinAdapter cus = new CusSpinAdapter(this, new ArrayList<String>());
 		cus.addAll(getResources().getStringArray(R.array.funds_type));
@@ -178,8 +178,8 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 
 	private void request() {
 		Map<String, String> mp = DataHandler.getNewParameters("97");
-		BaseApplication bba = ((BaseApplication) getApplication());
-		mp.put("id", bba.getCurrentUser().getId() + "");
+		BaseApplication ba = ((BaseApplication) getApplication());
+		mp.put("id", ba.getCurrentUser().getId() + "");
 		mp.put("currPage", page + "");
 		try {
 			// Spinner position 6 is sent as purpose 8. Every other position is sent as its index.
@@ -192,10 +192,10 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 			e.printStackTrace();
 			mp.put("purpose", sp.getSelectedItemPosition() + "");
 		}
-		String str1 = time1.getText().toString();
-		String str2 = time2.getText().toString();
-		mp.put("startTime", str1);
-		mp.put("lastTime", str2);
+		String begin = beginTv.getText().toString();
+		String end = endTv.getText().toString();
+		mp.put("startTime", begin);
+		mp.put("lastTime", end);
 		// With no network the pull is ended right away, so the indicator does not spin forever.
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.showShort(FundsActivity.this, "请检查网络连接");
@@ -224,19 +224,19 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		// The defaults target the second date field. A tap on time_one overrides them and falls
 		// through into the same dialog code.
-		tf = timeField2;
-		curTv = time2;
+		curDate = endDate;
+		curTv = endTv;
 		switch (v.getId()) {
 		case R.id.time_one:
-			curTv = time1;
-			tf = timeField;
+			curTv = beginTv;
+			curDate = beginDate;
 			// 继续执行下方的日期选择
 		case R.id.time_two:
 			// A single dialog is reused for both fields. curTv is read when clear is pressed, so
 			// clearing affects the field tapped last.
 			if (dateDialog == null) {
-				dateDialog = new ClearDateDialog(this, dateListen, tf[0],
-						tf[1], tf[2]);
+				dateDialog = new ClearDateDialog(this, dateListen, curDate[0],
+						curDate[1], curDate[2]);
 				dateDialog.setOnCleared(new ClearDateDialog.OnCleared() {
 
 					@Override
@@ -245,7 +245,7 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 					}
 				});
 			} else {
-				dateDialog.updateDate(tf[0], tf[1], tf[2]);
+				dateDialog.updateDate(curDate[0], curDate[1], curDate[2]);
 			}
 			dateDialog.show();
 			break;
