@@ -77,7 +77,7 @@ public class FindPwdActivity extends BaseActivity {
 			if (JSONManager.getError(response) == -1) {
 				// The countdown starts at 60 ticks of one second each. The handler shows 59 first
 				// and re-enables the button on the 60th tick.
-				count = 60;
+				count = totalSeconds;
 				getpwd_get_verify_num.setEnabled(false);
 				initTimer();
 				Toast.makeText(
