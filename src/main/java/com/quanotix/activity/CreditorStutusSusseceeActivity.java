@@ -69,15 +69,15 @@ public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
 	
 	private void initData(JSONObject jobj) {
 		mData = JSON.parseObject(jobj.toString(), CreditorStatusSuccessEntity.class);
-		String transferStatus = "";
+		String transferType = "";
 		// A transfer type of 0 is shown as bidding; every other value is shown as directed
 		// subscription.
 		if(mData.getTransferType() == 0){
 			//竞价
-			transferStatus = getString(R.string.creditor_status_bidding);
+			transferType = getString(R.string.creditor_status_bidding);
 		}else{
 			//定向认购
-			transferStatus = getString(R.string.creditor_status_orien);
+			transferType = getString(R.string.creditor_status_orien);
 		}
 		String keyColor = "#333333";
 		String valueColor = "#666666";
@@ -89,7 +89,7 @@ public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
 				.append("#333333")
 				.append("\">")
 				.append(PersonUtils.gethtmlText(keyColor, getString(R.string.creditor_status_transferStatus), valueColor, getString(R.string.state_yichenggong)))
-				.append(PersonUtils.gethtmlText(keyColor, "<br/>" + getString(R.string.creditor_status_transferType), valueColor, transferStatus))
+				.append(PersonUtils.gethtmlText(keyColor, "<br/>" + getString(R.string.creditor_status_transferType), valueColor, transferType))
 				.append(PersonUtils.gethtmlText(keyColor, "<br/>" + getString(R.string.creditor_status_assigneeName), valueColor, mData.getAssigneeName()))
 				.append(PersonUtils.gethtmlText(keyColor, "<br/>" + getString(R.string.creditor_status_successTransferTime), valueColor, mData.getSuccessTransferTime()))
 				.append(PersonUtils.gethtmlText(keyColor, "<br/>" + getString(R.string.creditor_status_collectCapital), red, mData.getCollectCapital()+" 元"))
