@@ -121,8 +121,8 @@ public class AssigneeStatusSuccessActivity extends AssigneeStatusBaseActivity {
 				red, mData.getCollectBid() + " 元")).append("</div>");
 		// The full generated HTML is logged at info level.
 		Log.i(TAG, contentStr.toString());
-		TextView creditor_stutus_content = (TextView) findViewById(R.id.assignee_stutus_content);
-		creditor_stutus_content.setText(Html.fromHtml(contentStr.toString()));
+		TextView assignee_stutus_content = (TextView) findViewById(R.id.assignee_stutus_content);
+		assignee_stutus_content.setText(Html.fromHtml(contentStr.toString()));
 	}
 
 }
