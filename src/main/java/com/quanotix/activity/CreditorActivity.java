@@ -28,8 +28,8 @@ public class CreditorActivity extends BaseActivity
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout is set before super.onCreate, which is presumably where init runs and looks
-		// up these views.
+		// The layout is set before super.onCreate, which runs init, where these views are looked
+		// up.
 		setContentView(R.layout.activity_creditor);
 		super.onCreate(savedInstanceState);
 		TitleManager.showTitle(this, null, R.string.creditor_title, true, 0, R.string.tv_back, 0);
