@@ -71,7 +71,7 @@ public class ManagerTeamActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		TitleManager.showTitle(ManagerTeamActivity.this, null,
-				Integer.valueOf(R.string.manager_title), true, 0,
+				R.string.manager_title, true, 0,
 				R.string.tv_back, 0);
 
 		init();

@@ -19,7 +19,7 @@ public class MaterialAuditActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_material_audit);
-		TitleManager.showTitle(MaterialAuditActivity.this, null, Integer.valueOf(R.string.material_audit_title), true, 0, R.string.tv_back, 0);
+		TitleManager.showTitle(MaterialAuditActivity.this, null, R.string.material_audit_title, true, 0, R.string.tv_back, 0);
 		initView();
 	}
 	void initView(){

@@ -25,7 +25,7 @@ public class MemberInfoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_member_info);
 		TitleManager.showTitle(MemberInfoActivity.this, null,
-				Integer.valueOf(R.string.hyxq), true, 0, R.string.tv_back, 0);
+				R.string.hyxq, true, 0, R.string.tv_back, 0);
 
 		Button addfocus = (Button) findViewById(R.id.add_focus);
 		ImageButton report = (ImageButton) findViewById(R.id.report);
