@@ -319,7 +319,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 			return;
 		}
 		mp.put("randomCode",tar);
-		mp.put("id",new StringBuilder(String.valueOf(ComAsk.getUser(this).getId())).toString());
+		mp.put("id",ComAsk.getUser(this).getId() + "");
 		
 		Response.Listener<JSONObject> resq=new Response.Listener<JSONObject>() {
 

@@ -94,7 +94,7 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 			}
 			Map<String,String> parameters = DataHandler.getParameters("25");
 			BaseApplication ba = (BaseApplication) getApplication();
-			parameters.put("id", new StringBuilder(String.valueOf(ba.getCurrentUser().getId())).toString());
+			parameters.put("id", ba.getCurrentUser().getId() + "");
 			parameters.put("newEmail", mail);
 			mail_code_btn.setEnabled(false);
 			isCheckSendMail = false;
@@ -126,7 +126,7 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 			}
 			Map<String, String> m = DataHandler.getNewParameters("110");
 	    	BaseApplication ba1 = (BaseApplication) getApplication();
-			m.put("id", new StringBuilder(String.valueOf(ba1.getCurrentUser().getId())).toString());
+			m.put("id", ba1.getCurrentUser().getId() + "");
 			m.put("email", mailStr);
 			m.put("code", codeStr);
 			m.put("type", "2");
