@@ -102,8 +102,7 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 		// Only an empty input is rejected here. Any non-empty text is passed on as the amount
 		// without a numeric check.
 		if(StringUtils.isEmpty(withdraw_amount.getText().toString())){
-			// The 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "请输入金额", 0).show();
+			Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
 		}else{
 			mp.put("amount",withdraw_amount.getText().toString());
 			PayManager.sendProcessToPay(this, queue, mp, "提现", true);
