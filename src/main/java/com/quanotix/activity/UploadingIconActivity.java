@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quanotix.BaseApplication;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.User;
+import com.quanotix.manager.ConstantManager;
 import com.quanotix.manager.MediaManager;
 import com.quanotix.manager.ToastManager;
 import com.quanotix.manager.UIManager;
@@ -81,9 +82,9 @@ public class UploadingIconActivity extends BaseActivity implements
 
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// What 3 carries the chosen image as a String in obj, which is passed on to the upload
+			// SHOW_PHOTO carries the chosen image as a String in obj, which is passed on to the upload
 			// request.
-			if (msg.what == 3) {
+			if (msg.what == ConstantManager.SHOW_PHOTO) {
 				String image = (String) msg.obj;
 				BaseApplication ba = (BaseApplication) getApplication();
 				DataHandler.sendUploadheadRequest(UploadingIconActivity.this,
