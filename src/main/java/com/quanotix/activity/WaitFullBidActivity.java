@@ -15,6 +15,7 @@ import com.quanotix.BaseApplication;
 import com.quanotix.adapter.WaitFullBidAdapter;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.WaitFullBidData;
+import com.quanotix.manager.ConstantManager;
 import com.quanotix.manager.JSONManager;
 import com.quanotix.manager.TitleManager;
 import com.quanotix.manager.UIManager;
@@ -111,7 +112,7 @@ public class WaitFullBidActivity extends BaseActivity implements
 				Toast.makeText(this, getString(R.string.tv_empty_info),
 						Toast.LENGTH_LONG).show();
 			}
-			if (totalNum >= 18) {
+			if (totalNum >= ConstantManager.SINGLEPAGE_LENGTH) {
 				mListView.setPullLoadEnable(true);
 			}
 		}
