@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 推广会员: the members the user referred (stand-in OPT 260).
+ * 推广会员: the members the user referred (OPT 260).
  */
 public class PromoteMemberActivity extends BaseActivity {
 
