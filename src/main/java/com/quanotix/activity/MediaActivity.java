@@ -52,8 +52,8 @@ public class MediaActivity extends BaseActivity implements AdapterView.OnItemCli
 					for (int i = 0; i < jary.length(); i++) {
 						// Each element is parsed separately; a bad element throws and stops the
 						// loop, and items already added stay in listPro.
-						MediaEntity help = JSON.parseObject(jary.get(i).toString(),MediaEntity.class);
-						listPro.add(help);
+						MediaEntity media = JSON.parseObject(jary.get(i).toString(),MediaEntity.class);
+						listPro.add(media);
 					}
 					// The adapter is set here, not in initData, so the list only appears after a
 					// successful load.
