@@ -21,7 +21,7 @@ public class ProductDescripActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_des);
 		TitleManager.showTitle(this, null, R.string.tv_borrow_miaoshu, true, 0,R.string.back, R.string.publish_borrow);
-		// ids and the sg array built below must stay in the same order and length, because the
+		// ids and the texts array built below must stay in the same order and length, because the
 		// loop pairs them by index.
 		int[] ids = new int[]{R.id.cptd,R.id.shrq,R.id.edfw,R.id.dkll,R.id.dkqx,R.id.tbsj,R.id.shsj,R.id.hkfs,R.id.sxf};
 		String str = getIntent().getStringExtra("info");
@@ -36,11 +36,11 @@ public class ProductDescripActivity extends Activity implements View.OnClickList
 			// there is no '-', strs[1] throws, the empty catch swallows it, and no fields are
 			// filled.
 			String[] strs = bp.getLoanRate().split("-");
-			String[] sg = new String[]{bp.getProductFeatures(),bp.getSuitsCrowd(),"￥"+bp.getLimitRange()+"元",strs[0]+"%~"+strs[1]+"%(年利率)",
+			String[] texts = new String[]{bp.getProductFeatures(),bp.getSuitsCrowd(),"￥"+bp.getLimitRange()+"元",strs[0]+"%~"+strs[1]+"%(年利率)",
 					bp.getPeriodMonth()+"个月",bp.getTenderTime()+"天","满标后"+bp.getUditTime()+"个工作日",buid.toString(),bp.getPoundage()};
-			for(int size=0;size<ids.length;size++){
-				TextView tv = (TextView) findViewById(ids[size]);
-				tv.setText(sg[size]);
+			for(int i=0;i<ids.length;i++){
+				TextView tv = (TextView) findViewById(ids[i]);
+				tv.setText(texts[i]);
 			}
 			// limitRange is set only after parsing succeeds; otherwise PubBorrowActivity gets
 			// null.
