@@ -41,7 +41,7 @@ public class ReceivedDetailActivity extends BaseActivity implements
 		PullToRefreshBase.OnRefreshListener<ListView> {
 	private PageBean<ReceiveDetailBean> pageBean = new PageBean<ReceiveDetailBean>();
 	private PullToRefreshListView pullLv;
-	private TextView tvOne, tvTwo, tvThree;
+	private TextView tvPeriod, tvAmount, tvTime;
 	private ReceivedAdapter mAdapter;
 	private LayoutInflater mInflater;
 	private List<ReceiveDetailBean> detailList = new LinkedList<ReceiveDetailBean>();
@@ -57,13 +57,13 @@ public class ReceivedDetailActivity extends BaseActivity implements
 		isReceived = getIntent().getBooleanExtra("isReceived", true);
 		TitleManager.showTitle(fa, isReceived ? "已收明细" : "待收明细", true);
 
-		tvOne = (TextView) findViewById(R.id.tv_one);
-		tvTwo = (TextView) findViewById(R.id.tv_two);
-		tvThree = (TextView) findViewById(R.id.tv_three);
+		tvPeriod = (TextView) findViewById(R.id.tv_one);
+		tvAmount = (TextView) findViewById(R.id.tv_two);
+		tvTime = (TextView) findViewById(R.id.tv_three);
 		if (!isReceived) {
-			tvOne.setText("未收期数");
-			tvTwo.setText("未收金额");
-			tvThree.setText("未收时间");
+			tvPeriod.setText("未收期数");
+			tvAmount.setText("未收金额");
+			tvTime.setText("未收时间");
 		}
 
 		queue = Volley.newRequestQueue(this);
