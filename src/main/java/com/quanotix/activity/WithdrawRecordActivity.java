@@ -58,11 +58,11 @@ public class WithdrawRecordActivity extends Activity implements
 	private PullToRefreshExListView ptfex;
 	private Spinner sp;
 	/**
-	 * timeField holds the begin date and timeField2 the end date as year, zero-based month and
-	 * day; tf points at whichever one the open dialog edits.
+	 * beginDate and endDate hold the two dates as year, zero-based month and day; curDate points
+	 * at whichever one the open dialog edits.
 	 */
-	private int[] timeField, timeField2, tf;
-	private TextView time1, time2;
+	private int[] beginDate, endDate, curDate;
+	private TextView beginTv, endTv;
 	private TextView curTv;
 	private int page = 1;
 	private boolean refresh;
@@ -71,11 +71,11 @@ public class WithdrawRecordActivity extends Activity implements
 	private DatePickerDialog.OnDateSetListener dateListen = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int mYear,
 				int mMonth, int mDay) {
-			// The picked date is written into the array tf points to, so the next dialog open for
-			// the same field starts from it.
-			tf[0] = mYear;
-			tf[1] = mMonth;
-			tf[2] = mDay;
+			// The picked date is written into the array curDate points to, so the next dialog open
+			// for the same field starts from it.
+			curDate[0] = mYear;
+			curDate[1] = mMonth;
+			curDate[2] = mDay;
 			StringBuilder sb = new StringBuilder();
 			// The month is zero-based, so 1 is added; for example year 2020, month 2, day 5 gives
 			// "2020-03-05".
@@ -93,12 +93,12 @@ public class WithdrawRecordActivity extends Activity implements
 				R.string.back, 0);
 		queue = Volley.newRequestQueue(this);
 		Calendar cal = Calendar.getInstance();
-		timeField = new int[] { cal.get(Calendar.YEAR),
+		beginDate = new int[] { cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH) };
-		L.d(timeField[0] + "  " + timeField[1] + "  " + timeField[2]);
-		timeField2 = new int[] { cal.get(Calendar.YEAR),
+		L.d(beginDate[0] + "  " + beginDate[1] + "  " + beginDate[2]);
+		endDate = new int[] { cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH) };
-		L.d(timeField[0] + "  " + timeField[1] + "  " + timeField[2]);
+		L.d(beginDate[0] + "  " + beginDate[1] + "  " + beginDate[2]);
 		initView();
 		// Starts the first load on opening, which runs onPullDownToRefresh with page 1.
 		ptfex.doPullRefreshing(false, 0l);
@@ -119,10 +119,10 @@ public class WithdrawRecordActivity extends Activity implements
 		actv.setAdapter(mainAdp, R.id.funds_expand_key,
 				R.id.funds_expand_target);
 		ptfex.setOnRefreshListener(this);
-		time1 = (TextView) findViewById(R.id.time_one);
-		time2 = (TextView) findViewById(R.id.time_two);
-		time1.setOnClickListener(this);
-		time2.setOnClickListener(this);
+		beginTv = (TextView) findViewById(R.id.time_one);
+		endTv = (TextView) findViewById(R.id.time_two);
+		beginTv.setOnClickListener(this);
+		endTv.setOnClickListener(this);
 		sp = (Spinner) findViewById(R.id.funds_spinner);
 		CusSpinAdapter cus = new CusSpinAdapter(this, new ArrayList());
 		cus.addAll(this.getResources().getStringArray(R.array.withdraw_type));
@@ -188,21 +188,21 @@ public class WithdrawRecordActivity extends Activity implements
 			} else
 				vh = (ViewHolder) v.getTag();
 
-			WithdrawRecord rrd = getItem(pos);
+			WithdrawRecord record = getItem(pos);
 			// mTypes is indexed by status plus 2, matching the type sent in request(), which is
 			// the spinner position minus 2; a status of -2 shows entry 0.
-			vh.status.setText("状态：" + mTypes[rrd.getStatus() + 2]);
-			vh.topNumber.setText("￥" + T.parseDouble(rrd.getAmount()));
+			vh.status.setText("状态：" + mTypes[record.getStatus() + 2]);
+			vh.topNumber.setText("￥" + T.parseDouble(record.getAmount()));
 			vh.topDate
-					.setText(rrd.getAudit_time() != null ? shortFormat
-							.format(new Date(rrd.getAudit_time().getTime()))
+					.setText(record.getAudit_time() != null ? shortFormat
+							.format(new Date(record.getAudit_time().getTime()))
 							: "--");
-			vh.bank.setText(rrd.getBank_name() + "");
-			vh.account.setText(rrd.getAccount() + "");
-			vh.apply.setText(rrd.getAudit_time() != null ? longFormat
-					.format(new Date(rrd.getAudit_time().getTime())) : "--");
-			vh.pay.setText(rrd.getPay_time() != null ? longFormat
-					.format(new Date(rrd.getPay_time().getTime())) : "--");
+			vh.bank.setText(record.getBank_name() + "");
+			vh.account.setText(record.getAccount() + "");
+			vh.apply.setText(record.getAudit_time() != null ? longFormat
+					.format(new Date(record.getAudit_time().getTime())) : "--");
+			vh.pay.setText(record.getPay_time() != null ? longFormat
+					.format(new Date(record.getPay_time().getTime())) : "--");
 			return v;
 		}
 	}
@@ -251,17 +251,17 @@ public class WithdrawRecordActivity extends Activity implements
 
 	private void request() {// 146
 		Map map = DataHandler.getNewParameters("146");
-		BaseApplication bba = (BaseApplication) getApplication();
-		map.put("user_id", bba.getCurrentUser().getId() + "");
+		BaseApplication ba = (BaseApplication) getApplication();
+		map.put("user_id", ba.getCurrentUser().getId() + "");
 		map.put("currPage", page + "");
 		// The spinner position minus 2 gives the type, so position 0 sends -2, position 2 sends 0.
 		map.put("type", (sp.getSelectedItemPosition() - 2) + "");
-		String str1 = time1.getText().toString();
-		String str2 = time2.getText().toString();
+		String begin = beginTv.getText().toString();
+		String end = endTv.getText().toString();
 
 		// Empty date text is sent as an empty begin or end time, which the clear button produces.
-		map.put("beginTime", str1);
-		map.put("endTime", str2);
+		map.put("beginTime", begin);
+		map.put("endTime", end);
 		if (!DataHandler.isNetworkConnected(this)) {
 			ToastManager.showShort(this, "请检查网络连接");
 			ptfex.setPullCompletedAndDate(true);
@@ -290,20 +290,20 @@ public class WithdrawRecordActivity extends Activity implements
 	@Override
 	public void onClick(View arg0) {
 		// Defaults to the end-date field; the time_one case overrides this before falling through.
-		tf = timeField2;
-		curTv = time2;
+		curDate = endDate;
+		curTv = endTv;
 		L.d("********");
 		switch (arg0.getId()) {
 		case R.id.time_one:
-			curTv = time1;
-			tf = timeField;
+			curTv = beginTv;
+			curDate = beginDate;
 			// 继续执行，与结束时间共用日期对话框
 		case R.id.time_two:
 			// One dialog is shared by both fields; on reuse only its date is updated, and the
 			// clear callback reads curTv so it clears whichever field was last opened.
 			if (dateDialog == null) {
-				dateDialog = new ClearDateDialog(this, dateListen, tf[0],
-						tf[1], tf[2]);
+				dateDialog = new ClearDateDialog(this, dateListen, curDate[0],
+						curDate[1], curDate[2]);
 				dateDialog.setOnCleared(new ClearDateDialog.OnCleared() {
 
 					@Override
@@ -312,7 +312,7 @@ public class WithdrawRecordActivity extends Activity implements
 					}
 				});
 			} else {
-				dateDialog.updateDate(tf[0], tf[1], tf[2]);
+				dateDialog.updateDate(curDate[0], curDate[1], curDate[2]);
 			}
 
 			dateDialog.show();
