@@ -10,7 +10,7 @@ import com.veldeza.xhdc.R;
 
 public class ViewRulesActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 	private int[] ids;
-	private RadioGroup roup;
+	private RadioGroup radioGroup;
 	private ViewPager vp;
 
 	@Override
@@ -21,8 +21,8 @@ public class ViewRulesActivity extends BaseActivity implements RadioGroup.OnChec
 		// The array index is the ViewPager page: index 0 is rank, index 1 is integral.
 		ids = new int[] { R.id.rank, R.id.integral };
 
-		roup = (RadioGroup) findViewById(R.id.rbutton);
-		roup.setOnCheckedChangeListener(ViewRulesActivity.this);
+		radioGroup = (RadioGroup) findViewById(R.id.rbutton);
+		radioGroup.setOnCheckedChangeListener(ViewRulesActivity.this);
 		RulePageAdapter rpp = new RulePageAdapter(this);
 		vp = (ViewPager) findViewById(R.id.pager);
 		vp.setAdapter(rpp);
@@ -52,7 +52,7 @@ public class ViewRulesActivity extends BaseActivity implements RadioGroup.OnChec
 	public void onPageSelected(int pos) {
 		// Keeps the radio buttons in step with swipes; this assumes the adapter has no more pages
 		// than ids has entries.
-		roup.check(ids[pos]);
+		radioGroup.check(ids[pos]);
 	}
 
 	@Override
