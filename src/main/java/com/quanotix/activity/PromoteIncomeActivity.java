@@ -42,7 +42,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	 */
 	private int indexMouth = 11;
 	/**
-	 * mData is never filled here, so getFinancialStatisticalEntity always returns null as things
+	 * mData is never filled here, so getPromoteIncome always returns null as things
 	 * stand.
 	 */
 	private LinkedList<PromoteIncome> mData;
@@ -143,7 +143,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	 * Linear search for the entry matching the given year and month; returns null when nothing
 	 * matches or the list is empty.
 	 */
-	private PromoteIncome getFinancialStatisticalEntity(int year, int month) {
+	private PromoteIncome getPromoteIncome(int year, int month) {
 		Iterator<PromoteIncome> it = mData.iterator();
 		PromoteIncome entity = null;
 		while (it.hasNext()) {
