@@ -152,8 +152,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 				return entity;
 			}
 		}
-		entity = null;
-		return entity;
+		return null;
 	}
 
 	@Override
