@@ -14,7 +14,7 @@ import com.veldeza.xhdc.R;
  */
 public class MediaDetailsAct extends BaseActivity implements View.OnClickListener {
 
-	private String title,context;
+	private String title,content;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class MediaDetailsAct extends BaseActivity implements View.OnClickListene
 				// A missing "title" or "context" extra throws here, so the catch falls back to the
 				// default title.
 				title = bundle.get("title").toString();
-				context = bundle.get("context").toString();
+				content = bundle.get("context").toString();
 			}
 			TitleManager.showTitle(MediaDetailsAct.this, null, title, true, 0,
 					R.string.tv_back, 0);
@@ -56,9 +56,9 @@ public class MediaDetailsAct extends BaseActivity implements View.OnClickListene
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-		// If context is still null, the WebView loads no content.
+		// If content is still null, the WebView loads no content.
 		try {
-			news_content.loadDataWithBaseURL(DataHandler.DOMAIN, context,
+			news_content.loadDataWithBaseURL(DataHandler.DOMAIN, content,
 					"text/html", "utf-8", null);
 		} catch (Exception e) {
 			e.printStackTrace();
