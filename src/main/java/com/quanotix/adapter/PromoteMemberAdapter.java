@@ -78,7 +78,7 @@ public class PromoteMemberAdapter extends BaseAdapter {
 		holder.tv_member_time.setText(register_time);
 		// Only the exact string "true" counts as active; any other value shows 无效, and a null
 		// value throws.
-		if (data.get(position).getIsIs_active().toString().equals("true")) {
+		if (data.get(position).getIs_active().toString().equals("true")) {
 			holder.tv_promote_type.setText(Html.fromHtml("有效"));
 		} else {
 			holder.tv_promote_type.setText(Html.fromHtml("无效"));

@@ -44,7 +44,7 @@ public class PromoteMember {
 		this.cps_award = cps_award;
 	}
 
-	public String getIsIs_active() {
+	public String getIs_active() {
 		return is_active;
 	}
 
