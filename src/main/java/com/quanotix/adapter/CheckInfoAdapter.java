@@ -77,8 +77,8 @@ public class CheckInfoAdapter extends BaseAdapter{
 			holder.time.setVisibility(View.INVISIBLE);
 		}else{
 			holder.time.setVisibility(View.VISIBLE);
-			String register_time = ActivityUtils.getSimpleDate(data.get(position).getExpiretime());
-			holder.time.setText(register_time+"到期");
+			String expire_time = ActivityUtils.getSimpleDate(data.get(position).getExpiretime());
+			holder.time.setText(expire_time+"到期");
 		}
 		holder.title.setText(data.get(position).getName()+" (" + status + ")");
 		holder.state.setText(data.get(position).getStrStatus());

@@ -83,13 +83,13 @@ public class PayBidAdapter extends BaseAdapter {
 		holder.tv_type.setText("还款中");
 		holder.tv_money.setText("￥" + df.format(data.get(position).getAmount()));
 		holder.tv_qishu.setText(data.get(position).getPeriod());
-		String register_time = "";
+		String repay_time = "";
 		// A repayment time of 0 means no date, so the label keeps only its prefix.
 		if (data.get(position).getMent_time() != 0) {
-			register_time = ActivityUtils.getChineseDate(data.get(position)
+			repay_time = ActivityUtils.getChineseDate(data.get(position)
 					.getMent_time());
 		}
-		holder.tv_time.setText("还款日期:  " + register_time);
+		holder.tv_time.setText("还款日期:  " + repay_time);
 		ImageManager.getInstance().displayImage(data.get(position).getSmall_image_filename(),
 				holder.paybid_img, ImageManager.getNewsHeadOptions());
 		return convertView;
