@@ -112,9 +112,8 @@ public class HomeBidAdapter extends BaseAdapter {
 		if (s == 100) {
 			holder.invest_chedule_tv.setText(s + "%");
 		} else {
-			String s1 = df1.format(Double.parseDouble(child.get("loan_schedule")
-					.toString()));
-			holder.invest_chedule_tv.setText(s1 + "%");
+			holder.invest_chedule_tv.setText(df1.format(Double.parseDouble(child.get("loan_schedule")
+					.toString())) + "%");
 		}
 		holder.home_rate_tv.setText(df1.format(
 				Double.parseDouble(child.get("apr").toString()))

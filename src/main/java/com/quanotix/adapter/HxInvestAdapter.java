@@ -160,8 +160,7 @@ public class HxInvestAdapter extends BaseAdapter
 			}
 			else
 			{
-				String s1 = df.format(Double.parseDouble(child.getLoan_schedule()));
-				holder.invest_chedule.setText(s1 + "%");
+				holder.invest_chedule.setText(df.format(Double.parseDouble(child.getLoan_schedule())) + "%");
 			}
 		}
 		catch (Exception e)

@@ -136,9 +136,8 @@ public class ScatteredInvestAdapter extends BaseAdapter {
 			if (s == 100) {
 				holder.invest_chedule.setText(s + "%");
 			} else {
-				String s1 = df.format(Double
-						.parseDouble(child.getLoan_schedule()));
-				holder.invest_chedule.setText(s1 + "%");
+				holder.invest_chedule.setText(df.format(Double
+						.parseDouble(child.getLoan_schedule())) + "%");
 			}
 		} catch (Exception e) {
 		}
