@@ -25,7 +25,7 @@ public class HomeBidAdapter extends BaseAdapter {
 	/**
 	 * Formats with at least one integer digit and one decimal digit, e.g. 12.345 becomes "12.3".
 	 */
-	private DecimalFormat df1 = new DecimalFormat("###########0.0");
+	private DecimalFormat df = new DecimalFormat("###########0.0");
 
 	private Context context;
 	private LayoutInflater inflater;
@@ -112,10 +112,10 @@ public class HomeBidAdapter extends BaseAdapter {
 		if (s == 100) {
 			holder.invest_chedule_tv.setText(s + "%");
 		} else {
-			holder.invest_chedule_tv.setText(df1.format(Double.parseDouble(child.get("loan_schedule")
+			holder.invest_chedule_tv.setText(df.format(Double.parseDouble(child.get("loan_schedule")
 					.toString())) + "%");
 		}
-		holder.home_rate_tv.setText(df1.format(
+		holder.home_rate_tv.setText(df.format(
 				Double.parseDouble(child.get("apr").toString()))
 				+ "%");
 		holder.home_repaytype_tv.setText(child.get("repay_name").toString());
