@@ -84,7 +84,7 @@ public class ScatteredInvestAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final ScatteredInvest child = (ScatteredInvest) data.get(position);
+		final ScatteredInvest child = data.get(position);
 
 		// Statuses 1 and 2 share one label, as do 4 and 5. An unknown status leaves the text from
 		// a recycled row, and a null status throws.

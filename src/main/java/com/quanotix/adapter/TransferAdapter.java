@@ -97,11 +97,11 @@ public class TransferAdapter extends BaseAdapter {
 			long hour = (time/60 /60) % 24;
 			// Only the largest unit that is not zero is shown. For example, 90061 s shows as 1
 			// day.
-			if(day > (long) 0) {
+			if(day > 0) {
 				holder.time.setText(day + inflater.getContext().getString(R.string.day));
-			} else if (hour > (long) 0){
+			} else if (hour > 0){
 				holder.time.setText(hour + inflater.getContext().getString(R.string.hour));
-			} else if (minute > (long) 0){
+			} else if (minute > 0){
 				holder.time.setText(minute + inflater.getContext().getString(R.string.minute));
 			} else {
 				holder.time.setText(inflater.getContext().getString(R.string.overdue));
