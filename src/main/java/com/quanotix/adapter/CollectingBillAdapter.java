@@ -174,7 +174,7 @@ public class CollectingBillAdapter extends BaseAdapter{
 			public void onClick(View arg0) {
 				Map<String, Object> p = new HashMap<String, Object>();
 				p.put("borrowId", data.get(position).getBid_id());
-				p.put("page_type", 0);
+				p.put("page_type", InvestDetailAct.PAGE_TYPE_DEFAULT);
 				UIManager.switcher((Activity)c,
 						InvestDetailAct.class, p);
 			}

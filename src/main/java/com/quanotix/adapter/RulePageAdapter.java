@@ -1,6 +1,7 @@
 package com.quanotix.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class RulePageAdapter extends PagerAdapter {
 			lv.setClickable(false);
 			lv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
-			lv.setBackgroundColor(0xffffffff);
+			lv.setBackgroundColor(Color.WHITE);
 			lv.setDividerHeight(3);
 			ira = new IntegralRuleAdapter(context);
 			lv.setAdapter(ira);
