@@ -26,27 +26,27 @@ public class SecuAnsAdapter extends BaseAdapter {
 	/**
 	 * Questions hidden from the list, kept by id so they can be put back.
 	 */
-	private Map<Integer, Question> selPos;
+	private Map<Integer, Question> usedQuestions;
 	private LayoutInflater layout;
 	private int mResource;
-	private List<Integer> list;
-	public SecuAnsAdapter(Context context,List<Question> strs){
+	private List<Integer> ids;
+	public SecuAnsAdapter(Context context,List<Question> questions){
 		ct = context; 
 		data =new HashMap<Integer, Question>();
-		for (Question que : strs) {
+		for (Question que : questions) {
 			data.put(que.getId(), que);
 		}
-		selPos = new HashMap<Integer, Question>();
+		usedQuestions = new HashMap<Integer, Question>();
 		layout = LayoutInflater.from(context);
 		mResource = R.layout.spinner_resource;
-		list = new ArrayList<Integer>();
+		ids = new ArrayList<Integer>();
 		convertPos();
 	}
 	//利用map进行操作后需要对map关键字重新排序排序
 	private void convertPos() {
-		list.clear();
-		list.addAll(data.keySet());
-		Collections.sort(list);
+		ids.clear();
+		ids.addAll(data.keySet());
+		Collections.sort(ids);
 	}
 	@Override
 	public int getCount() {
@@ -55,7 +55,7 @@ public class SecuAnsAdapter extends BaseAdapter {
 
 	@Override
 	public Question getItem(int position) {
-		return data.get(list.get(position));
+		return data.get(ids.get(position));
 	}
 
 	@Override
@@ -95,14 +95,14 @@ public class SecuAnsAdapter extends BaseAdapter {
 		convertPos();
 	}
 	/**
-	 * pos is a question id, not a row position. Using it moves the question to selPos; releasing
-	 * it moves it back.
+	 * id is a question id, not a row position. Using it moves the question to usedQuestions;
+	 * releasing it moves it back.
 	 */
-	public void setItemUsed(int pos,boolean isUse) {
+	public void setItemUsed(int id,boolean isUse) {
 		if(isUse){
-			selPos.put(pos, data.remove(pos));
+			usedQuestions.put(id, data.remove(id));
 		}else{
-			data.put(pos, selPos.remove(pos));
+			data.put(id, usedQuestions.remove(id));
 		}
 		convertPos();
 	}
