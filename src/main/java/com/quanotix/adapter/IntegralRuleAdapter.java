@@ -61,7 +61,7 @@ public class IntegralRuleAdapter extends BaseAdapter {
 			
 			vh.title = (TextView) v.findViewById(R.id.textView1);
 			vh.note = (TextView) v.findViewById(R.id.two);
-			vh.core = (TextView) v.findViewById(R.id.three);
+			vh.value = (TextView) v.findViewById(R.id.three);
 			
 			v.setTag(vh);
 		}else{
@@ -74,9 +74,9 @@ public class IntegralRuleAdapter extends BaseAdapter {
 		// blue link to the rules screen instead of a value.
 		if(position == 0){
 			vh.note.setText(String.format(note[0],data.get(0)));
-			vh.core.setTextColor(Color.BLUE);
-			vh.core.setText(R.string.ckjfmx);
-			vh.core.setOnClickListener(new View.OnClickListener() {
+			vh.value.setTextColor(Color.BLUE);
+			vh.value.setText(R.string.ckjfmx);
+			vh.value.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -86,7 +86,7 @@ public class IntegralRuleAdapter extends BaseAdapter {
 			});
 		}else{
 			vh.note.setText(note[position]);
-			vh.core.setText(data.get(position));
+			vh.value.setText(data.get(position));
 		}
 		
 		return v;
@@ -108,7 +108,7 @@ public class IntegralRuleAdapter extends BaseAdapter {
 	}
 	
 	private class ViewHolder{
-		TextView title,note,core;
+		TextView title,note,value;
 	}
 
 }

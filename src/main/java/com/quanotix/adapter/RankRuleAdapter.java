@@ -63,7 +63,7 @@ public class RankRuleAdapter extends BaseAdapter {
 			vh = new ViewHolder();
 			vh.arrow = (ImageView) v.findViewById(R.id.arrow);
 			vh.toptext = (TextView) v.findViewById(R.id.top_text);
-			vh.topmage = (ImageView) v.findViewById(R.id.top_image);
+			vh.topimage = (ImageView) v.findViewById(R.id.top_image);
 			// 下面textview为该页展开内容下的提示
 			vh.one = (TextView) v.findViewById(R.id.one);
 			vh.two = (TextView) v.findViewById(R.id.two);
@@ -85,14 +85,14 @@ public class RankRuleAdapter extends BaseAdapter {
 		vh.four.setText(rank.getMust_items());
 		vh.five.setText(rank.getSuggest());
 		ImageManager.getInstance().displayImage(
-				Utils.getImageUrl(rank.getImage_filename()), vh.topmage,
+				Utils.getImageUrl(rank.getImage_filename()), vh.topimage,
 				ImageManager.getViewsHeadOptions());
 		return v;
 	}
 
 	private class ViewHolder {
 		private TextView toptext, one, two, three, four, five;
-		ImageView topmage, arrow;
+		ImageView topimage, arrow;
 	}
 
 	/**
