@@ -25,7 +25,7 @@ public class DebtDetailAdapter extends BaseExpandableListAdapter {
 	private LayoutInflater inflater;
 
 	private String[] group;
-	private DebtRightDetail child;
+	private DebtRightDetail detail;
 	private View[] view;
 	private Context ct;
 	private Resources res;
@@ -34,13 +34,13 @@ public class DebtDetailAdapter extends BaseExpandableListAdapter {
 	 * The group titles come from the debt_detail_list array, and one cached view slot is kept per
 	 * group.
 	 */
-	public DebtDetailAdapter(Context ct, DebtRightDetail child) {
+	public DebtDetailAdapter(Context ct, DebtRightDetail detail) {
 		this.ct = ct;
 		this.arrows = new Drawable[] { ct.getResources().getDrawable(R.drawable.area_up),
 				ct.getResources().getDrawable(R.drawable.area_down) };
 		this.inflater = LayoutInflater.from(ct);
 		this.group = ct.getResources().getStringArray(R.array.debt_detail_list);
-		this.child = child;
+		this.detail = detail;
 		this.res = ct.getResources();
 		this.view = new View[group.length];
 	}
@@ -53,11 +53,11 @@ public class DebtDetailAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		int size = 0;
-		if (child != null) {
+		if (detail != null) {
 			// Group 2 has one child per entry in the detail's list, group 6 has none, and every
 			// other group has exactly one.
 			if (groupPosition == 2) {
-				size = child.getList().size();
+				size = detail.getList().size();
 			} else if (groupPosition == 6) {
 				size = 0;
 			} else {
@@ -135,7 +135,7 @@ public class DebtDetailAdapter extends BaseExpandableListAdapter {
 		TextView tv1 = new TextView(ct);
 		tv1.setTextAppearance(ct, R.style.SmallGreyTV);
 		tv1.setPadding(15, 15, 15, 15);
-		tv1.setText(child.getAuditSubjectName());
+		tv1.setText(detail.getAuditSubjectName());
 		return tv1;
 	}
 
@@ -154,6 +154,6 @@ public class DebtDetailAdapter extends BaseExpandableListAdapter {
 	 * group zero children.
 	 */
 	public void setDebt(DebtRightDetail debt) {
-		this.child = debt;
+		this.detail = debt;
 	}
 }
