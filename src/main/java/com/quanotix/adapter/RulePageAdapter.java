@@ -103,15 +103,15 @@ public class RulePageAdapter extends PagerAdapter {
 
 	/**
 	 *<p>功&nbsp;&nbsp;&nbsp;&nbsp;能：请求接口</p>
-	 * @param bool true 表示信息评级规则，当是false是积分规则
+	 * @param rating true 表示信息评级规则，当是false是积分规则
 	 * */
-	private void requestDate(boolean bool) {
+	private void requestDate(boolean rating) {
 
 		// Both pages start from operation 113; the points page then overwrites OPT with 114.
 		Map<String, String> mp = DataHandler.getNewParameters("113");
-		Response.Listener<JSONObject> resq = null;
-		if (bool) {//评级规则
-			resq = new Response.Listener<JSONObject>() {
+		Response.Listener<JSONObject> listener = null;
+		if (rating) {//评级规则
+			listener = new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					L.d(response.toString());
@@ -136,7 +136,7 @@ public class RulePageAdapter extends PagerAdapter {
 			};
 		} else {
 			mp.put("OPT", "114");
-			resq = new Response.Listener<JSONObject>() {
+			listener = new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					L.d(response.toString());
@@ -157,7 +157,7 @@ public class RulePageAdapter extends PagerAdapter {
 				}
 			};
 		}
-		DataHandler.sendRequest(queue, DataHandler.getBuildUrl(mp), resq,
+		DataHandler.sendRequest(queue, DataHandler.getBuildUrl(mp), listener,
 				context);
 
 	}
