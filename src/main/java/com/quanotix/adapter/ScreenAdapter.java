@@ -35,7 +35,7 @@ public class ScreenAdapter extends BaseExpandableListAdapter {
 	 * One entry per group, filled only in getGroupView: "0" for no choice, else the 1-based child
 	 * index. Sized 5, so at most five groups fit.
 	 */
-	private String[] useful;//存放控件的值
+	private String[] selected;//存放控件的值
 	public ScreenAdapter(Context context,String[] group,String[][]children) {
 		this.ct= context;
 		this.group = group;
@@ -58,7 +58,7 @@ public class ScreenAdapter extends BaseExpandableListAdapter {
 
 	//加载checkbox
 	private void initChecks() {
-		useful = new String[5];
+		selected = new String[5];
 		inflater = LayoutInflater.from(ct);
 		arrows = new Drawable[]{ct.getResources().getDrawable(R.drawable.area_down),
 				ct.getResources().getDrawable(R.drawable.area_up)};
@@ -144,12 +144,12 @@ public class ScreenAdapter extends BaseExpandableListAdapter {
 			if(checks[groupPosition][i]){
 				gh.two.setText(children[groupPosition][i]);
 				// For example, the third child checked gives "3".
-				useful[groupPosition] =(i+1)+"";
+				selected[groupPosition] =(i+1)+"";
 				break;
 			} 
 			if(i == getChildrenCount(groupPosition)-1){
 				gh.two.setText("");
-				useful[groupPosition] ="0";
+				selected[groupPosition] ="0";
 			}	
 		}
 		//设置指示图
@@ -201,7 +201,7 @@ public class ScreenAdapter extends BaseExpandableListAdapter {
 	public String[] getSelected() {
 			// The array is shared, not copied, and only holds values for groups drawn since their
 			// choice last changed.
-			return useful;
+			return selected;
 	}
 	//孩子选中
 	@Override

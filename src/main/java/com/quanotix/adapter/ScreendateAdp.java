@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 /**
  * Groups at or past children.length are date groups. Each has one child, a DatePicker, and keeps
- * its picked date as "yyyy-MM-dd" text in useful.
+ * its picked date as "yyyy-MM-dd" text in selected.
  */
 public class ScreendateAdp extends BaseExpandableListAdapter {
 	private LayoutInflater inflater;//布局填充器
@@ -34,7 +34,7 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 	 * Month is kept 1-12; DatePicker takes and gives 0-11, so it is converted both ways.
 	 */
 	private int[] dateField;//年、月(1-12)、日
-	private String[] useful;//存放控件值
+	private String[] selected;//存放控件值
 	/**
 	 * The group text view of the date group drawn last.
 	 */
@@ -66,7 +66,7 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 				ca.get(Calendar.DAY_OF_MONTH)};
 		
 		// Sized to all groups, so list and date groups both have an entry.
-		useful = new String[group.length];
+		selected = new String[group.length];
 		inflater = LayoutInflater.from(ct);
 		arrows = new Drawable[]{ct.getResources().getDrawable(R.drawable.area_down),
 				ct.getResources().getDrawable(R.drawable.area_up)};
@@ -91,7 +91,7 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 		// Date groups go back to empty text. dateField is kept, so the picker reopens on the last
 		// date.
 		for(int i = children.length; i < group.length;i++){
-			useful[i] ="";
+			selected[i] ="";
 		}
 	}
 	
@@ -153,20 +153,20 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 			for(int i =0;i< getChildrenCount(groupPosition) ;i++){
 				if(checks[groupPosition][i]){
 					gh.two.setText(children[groupPosition][i]);
-					useful[groupPosition] = (i+1)+"";
+					selected[groupPosition] = (i+1)+"";
 					break;
 				} 
 				if(i == getChildrenCount(groupPosition)-1){
 					gh.two.setText("");
-					useful[groupPosition] = "0";
+					selected[groupPosition] = "0";
 				}	
 			}
 		}else{
 			// A date group not yet picked shows an empty string, not "null".
-			if(useful[groupPosition] ==null){
-				useful[groupPosition] = "";
+			if(selected[groupPosition] ==null){
+				selected[groupPosition] = "";
 			}
-			gh.two.setText(useful[groupPosition]);
+			gh.two.setText(selected[groupPosition]);
 			tv = gh.two;
 		}
 		gh.iv.setImageDrawable(isExpanded ?arrows[1] : arrows[0]);
@@ -200,7 +200,7 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 					dateField[2] = dayOfMonth;
 					// Month and day are padded to two digits, so month 3 and day 5 are written
 					// "03" and "05".
-					useful[groupPosition] = year+"-"+
+					selected[groupPosition] = year+"-"+
 							((dateField[1]<10)?("0"+dateField[1]):dateField[1])
 							+"-"+((dayOfMonth<10)?("0"+dayOfMonth):dayOfMonth);
 					// The group views are drawn again, so the picked group's header shows it.
@@ -246,7 +246,7 @@ public class ScreendateAdp extends BaseExpandableListAdapter {
 	}
 
 	public String[] getSelected() {
-		return useful;
+		return selected;
 	}
 
 	@Override
