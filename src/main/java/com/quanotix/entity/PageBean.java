@@ -62,14 +62,14 @@ public class PageBean<T> {
 	/**
 	 * 为了获得集合 从服务器获得的json数据 集合的对象class 集合的名字
 	 */
-	public List<T> setPageAndList(JSONObject jo, Class<?> claz2, String arrayName) {
+	public List<T> setPageAndList(JSONObject jo, Class<?> cls, String arrayName) {
 		// Read before parsing, so totalNum is updated even when the array parse below fails; a
 		// missing key gives 0.
 		totalNum = jo.optInt("totalNum");
 		try {
 			// The new instance only serves as a type sample for the parser; its class needs an
 			// accessible no-argument constructor.
-			List<T> _list = Utils.parseJSONArray(jo.getJSONArray(arrayName), (T) claz2.newInstance());
+			List<T> _list = Utils.parseJSONArray(jo.getJSONArray(arrayName), (T) cls.newInstance());
 			if (isFirst()) {
 				// The first page replaces the list object itself rather than clearing it, so
 				// earlier references keep the old items.
