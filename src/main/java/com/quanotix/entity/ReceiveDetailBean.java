@@ -88,13 +88,13 @@ public class ReceiveDetailBean {
 			// 实收
 			real_receive_corpus_ = Double.valueOf(this.real_receive_corpus);
 			real_receive_interest_ = Double.valueOf(this.real_receive_interest);
-			getTime(real_receive_time);
+			parseTime(real_receive_time);
 			// Any status other than "0" is shown as a partial payment.
 			this.statusStr = "0".equals(status) ? "(已还款)" : "(部分还款)";
 		} else { // 应收(未还款)
 			real_receive_corpus_ = Double.valueOf(this.receive_corpus);
 			real_receive_interest_ = Double.valueOf(this.receive_interest);
-			getTime(receive_time);
+			parseTime(receive_time);
 			this.statusStr = "(未还款)";
 		}
 		
@@ -106,12 +106,12 @@ public class ReceiveDetailBean {
 	}
 
 	// 从时间JSON中取出 "time" 毫秒值, 拆成日期和时间两部分用于显示
-	private void getTime(String tmp) {
+	private void parseTime(String timeJson) {
 		MyJson jo = null;
 		try {
 			// On malformed JSON the error is only printed and the time fields are left as they
 			// are.
-			jo = new MyJson(tmp);
+			jo = new MyJson(timeJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;
