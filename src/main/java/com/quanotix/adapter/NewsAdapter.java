@@ -103,14 +103,14 @@ public class NewsAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		NewsDetail bd = data.get(position);
-		holder.title.setText(bd.getTitle());
+		NewsDetail news = data.get(position);
+		holder.title.setText(news.getTitle());
 		// Content is HTML. Only the rendered text goes into this line.
-		holder.info.setText(Html.fromHtml(bd.getContent()));
+		holder.info.setText(Html.fromHtml(news.getContent()));
 		// The second argument is passed as true to the elapsed-time formatter.
-		holder.time.setText(Utils.parseTimeApart(bd.getMillTime(), true));
-		holder.clicknum.setText("阅读次数：" + bd.getRead_count());
-		ImageManager.getInstance().displayImage(Utils.getImageUrl(bd.getImage_filename()),
+		holder.time.setText(Utils.parseTimeApart(news.getMillTime(), true));
+		holder.clicknum.setText("阅读次数：" + news.getRead_count());
+		ImageManager.getInstance().displayImage(Utils.getImageUrl(news.getImage_filename()),
 				holder.img, ImageManager.getNewsHeadOptions());
 		return convertView;
 	}
