@@ -18,7 +18,7 @@ import com.veldeza.xhdc.R;
 import java.util.List;
 
 /**
- * Binds rows of collected borrow items. The flag is stored and not read in the code shown here.
+ * Binds rows of collected borrow items. The flag is stored and not read.
  */
 public class MyBorrowAdp extends BaseAdapter
 {
