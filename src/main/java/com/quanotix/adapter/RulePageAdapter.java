@@ -1,6 +1,7 @@
 package com.quanotix.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class RulePageAdapter extends PagerAdapter {
 			lv.setClickable(false);
 			lv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
-			lv.setBackgroundColor(0xffffffff);
+			lv.setBackgroundColor(Color.WHITE);
 			lv.setDividerHeight(3);
 			ira = new IntegralRuleAdapter(context);
 			lv.setAdapter(ira);
@@ -102,15 +103,15 @@ public class RulePageAdapter extends PagerAdapter {
 
 	/**
 	 *<p>功&nbsp;&nbsp;&nbsp;&nbsp;能：请求接口</p>
-	 * @param bool true 表示信息评级规则，当是false是积分规则
+	 * @param rating true 表示信息评级规则，当是false是积分规则
 	 * */
-	private void requestDate(boolean bool) {
+	private void requestDate(boolean rating) {
 
 		// Both pages start from operation 113; the points page then overwrites OPT with 114.
 		Map<String, String> mp = DataHandler.getNewParameters("113");
-		Response.Listener<JSONObject> resq = null;
-		if (bool) {//评级规则
-			resq = new Response.Listener<JSONObject>() {
+		Response.Listener<JSONObject> listener = null;
+		if (rating) {//评级规则
+			listener = new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					L.d(response.toString());
@@ -135,7 +136,7 @@ public class RulePageAdapter extends PagerAdapter {
 			};
 		} else {
 			mp.put("OPT", "114");
-			resq = new Response.Listener<JSONObject>() {
+			listener = new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					L.d(response.toString());
@@ -156,7 +157,7 @@ public class RulePageAdapter extends PagerAdapter {
 				}
 			};
 		}
-		DataHandler.sendRequest(queue, DataHandler.getBuildUrl(mp), resq,
+		DataHandler.sendRequest(queue, DataHandler.getBuildUrl(mp), listener,
 				context);
 
 	}
