@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * News screen: one radio tab and one pager page per news category, with a sliding indicator image
  * under the tabs kept in step with the pager.
  */
-public class NewsFragment extends BaseFragment2 implements
+public class NewsFragment extends BaseNewsFragment implements
 		RadioGroup.OnCheckedChangeListener, View.OnClickListener, ViewPager.OnPageChangeListener {
 
 	private LoadStatusBox loabox;

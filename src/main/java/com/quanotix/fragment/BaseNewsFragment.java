@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 /**
  * Base of the news fragment: parent is the host activity, kept on attach.
  */
-public class BaseFragment2 extends Fragment {
+public class BaseNewsFragment extends Fragment {
 
 	protected FragmentActivity parent;
 
