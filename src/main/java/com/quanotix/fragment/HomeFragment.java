@@ -61,10 +61,10 @@ public class HomeFragment extends BaseFragment implements
 
 	public boolean isManually; // 是否手动刷新
 	private ArrayList<NewsAds> newsAds; // 輪播廣告
-	private HomeBidAdapter adapter, adapter1; // 理財，房貸適配器
+	private HomeBidAdapter xhAdapter, sbAdapter; // 理財，房貸適配器
 	private ListViewForScrollView home_xh_list, home_sb_list; // 理財,房貸
 
-	List<Map<String, Object>> mData, mData1; // 理財，房貸數據
+	List<Map<String, Object>> xhData, sbData; // 理財，房貸數據
 
 	/** 數據網絡請求 */
 	private RequestQueue queue;
@@ -238,13 +238,13 @@ public class HomeFragment extends BaseFragment implements
 					indy.requestLayout();
 					((SlidingActivity) fa).getSlidingMenu().addIgnoredView(loopView);
 					// 理财标所有的数据
-					mData = DataService.getHomeXHBidData(response.toString());
-					adapter = new HomeBidAdapter(fa, mData, 1);
-					home_xh_list.setAdapter(adapter);
+					xhData = DataService.getHomeXHBidData(response.toString());
+					xhAdapter = new HomeBidAdapter(fa, xhData, 1);
+					home_xh_list.setAdapter(xhAdapter);
 					// 房贷标
-					mData1 = DataService.getHomeSBBidData(response.toString());
-					adapter1 = new HomeBidAdapter(fa, mData1, 2);
-					home_sb_list.setAdapter(adapter1);
+					sbData = DataService.getHomeSBBidData(response.toString());
+					sbAdapter = new HomeBidAdapter(fa, sbData, 2);
+					home_sb_list.setAdapter(sbAdapter);
 
 					loadbox.success();
 					mainLayout.setVisibility(View.VISIBLE);
@@ -301,15 +301,15 @@ public class HomeFragment extends BaseFragment implements
 			if (parent == home_xh_list) {
 				// 理财
 				Map<String, Object> map = new HashMap<String, Object>();
-				// Precondition: mData has a row at this position with a non-null "id", or this
+				// Precondition: xhData has a row at this position with a non-null "id", or this
 				// throws.
-				map.put("borrowId", mData.get(position).get("id").toString());
+				map.put("borrowId", xhData.get(position).get("id").toString());
 				UIManager.switcher(fa, InvestXingHeDetails.class, map);
 			} else {
 				// 房贷
-				Map<String, Object> map1 = new HashMap<String, Object>();
-				map1.put("borrowId", mData1.get(position).get("id").toString());
-				UIManager.switcher(fa, InvestSanBiaoDetails.class, map1);
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("borrowId", sbData.get(position).get("id").toString());
+				UIManager.switcher(fa, InvestSanBiaoDetails.class, map);
 			}
 		}
 	}
