@@ -263,24 +263,24 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 					PersonUtils.getImgPath(user.getHeadImg()), mHeadImageView,
 					ImageManager.getNewsHeadOptions());
 			
-			String color1="#CDCDCD",color2="#e34f4f",
-					text = PersonUtils.gethtmlText(color1,fa.getString(R.string.tv_amount_total), color2, getAmountFromat(user.getAccountAmount())+"&#160;&#160;")+ "<br/>"+PersonUtils.gethtmlText(color1,fa.getString(R.string.tv_amount_balance), color2, getAmountFromat(user.getAvailableBalance()));
+			String labelColor="#CDCDCD",valueColor="#e34f4f",
+					amountText = PersonUtils.gethtmlText(labelColor,fa.getString(R.string.tv_amount_total), valueColor, getAmountFromat(user.getAccountAmount())+"&#160;&#160;")+ "<br/>"+PersonUtils.gethtmlText(labelColor,fa.getString(R.string.tv_amount_balance), valueColor, getAmountFromat(user.getAvailableBalance()));
 
 			((TextView) fa.findViewById(R.id.ic_amount))
 					.setText(Html
-							.fromHtml(text));
+							.fromHtml(amountText));
 			ic_creditLimit_apply.setVisibility(View.VISIBLE);
 			ImageManager.getInstance().displayImage(
 					PersonUtils.getImgPath(user.getCreditRating()), ic_creditRating,
 					ImageManager.getNewsHeadOptions());
-			String color = "#CDCDCD", text2 = PersonUtils
+			String color = "#CDCDCD", creditLimitText = PersonUtils
 					.gethtmlText(
 							color,
 							fa.getString(R.string.tv_xingyongedu),
 							"#e34f4f",
 							"&#160;&#160;&#160;&#160;"+ user.getCreditLimit());
 			((TextView) fa.findViewById(R.id.ic_creditLimit))
-					.setText(Html.fromHtml(text2));
+					.setText(Html.fromHtml(creditLimitText));
 		}
 	}
 
