@@ -212,8 +212,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
 				UIManager.switcher(fa, CreateGesturePasswordActivity.class, p);
 				break;
 			case R.id.center_exit:
-				BaseApplication app2 = BaseApplication.getInstance();
-				app2.clearUserInfo();
+				BaseApplication.getInstance().clearUserInfo();
 				UserRefreshManager.getInstance().refresh(-111,
 						"成功退出账号");
 				Intent itLogin = new Intent(fa, LoginActivity.class);
