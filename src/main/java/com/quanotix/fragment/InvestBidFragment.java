@@ -85,9 +85,8 @@ public class InvestBidFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.view_invest_frament, container,
+		return inflater.inflate(R.layout.view_invest_frament, container,
 				false);
-		return view;
 	}
 
 	@Override

@@ -70,9 +70,8 @@ public class InvestListFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
+		return inflater
 				.inflate(R.layout.invest_list_view, container, false);
-		return view;
 	}
 
 	@Override

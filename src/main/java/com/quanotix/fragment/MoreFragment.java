@@ -44,9 +44,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
+		return inflater
 				.inflate(R.layout.view_more_frament, container, false);
-		return view;
 	}
 
 	@Override
