@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class NewsFragment extends BaseNewsFragment implements
 		RadioGroup.OnCheckedChangeListener, View.OnClickListener, ViewPager.OnPageChangeListener {
 
-	private LoadStatusBox loabox;
+	private LoadStatusBox loadbox;
 	private RequestQueue queue;
 	private List<NewsType> newsTypes;// 新闻分类
 	private ArrayList<NewsAds> newsAds;// 头条数据
@@ -66,8 +66,8 @@ public class NewsFragment extends BaseNewsFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_news, container, false);
-		loabox = (LoadStatusBox) view.findViewById(R.id.loadStatusBox);
-		loabox.setOnClickListener(this);
+		loadbox = (LoadStatusBox) view.findViewById(R.id.loadStatusBox);
+		loadbox.setOnClickListener(this);
 		vpage = (ViewPager) view.findViewById(R.id.news_pager);
 		mRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
 		mImageView = (ImageView) view.findViewById(R.id.img1);
@@ -115,7 +115,7 @@ public class NewsFragment extends BaseNewsFragment implements
 		// 初始化
 		queue = Volley.newRequestQueue(parent);
 		// 显示加载状态
-		loabox.loading();
+		loadbox.loading();
 
 		// 当前选中按钮距离左侧的距离
 		mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();
@@ -167,15 +167,15 @@ public class NewsFragment extends BaseNewsFragment implements
 					if (newsTypes.size() > 0) {
 						((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
 					}
-					loabox.success();
+					loadbox.success();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					// The tabs of a half-read reply go, so a retry adds them once.
 					mRadioGroup.removeAllViews();
-					loabox.failed();
+					loadbox.failed();
 				}
 			} else {
-				loabox.failed();
+				loadbox.failed();
 			}
 
 		};
