@@ -151,7 +151,7 @@ public class NewsFragment extends BaseNewsFragment implements
 						rub.setText(newsTypes.get(i).getName() + "");
 						rub.setId(RadioStartId + i);
 						mRadioGroup.addView(rub, i, new RadioGroup.LayoutParams(
-								(int) getResources().getDimensionPixelSize(
+								getResources().getDimensionPixelSize(
 										R.dimen.rdo_width),
 								RadioGroup.LayoutParams.MATCH_PARENT));
 					}
