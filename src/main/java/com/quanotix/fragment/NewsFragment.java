@@ -74,9 +74,9 @@ public class NewsFragment extends BaseNewsFragment implements
 		mHorizontalScrollView = (HorizontalScrollView) view
 				.findViewById(R.id.horizontalScrollView);
 		// 侧滑监听
-		Activity testActivity = getActivity();
-		if (testActivity instanceof SlidingActivity) {
-			mSlidingMenu = ((SlidingActivity) testActivity)
+		Activity activity = getActivity();
+		if (activity instanceof SlidingActivity) {
+			mSlidingMenu = ((SlidingActivity) activity)
 					.getSlidingMenu();
 			// 关闭滑动
 			mSlidingMenu
