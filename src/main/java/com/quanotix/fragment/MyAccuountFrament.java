@@ -72,9 +72,9 @@ public class MyAccuountFrament extends BaseFragment implements
 	DecimalFormat df = new DecimalFormat("###########0.00");
 	View view;
 	private RadioButton radio1;
-	private TextView text1;
-	private TextView text2;
-	private TextView text3;
+	private TextView collectLine;
+	private TextView waitFullLine;
+	private TextView transLine;
 	private RequestQueue queue;// volley请求队列
 	private Map<String, String> paraMap;
 	private RadioGroup radio_group;
@@ -201,9 +201,9 @@ public class MyAccuountFrament extends BaseFragment implements
 				
         radio_group  = (RadioGroup) view.findViewById(R.id.radio_group);
 		radio1 = (RadioButton) view.findViewById(R.id.radio1);
-        text1 = (TextView) view.findViewById(R.id.text1);
-		text2 = (TextView) view.findViewById(R.id.text2);
-		text3 = (TextView) view.findViewById(R.id.text3);
+        collectLine = (TextView) view.findViewById(R.id.text1);
+		waitFullLine = (TextView) view.findViewById(R.id.text2);
+		transLine = (TextView) view.findViewById(R.id.text3);
 		
 		bidname_tv = (TextView) view.findViewById(R.id.bidname_tv);
 		bidmoney_tv = (TextView) view.findViewById(R.id.bidmoney_tv);
@@ -426,27 +426,27 @@ public class MyAccuountFrament extends BaseFragment implements
 	private void setTextBgColor(int i){
 		switch (i) {
 		case 1:
-			text1.setBackgroundColor(fa.getResources().getColor(R.color.title_color));
-			text2.setBackgroundColor(fa.getResources().getColor(R.color.tran));
-			text3.setBackgroundColor(fa.getResources().getColor(R.color.tran));
+			collectLine.setBackgroundColor(fa.getResources().getColor(R.color.title_color));
+			waitFullLine.setBackgroundColor(fa.getResources().getColor(R.color.tran));
+			transLine.setBackgroundColor(fa.getResources().getColor(R.color.tran));
 			bidname_tv.setText("标的名称");
 			bidmoney_tv.setText("投标金额");
 			biddetail_tv.setText("已收明细");
 			bidwaitdetail_tv.setText("待收明细");
 			break;
 		case 2:
-			text1.setBackgroundColor(fa.getResources().getColor(R.color.tran));
-			text2.setBackgroundColor(fa.getResources().getColor(R.color.title_color));
-			text3.setBackgroundColor(fa.getResources().getColor(R.color.tran));
+			collectLine.setBackgroundColor(fa.getResources().getColor(R.color.tran));
+			waitFullLine.setBackgroundColor(fa.getResources().getColor(R.color.title_color));
+			transLine.setBackgroundColor(fa.getResources().getColor(R.color.tran));
 			bidname_tv.setText("标的名称");
 			bidmoney_tv.setText("标的金额");
 			biddetail_tv.setText("投资金额");
 			bidwaitdetail_tv.setText("标的状态");
 			break;
 		case 3:
-			text1.setBackgroundColor(fa.getResources().getColor(R.color.tran));
-			text2.setBackgroundColor(fa.getResources().getColor(R.color.tran));
-			text3.setBackgroundColor(fa.getResources().getColor(R.color.title_color));
+			collectLine.setBackgroundColor(fa.getResources().getColor(R.color.tran));
+			waitFullLine.setBackgroundColor(fa.getResources().getColor(R.color.tran));
+			transLine.setBackgroundColor(fa.getResources().getColor(R.color.title_color));
 			bidname_tv.setText("标的名称");
 			bidmoney_tv.setText("标的金额");
 			biddetail_tv.setText("转让金额");
