@@ -146,17 +146,17 @@ public class MyAccuountFrament extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		User user1 = BaseApplication.getInstance().getCurrentUser();
-		if (!user1.isLogged()) {
+		User user = BaseApplication.getInstance().getCurrentUser();
+		if (!user.isLogged()) {
 			myacculogin_rel.setVisibility(View.VISIBLE);
 			coll_rel.setVisibility(View.GONE);
 		}else{
 			myacculogin_rel.setVisibility(View.GONE);
 			coll_rel.setVisibility(View.VISIBLE);
-			accu_money.setText(""+df.format(user1.getBalanceSum()));
-			accumulated_income.setText(""+df.format(user1.getInvestMakeAmount()));
-			amount_frozen.setText(""+df.format(user1.getFreeze()));
-			available_balance.setText(""+df.format(user1.getBalance()));
+			accu_money.setText(""+df.format(user.getBalanceSum()));
+			accumulated_income.setText(""+df.format(user.getInvestMakeAmount()));
+			amount_frozen.setText(""+df.format(user.getFreeze()));
+			available_balance.setText(""+df.format(user.getBalance()));
 		}
 	}
 	
