@@ -503,8 +503,8 @@ public class MyAccuountFrament extends BaseFragment implements
 	
 	/**
 	 * Replaces cList with the first page only when the server reports success (error -1) and the
-	 * list is non-empty; an empty list clears the tab. Any parse failure is swallowed, but line
-	 * 452 still runs, so the pull indicator always stops.
+	 * list is non-empty; an empty list clears the tab. Any parse failure is swallowed, but the
+	 * last line still runs, so the pull indicator always stops.
 	 */
 	private Response.Listener<JSONObject> CollectionRefreshListen = new Response.Listener<JSONObject>() {
 		@Override
