@@ -213,7 +213,7 @@ public class WebViewPaymentActivity extends BaseActivity implements View.OnClick
 								data.putExtra("returnData", jo.toString());
 								// Result code 100 carries msg, error and the full JSON back to the
 								// caller.
-								WebViewPaymentActivity.this.setResult(100, data);
+								WebViewPaymentActivity.this.setResult(PayManager.PROCESSED, data);
 								WebViewPaymentActivity.this.sendBroadcast(new Intent(ConstantManager.ACTION_REFRESH_USER));
 								finish();
 						}
