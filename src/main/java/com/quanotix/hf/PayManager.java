@@ -126,7 +126,7 @@ public class PayManager {
                 }
             }
         };
-        Response.ErrorListener error = new Response.ErrorListener() {
+        Response.ErrorListener errListen = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dg.dismiss();
@@ -142,7 +142,7 @@ public class PayManager {
         L.e("btn_confirm  params:", "" + params.toString() + "-----------url:   "+DataHandler.getBuildUrl(params));
 
         // The body is null, so all parameters travel in the URL built from the map.
-        JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(params), null, succeedRespon, error);
+        JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(params), null, succeedRespon, errListen);
         queue.add(request);
     }
 
