@@ -44,10 +44,10 @@ public class OpenFileDialog extends DialogFragment {
 		final OpenFileListView fileList = (OpenFileListView) view
 				.findViewById(R.id.file_list);
 		final TextView tv = (TextView) view.findViewById(R.id.file_path);
-		final View lulu = view.findViewById(R.id.path_box);
+		final View pathBox = view.findViewById(R.id.path_box);
 		// A missing "type" argument falls back to 1, which OpenFileListView maps to its first file
 		// kind.
-		fileList.setAdapter(getArguments().getInt("type", 1), lulu, tv);
+		fileList.setAdapter(getArguments().getInt("type", 1), pathBox, tv);
 		fileList.setEmptyView(view.findViewById(R.id.empty));
 		view.findViewById(R.id.file_back).setOnClickListener(
 				new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class OpenFileDialog extends DialogFragment {
 						if (path != null) {
 							tv.setText(path);
 						} else {
-							lulu.setVisibility(View.GONE);
+							pathBox.setVisibility(View.GONE);
 						}
 					}
 				});
