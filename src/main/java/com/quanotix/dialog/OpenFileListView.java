@@ -236,24 +236,24 @@ public class OpenFileListView extends ListView implements
 
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
-			ViewHome vhome;
+			ViewHolder vh;
 			if (view == null) {
 				view = lay.inflate(R.layout.item_file_list, null);
-				vhome = new ViewHome();
-				vhome.mage = (ImageView) view.findViewById(R.id.file_image);
-				vhome.text = (TextView) view.findViewById(R.id.file_name);
-				view.setTag(vhome);
+				vh = new ViewHolder();
+				vh.mage = (ImageView) view.findViewById(R.id.file_image);
+				vh.text = (TextView) view.findViewById(R.id.file_name);
+				view.setTag(vh);
 			} else {
-				vhome = (ViewHome) view.getTag();
+				vh = (ViewHolder) view.getTag();
 			}
 			File tp = new File(getItem(position).get("name").toString());
-			vhome.text.setText(tp.getName());
+			vh.text.setText(tp.getName());
 			boolean bul = (Boolean) getItem(position).get("dir");
-			vhome.mage.setImageBitmap(bul ? bits[0] : bits[1]);
+			vh.mage.setImageBitmap(bul ? bits[0] : bits[1]);
 			return view;
 		}
 
-		private static class ViewHome {
+		private static class ViewHolder {
 			ImageView mage;
 			TextView text;
 		}
