@@ -240,21 +240,21 @@ public class OpenFileListView extends ListView implements
 			if (view == null) {
 				view = lay.inflate(R.layout.item_file_list, null);
 				vh = new ViewHolder();
-				vh.mage = (ImageView) view.findViewById(R.id.file_image);
+				vh.image = (ImageView) view.findViewById(R.id.file_image);
 				vh.text = (TextView) view.findViewById(R.id.file_name);
 				view.setTag(vh);
 			} else {
 				vh = (ViewHolder) view.getTag();
 			}
-			File tp = new File(getItem(position).get("name").toString());
-			vh.text.setText(tp.getName());
-			boolean bul = (Boolean) getItem(position).get("dir");
-			vh.mage.setImageBitmap(bul ? bits[0] : bits[1]);
+			File file = new File(getItem(position).get("name").toString());
+			vh.text.setText(file.getName());
+			boolean isDir = (Boolean) getItem(position).get("dir");
+			vh.image.setImageBitmap(isDir ? bits[0] : bits[1]);
 			return view;
 		}
 
 		private static class ViewHolder {
-			ImageView mage;
+			ImageView image;
 			TextView text;
 		}
 	}
