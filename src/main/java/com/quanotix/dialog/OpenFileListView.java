@@ -140,7 +140,7 @@ public class OpenFileListView extends ListView implements
 	 */
 	private void refreshFileList() {
 		list.clear();
-		List<Map<String, Object>> temp = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> files = new ArrayList<Map<String, Object>>();
 		// fileType is still 0 during the first scan from localInit; setAdapter scans again with
 		// the requested type.
 		File[] children = root.listFiles(new FileFilter() {
@@ -159,11 +159,11 @@ public class OpenFileListView extends ListView implements
 				if (children[i].isDirectory()) {
 					list.add(mp);
 				} else {
-					temp.add(mp);
+					files.add(mp);
 				}
 			}
 			// Folders first, then files, each in listFiles order, since nothing is sorted.
-			list.addAll(temp);
+			list.addAll(files);
 		}
 	}
 
@@ -174,13 +174,13 @@ public class OpenFileListView extends ListView implements
 	 */
 	public String returnBack() {
 		// At the file system root getParent is null, so root stays unchanged.
-		String file = root.getParent();
-		if (file != null) {
+		String parent = root.getParent();
+		if (parent != null) {
 			root = root.getParentFile();
 			refreshFileList();
 			sadp.notifyDataSetChanged();
 		}
-		return file;
+		return parent;
 	}
 
 	/**
