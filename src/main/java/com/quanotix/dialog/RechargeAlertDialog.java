@@ -130,7 +130,7 @@ public class RechargeAlertDialog extends Dialog implements AdapterView.OnItemCli
 		sure = (TextView)findViewById(R.id.sure);
 		view_bank_list = (ListView)findViewById(R.id.view_bank_list);
 
-		initview();
+		initBanks();
 
 		adapter = new BankListAdapter(list);
 		view_bank_list.setAdapter(adapter);
@@ -147,7 +147,7 @@ public class RechargeAlertDialog extends Dialog implements AdapterView.OnItemCli
 	/**
 	 * 初始化银行
 	 */
-	private void initview() {
+	private void initBanks() {
 		// Clears first so that showing the dialog again does not add the banks twice.
 		list.clear();
 			if (isQuick) {
