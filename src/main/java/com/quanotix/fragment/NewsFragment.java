@@ -146,11 +146,11 @@ public class NewsFragment extends BaseNewsFragment implements
 					for (int i = 0; i < newsTypes.size(); i++) {
 						// Tabs are added in category order at index i, so child i, tab id
 						// RadioStartId + i and page i all match.
-						RadioButton rub = (RadioButton) View.inflate(parent,
+						RadioButton rb = (RadioButton) View.inflate(parent,
 								R.layout.news_radio_button, null);
-						rub.setText(newsTypes.get(i).getName() + "");
-						rub.setId(RadioStartId + i);
-						mRadioGroup.addView(rub, i, new RadioGroup.LayoutParams(
+						rb.setText(newsTypes.get(i).getName() + "");
+						rb.setId(RadioStartId + i);
+						mRadioGroup.addView(rb, i, new RadioGroup.LayoutParams(
 								getResources().getDimensionPixelSize(
 										R.dimen.rdo_width),
 								RadioGroup.LayoutParams.MATCH_PARENT));
