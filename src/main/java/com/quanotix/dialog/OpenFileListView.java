@@ -140,7 +140,7 @@ public class OpenFileListView extends ListView implements
 	 */
 	private void refreshFileList() {
 		list.clear();
-		List<Map<String, Object>> temp = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> files = new ArrayList<Map<String, Object>>();
 		// fileType is still 0 during the first scan from localInit; setAdapter scans again with
 		// the requested type.
 		File[] children = root.listFiles(new FileFilter() {
@@ -159,11 +159,11 @@ public class OpenFileListView extends ListView implements
 				if (children[i].isDirectory()) {
 					list.add(mp);
 				} else {
-					temp.add(mp);
+					files.add(mp);
 				}
 			}
 			// Folders first, then files, each in listFiles order, since nothing is sorted.
-			list.addAll(temp);
+			list.addAll(files);
 		}
 	}
 
@@ -174,13 +174,13 @@ public class OpenFileListView extends ListView implements
 	 */
 	public String returnBack() {
 		// At the file system root getParent is null, so root stays unchanged.
-		String file = root.getParent();
-		if (file != null) {
+		String parent = root.getParent();
+		if (parent != null) {
 			root = root.getParentFile();
 			refreshFileList();
 			sadp.notifyDataSetChanged();
 		}
-		return file;
+		return parent;
 	}
 
 	/**
@@ -236,25 +236,25 @@ public class OpenFileListView extends ListView implements
 
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
-			ViewHome vhome;
+			ViewHolder vh;
 			if (view == null) {
 				view = lay.inflate(R.layout.item_file_list, null);
-				vhome = new ViewHome();
-				vhome.mage = (ImageView) view.findViewById(R.id.file_image);
-				vhome.text = (TextView) view.findViewById(R.id.file_name);
-				view.setTag(vhome);
+				vh = new ViewHolder();
+				vh.image = (ImageView) view.findViewById(R.id.file_image);
+				vh.text = (TextView) view.findViewById(R.id.file_name);
+				view.setTag(vh);
 			} else {
-				vhome = (ViewHome) view.getTag();
+				vh = (ViewHolder) view.getTag();
 			}
-			File tp = new File(getItem(position).get("name").toString());
-			vhome.text.setText(tp.getName());
-			boolean bul = (Boolean) getItem(position).get("dir");
-			vhome.mage.setImageBitmap(bul ? bits[0] : bits[1]);
+			File file = new File(getItem(position).get("name").toString());
+			vh.text.setText(file.getName());
+			boolean isDir = (Boolean) getItem(position).get("dir");
+			vh.image.setImageBitmap(isDir ? bits[0] : bits[1]);
 			return view;
 		}
 
-		private static class ViewHome {
-			ImageView mage;
+		private static class ViewHolder {
+			ImageView image;
 			TextView text;
 		}
 	}

@@ -41,10 +41,10 @@ import org.json.JSONObject;
  * News screen: one radio tab and one pager page per news category, with a sliding indicator image
  * under the tabs kept in step with the pager.
  */
-public class NewsFragment extends BaseFragment2 implements
+public class NewsFragment extends BaseNewsFragment implements
 		RadioGroup.OnCheckedChangeListener, View.OnClickListener, ViewPager.OnPageChangeListener {
 
-	private LoadStatusBox loabox;
+	private LoadStatusBox loadbox;
 	private RequestQueue queue;
 	private List<NewsType> newsTypes;// 新闻分类
 	private ArrayList<NewsAds> newsAds;// 头条数据
@@ -66,17 +66,17 @@ public class NewsFragment extends BaseFragment2 implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_news, container, false);
-		loabox = (LoadStatusBox) view.findViewById(R.id.loadStatusBox);
-		loabox.setOnClickListener(this);
+		loadbox = (LoadStatusBox) view.findViewById(R.id.loadStatusBox);
+		loadbox.setOnClickListener(this);
 		vpage = (ViewPager) view.findViewById(R.id.news_pager);
 		mRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
 		mImageView = (ImageView) view.findViewById(R.id.img1);
 		mHorizontalScrollView = (HorizontalScrollView) view
 				.findViewById(R.id.horizontalScrollView);
 		// 侧滑监听
-		Activity testActivity = getActivity();
-		if (testActivity instanceof SlidingActivity) {
-			mSlidingMenu = ((SlidingActivity) testActivity)
+		Activity activity = getActivity();
+		if (activity instanceof SlidingActivity) {
+			mSlidingMenu = ((SlidingActivity) activity)
 					.getSlidingMenu();
 			// 关闭滑动
 			mSlidingMenu
@@ -115,7 +115,7 @@ public class NewsFragment extends BaseFragment2 implements
 		// 初始化
 		queue = Volley.newRequestQueue(parent);
 		// 显示加载状态
-		loabox.loading();
+		loadbox.loading();
 
 		// 当前选中按钮距离左侧的距离
 		mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();
@@ -146,12 +146,12 @@ public class NewsFragment extends BaseFragment2 implements
 					for (int i = 0; i < newsTypes.size(); i++) {
 						// Tabs are added in category order at index i, so child i, tab id
 						// RadioStartId + i and page i all match.
-						RadioButton rub = (RadioButton) View.inflate(parent,
+						RadioButton rb = (RadioButton) View.inflate(parent,
 								R.layout.news_radio_button, null);
-						rub.setText(newsTypes.get(i).getName() + "");
-						rub.setId(RadioStartId + i);
-						mRadioGroup.addView(rub, i, new RadioGroup.LayoutParams(
-								(int) getResources().getDimensionPixelSize(
+						rb.setText(newsTypes.get(i).getName() + "");
+						rb.setId(RadioStartId + i);
+						mRadioGroup.addView(rb, i, new RadioGroup.LayoutParams(
+								getResources().getDimensionPixelSize(
 										R.dimen.rdo_width),
 								RadioGroup.LayoutParams.MATCH_PARENT));
 					}
@@ -167,15 +167,15 @@ public class NewsFragment extends BaseFragment2 implements
 					if (newsTypes.size() > 0) {
 						((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
 					}
-					loabox.success();
+					loadbox.success();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					// The tabs of a half-read reply go, so a retry adds them once.
 					mRadioGroup.removeAllViews();
-					loabox.failed();
+					loadbox.failed();
 				}
 			} else {
-				loabox.failed();
+				loadbox.failed();
 			}
 
 		};
