@@ -15,8 +15,7 @@ import com.veldeza.xhdc.R;
 public class ImageManager {
 
 	public static ImageLoader getInstance() {
-		 ImageLoader imageLoader = ImageLoader.getInstance();
-		return imageLoader;
+		return ImageLoader.getInstance();
 	}
 	
 	/**
@@ -47,7 +46,7 @@ public class ImageManager {
 		if (viewsHeadOptions == null) {
 			// RGB_565 halves memory per pixel but drops alpha; EXACTLY scales to the view size,
 			// and images fade in over 100 ms.
-			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			viewsHeadOptions = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.gallery_default)
 					.showImageForEmptyUri(R.drawable.gallery_default)
 					.showImageOnFail(R.drawable.gallery_default)
@@ -59,7 +58,6 @@ public class ImageManager {
 					.considerExifParams(true)
 					.displayer(new FadeInBitmapDisplayer(100))
 					.build();		
-			viewsHeadOptions = options;
 		}
 		return viewsHeadOptions;
 	}

@@ -36,8 +36,7 @@ public class ListViewUtils
 			// The divider is drawn only when haveDivider is true; its height comes from
 			// R.dimen.thinDivider.
 			listView.setDivider(res.getDrawable(R.color.divider));
-			int divid = res.getDimensionPixelSize(R.dimen.thinDivider);
-			listView.setDividerHeight(divid);
+			listView.setDividerHeight(res.getDimensionPixelSize(R.dimen.thinDivider));
 		}
 		return listView;
 	}

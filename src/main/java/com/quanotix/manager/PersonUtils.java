@@ -68,10 +68,9 @@ public class PersonUtils
 	 */
 	public static String getImgPath(String img)
 	{
-		String path = "";
 		if (img == null)
 		{
-			return img = path;
+			return "";
 		} else if (!img.toLowerCase().startsWith("http"))
 		{
 			img = DataHandler.DOMAIN + img;

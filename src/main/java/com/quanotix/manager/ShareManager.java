@@ -107,7 +107,7 @@ public class ShareManager
 		 * Only the cancel button does anything, showing a short toast.
 		 */
 		public static UMSensor.OnSensorListener getOnSensorListener(final Context context){
-			UMSensor.OnSensorListener onSensorListener = new UMSensor.OnSensorListener() {
+			return new UMSensor.OnSensorListener() {
 								
 				@Override
 				public void onStart() {
@@ -130,7 +130,6 @@ public class ShareManager
 					}
 				}
 			};
-			return onSensorListener;
 		}
 			
 }
