@@ -56,10 +56,10 @@ public class JsonListener implements Response.Listener<JSONObject>
 		try
 		{
 			// 读取业务错误码
-			int x = response.getInt("error");
+			int error = response.getInt("error");
 			// A code of -1 means success and is sent as what 200 with the full response, with no
 			// toast. A code of -2 means the login has expired.
-			switch (x)
+			switch (error)
 			{
 			case -1:
 				if (hand != null)
@@ -74,7 +74,7 @@ public class JsonListener implements Response.Listener<JSONObject>
 				// 需要登陆，需要Handler手动处理
 				if (handError && hand != null)
 				{
-					hand.sendEmptyMessage(x);
+					hand.sendEmptyMessage(error);
 				}
 				// loginDialog is static and shared by all listeners. If one is already showing, a
 				// second is not stacked when several requests fail together.
@@ -98,7 +98,7 @@ public class JsonListener implements Response.Listener<JSONObject>
 			}
 			if (handError && hand != null)
 			{
-				hand.sendEmptyMessage(x);
+				hand.sendEmptyMessage(error);
 			}
 			// A missing "msg" throws JSONException, which is caught and only logged. The handler
 			// message above has already been sent.

@@ -97,20 +97,20 @@ public class PersonUtils
 	/**
 	 * 0 means month, 1 means day, and any other value means year.
 	 */
-	public static String getTimeUnit(int type,Context res)
+	public static String getTimeUnit(int type,Context context)
 	{
 		String result = "";
 		if (type == 0)
 		{
-			result = res.getString(R.string.the_month);
+			result = context.getString(R.string.the_month);
 
 		} else if (type == 1)
 		{
-			result = res.getString(R.string.day);
+			result = context.getString(R.string.day);
 
 		} else
 		{
-			result = res.getString(R.string.year);
+			result = context.getString(R.string.year);
 		}
 		return result;
 	}

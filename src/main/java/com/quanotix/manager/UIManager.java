@@ -167,10 +167,10 @@ public class UIManager {
 	}
 
 	/** The layout's dialog with the message; both buttons go to the one listener, which tells them by id. */
-	public static Dialog getCommWarnDialog(Context context, int layoutRes, int titleRes, View.OnClickListener listener) {
+	public static Dialog getCommWarnDialog(Context context, int layoutRes, int msgRes, View.OnClickListener listener) {
 		Dialog dg = dialog(context, layoutRes, 0);
 		dg.findViewById(R.id.dialog_title).setVisibility(View.GONE);
-		((TextView) dg.findViewById(R.id.warn_content_tv)).setText(titleRes);
+		((TextView) dg.findViewById(R.id.warn_content_tv)).setText(msgRes);
 		dg.findViewById(R.id.warn_sure_bt).setOnClickListener(listener);
 		dg.findViewById(R.id.warn_cancle_bt).setOnClickListener(listener);
 		return dg;

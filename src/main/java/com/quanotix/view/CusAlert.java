@@ -119,8 +119,8 @@ public class CusAlert extends Dialog {
 		        
 		        // The title view is left as laid out unless a non-empty title was set.
 		        if (!TextUtils.isEmpty(title)) {
-		        	TextView tl2 = (TextView) layout.findViewById(R.id.dialog_title);
-		        	tl2.setText(title);
+		        	TextView titleTv = (TextView) layout.findViewById(R.id.dialog_title);
+		        	titleTv.setText(title);
 				}
 		        
 		        
