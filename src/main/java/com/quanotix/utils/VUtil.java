@@ -88,7 +88,7 @@ public class VUtil {
 	/**
 	 * 隐藏真实姓名首字以外的字
 	 * **/
-	public static String phoneRealName(String name) {
+	public static String hideRealName(String name) {
 		// Keeps the first character, e.g. "Zhang" becomes "Z***". An empty string throws.
 		return name.substring(0, 1) + "***";
 	}
