@@ -285,7 +285,7 @@ public class DataService {
 	 * Three fixed sample rows with the same keys as getinvestmainData. The rate value holds HTML
 	 * markup meant for an HTML-aware text view.
 	 */
-	public static List<Map<String, Object>> getinvestTestData2() {
+	public static List<Map<String, Object>> getinvestTestData() {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		
 		Map<String, Object> map01 = new HashMap<String, Object>();
