@@ -73,7 +73,6 @@ public class SlidingMenu extends ViewGroup {
 		update();
 	}
 
-	/** Inflates layoutRes into the right menu, through the activity's inflater (fragment tags work). */
 	/**
 	 * Sets the right menu from a layout. Each <fragment> in it is added once the menu is in place,
 	 * so that the fragment, started at once by a running activity, finds its views in the window.
