@@ -1,6 +1,6 @@
 /*
  * Stand-in server: login-related operations: SMS codes, registration and passwords.
- * Codes taken here for screens that were missing: 210 register (RegisterActivity),
+ * Codes taken here: 210 register (RegisterActivity),
  * 211 set a new login password after the SMS check (SetPwdActivity).
  */
 package com.quanotix.standin;

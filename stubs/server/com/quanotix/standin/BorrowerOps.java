@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the borrower's own loans and materials.
  *
- * Operation codes taken for the borrower screens that were missing (user id in "id"):
+ * Operation codes taken for the borrower screens (user id in "id"):
  *   270 repayment bills (借款账单), 271 material items of the bid under audit (审核中),
  *   272 bids raising (招标中), 273 bids being repaid (还款中), 274 verification items (资料审核),
  *   275 loans repaid in full (已成功).

@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the detail of one product and its bid records.
  *
- * Operation code taken here (the present app code does not name it):
+ * Operation code taken here:
  *   230 the bid records of one product (BorrowerRecordBidActivity, BorrowerRecordXhBidActivity):
  *       borrowId -> list[] of {name, invest_amount, time{time}}, newest first.
  */

@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the investor's bills, bid records and robot.
  *
- * Operation codes taken for the investor screens that were missing:
+ * Operation codes taken for the investor screens:
  *   280 financial bills (理财账单), 281 bid records (投标记录), 282 bills being collected (收款中),
  *       287 bills fully collected (已完成), 289 the blacklisted borrowers (黑名单): the user in "id",
  *       ten a page;

@@ -1,7 +1,7 @@
 /*
  * Stand-in server: inbox mails and reports on borrowers.
  *
- * Operation code taken here for a screen that was missing: 320 reply to a mail (ReplyGenerMail).
+ * Operation code taken here: 320 reply to a mail (ReplyGenerMail).
  */
 package com.quanotix.standin;
 

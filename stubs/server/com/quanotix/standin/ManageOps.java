@@ -1,7 +1,7 @@
 /*
  * Stand-in server: account management: security, credit, collections, followed users.
  *
- * Operation codes taken for the screens that were missing (user id in "id"):
+ * Operation codes taken here (user id in "id"):
  *   290 security questions, 291 save the user's questions and answers (AccountSecurityActivity),
  *   292 set the trade password (AccountSecurityActivity), 293 set a new trade password with the
  *   SMS code sent to cellPhone (Findtpd2Fragment), 294 collected loans, 295 collected transfers

@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the second main screen: loan products, transfer market and news.
  *
- * Operation codes taken here for the screens that were missing (the present code names only 130):
+ * Operation codes taken here:
  *   310 loan products, 311 borrow application, 312 transfers on the market, 313 news of a category.
  */
 package com.quanotix.standin;

@@ -2,7 +2,7 @@
  * Stand-in server: the app's update check, the company pages, the investment guide and the
  * user's referrals.
  *
- * Operation codes taken here for screens that were missing: 260 the members the user referred
+ * Operation codes taken here: 260 the members the user referred
  * (PromoteMemberActivity), 330 the help manual page (HelpActivity).
  */
 package com.quanotix.standin;

@@ -5,8 +5,7 @@
  * reports the operation as not completed unless a test has marked the payment paid, and then
  * applies the action once. Also the custody-account opening (OPT 175, 176).
  *
- * Operation code taken here for a screen that was missing: 331 the VIP application
- * (ApplyVIPActivity).
+ * Operation code taken here: 331 the VIP application (ApplyVIPActivity).
  */
 package com.quanotix.standin;
 

@@ -2,7 +2,7 @@
  * Stand-in server: the account settings of the left menu: bank cards, mobile, e-mail, login
  * password and avatar.
  *
- * Operation code taken here for a screen that was missing: 250 edit a bank card (AlterCreditActivity).
+ * Operation code taken here: 250 edit a bank card (AlterCreditActivity).
  */
 package com.quanotix.standin;
 
