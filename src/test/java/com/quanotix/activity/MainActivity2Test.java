@@ -99,14 +99,14 @@ public class MainActivity2Test extends AppTestSupport {
 		assertFalse("checked again within 8 hours", ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("download_info", 0).edit().putLong("checkTime", System.currentTimeMillis() - 9 * 3600000L).commit();
+		app.getSharedPreferences("download_info", Context.MODE_PRIVATE).edit().putLong("checkTime", System.currentTimeMillis() - 9 * 3600000L).commit();
 		Robolectric.buildActivity(MainActivity2.class).setup();
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 		final Dialog offer = ShadowDialog.getLatestDialog();
 		offer.findViewById(android.R.id.button1).performClick();
 		assertFalse(offer.isShowing());
 
-		app.getSharedPreferences("download_info", 0).edit().clear().commit();
+		app.getSharedPreferences("download_info", Context.MODE_PRIVATE).edit().clear().commit();
 		Robolectric.buildActivity(MainActivity2.class).setup();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != offer);
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();

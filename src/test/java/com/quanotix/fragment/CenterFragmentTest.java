@@ -106,7 +106,7 @@ public class CenterFragmentTest extends AppTestSupport {
 
 		assertEquals(LoginActivity.class.getName(), click(R.id.center_exit).getComponent().getClassName());
 		assertFalse(BaseApplication.getInstance().getCurrentUser().isLogged());
-		assertNull(main.getSharedPreferences("user_info", 0).getString("user_info", null));
+		assertNull(main.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_info", null));
 		assertLoggedOutLook();
 	}
 
