@@ -105,7 +105,7 @@ public class CreditSetActivityTest extends AppTestSupport {
 		waitUntil(() -> count(a) == 2);
 		row(a, 1).findViewById(R.id.credit_edit).performClick();
 		Intent edit = shadowOf(a).getNextStartedActivity();
-		assertEquals(2456, edit.getIntExtra("type", 0));
+		assertEquals(CreditSetActivity.editAskCode, edit.getIntExtra("type", 0));
 		AlterCreditActivity alter = Robolectric.buildActivity(AlterCreditActivity.class, edit).setup().get();
 		TextView bank = (TextView) alter.findViewById(R.id.alter_credit_bank);
 		TextView account = (TextView) alter.findViewById(R.id.alter_credit_account);
