@@ -321,7 +321,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 		mp.put("randomCode",tar);
 		mp.put("id",ComAsk.getUser(this).getId() + "");
 		
-		Response.Listener<JSONObject> resq=new Response.Listener<JSONObject>() {
+		Response.Listener<JSONObject> listener=new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -348,7 +348,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 			}
 		};
 		if (error!=-2||!isExistsToken||user_id==null) {
-			DataHandler.sendRequest(queue, DataHandler.getBuildUrl(mp), resq, this);
+			DataHandler.sendRequest(queue, DataHandler.getBuildUrl(mp), listener, this);
 		}
 			
 	}

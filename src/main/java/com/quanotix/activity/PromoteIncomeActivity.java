@@ -128,7 +128,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	 * Always at least one integer digit and exactly two decimals, for example 1234.5 becomes
 	 * "1234.50".
 	 */
-	private DecimalFormat df1 = new DecimalFormat("##########0.00");
+	private DecimalFormat df = new DecimalFormat("##########0.00");
 
 	private void refreshData() {
 		promote_spread_user_account.setText(entity.getCps_count() + "名");
@@ -136,7 +136,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 		promote_invalid_user_account.setText(entity.getInvest_count() + "名");
 		// Commission comes as a string; a value that is null or not numeric throws here, and the
 		// caller's catch absorbs it.
-		promote_cps_reward.setText("￥" + df1.format(Double.parseDouble(entity.getCommission_amount())));
+		promote_cps_reward.setText("￥" + df.format(Double.parseDouble(entity.getCommission_amount())));
 	}
 
 	/**
