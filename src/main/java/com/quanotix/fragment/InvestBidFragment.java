@@ -21,7 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.activity.InvestDetailAct;
 import com.quanotix.activity.InvestDetailXhAct;
-import com.quanotix.adapter.HxInvestAdapter;
+import com.quanotix.adapter.XhInvestAdapter;
 import com.quanotix.adapter.ScatteredInvestAdapter;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.ScatteredInvest;
@@ -58,7 +58,7 @@ public class InvestBidFragment extends BaseFragment implements
 	private RadioButton invest_radio1;
 
 	public ListView mInvestListView; // 普通标列表
-	private HxInvestAdapter xhadapter; // 星合标适配器
+	private XhInvestAdapter xhadapter; // 星合标适配器
 	private ArrayList<XhInvest> xhInvestList; // 星合标数据
 	private PullToRefreshListView xh_invest_prlv; // 星合标下拉列表
 
@@ -112,7 +112,7 @@ public class InvestBidFragment extends BaseFragment implements
 				R.id.xh_invest_prlv, this);
 		xhmInvestListView = getListView(xh_invest_prlv);// 投标列表
 		xhInvestList = new ArrayList<XhInvest>();
-		xhadapter = new HxInvestAdapter(fa, xhInvestList);
+		xhadapter = new XhInvestAdapter(fa, xhInvestList);
 		xhmInvestListView.setAdapter(xhadapter);
 		xhmInvestListView.setOnItemClickListener(this);
 

@@ -19,7 +19,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.quanotix.activity.InvestSanBiaoDetails;
 import com.quanotix.activity.InvestXingHeDetails;
-import com.quanotix.adapter.HxInvestAdapter;
+import com.quanotix.adapter.XhInvestAdapter;
 import com.quanotix.engine.DataHandler;
 import com.quanotix.entity.XhInvest;
 import com.quanotix.manager.JSONManager;
@@ -50,7 +50,7 @@ public class InvestListFragment extends BaseFragment implements
 	 */
 	private ArrayList<XhInvest> xhInvestList2;
 	private ArrayList<XhInvest> xhInvestListTotal;
-	private HxInvestAdapter xhadapter;
+	private XhInvestAdapter xhadapter;
 	// 请求队列
 	private RequestQueue queue;
 	// 参数map
@@ -107,7 +107,7 @@ public class InvestListFragment extends BaseFragment implements
 		xhInvestList2 = new ArrayList<XhInvest>();
 		// The adapter keeps this list instance, so later updates clear and refill it in place
 		// instead of replacing the field.
-		xhadapter = new HxInvestAdapter(fa, xhInvestListTotal);
+		xhadapter = new XhInvestAdapter(fa, xhInvestListTotal);
 		xhmInvestListView.setAdapter(xhadapter);
 		xhmInvestListView.setOnItemClickListener(this);
 	}

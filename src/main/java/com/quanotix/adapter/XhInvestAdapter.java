@@ -21,13 +21,13 @@ import java.util.ArrayList;
  * Binds bid rows showing a status badge, the annual rate, the amount, the term and the funding
  * progress as a ring and a percentage.
  */
-public class HxInvestAdapter extends BaseAdapter
+public class XhInvestAdapter extends BaseAdapter
 {
 	private LayoutInflater inflater;
 	private Activity context;
 	ArrayList<XhInvest> data;
 
-	public HxInvestAdapter(Activity context, ArrayList<XhInvest> data)
+	public XhInvestAdapter(Activity context, ArrayList<XhInvest> data)
 	{
 		inflater = LayoutInflater.from(context);
 		this.context = context;
