@@ -4,7 +4,7 @@
  * Operation codes taken here (user id in "id"):
  *   290 security questions, 291 save the user's questions and answers (AccountSecurityActivity),
  *   292 set the trade password (AccountSecurityActivity), 293 set a new trade password with the
- *   SMS code sent to cellPhone (Findtpd2Fragment), 294 collected loans, 295 collected transfers
+ *   SMS code sent to cellPhone (FindTradePwdFragment), 294 collected loans, 295 collected transfers
  *   (MyCollectionlActivity), 296 followed users (MyfocusedActivity), 297 send a message
  *   (SendMessageActivity).
  */

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quanotix.fragment.Findtpd2Fragment;
+import com.quanotix.fragment.FindTradePwdFragment;
 import com.quanotix.manager.TitleManager;
 import com.veldeza.xhdc.R;
 
@@ -22,7 +22,7 @@ public class FindTransitonPWActivity extends BaseActivity implements View.OnClic
     String phoneNum = getIntent().getStringExtra("PhoMail");
 
     getSupportFragmentManager().beginTransaction().
-        add(R.id.sliding_view,Findtpd2Fragment.getNewInstance(Findtpd2Fragment.findTransPW,phoneNum)).commit();
+        add(R.id.sliding_view,FindTradePwdFragment.getNewInstance(FindTradePwdFragment.findTransPW,phoneNum)).commit();
     // The title's left area acts as the back button.
     LinearLayout ll = (LinearLayout) findViewById(R.id.top_left_ll);
     ll.setOnClickListener(new View.OnClickListener() {

@@ -153,7 +153,7 @@ public class CenterHallFragment extends Fragment implements AdapterView.OnItemCl
 			data.addAll(local_data);
 		} else {
 			new File(griddata).delete();
-			ArrayList<GridEntity> default_data = DataService.getGridItemData_2();
+			ArrayList<GridEntity> default_data = DataService.getGridItemData();
 			FileUtils.saveFile(default_data, griddata);
 			data.addAll(default_data);
 		}

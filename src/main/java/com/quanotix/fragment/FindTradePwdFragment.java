@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * checked (OPT 5), then the new trade password, entered twice, is set (OPT 293) and the screen
  * closes.
  */
-public class Findtpd2Fragment extends Fragment implements View.OnClickListener {
+public class FindTradePwdFragment extends Fragment implements View.OnClickListener {
 
 	/** Mode: find the trade password. */
 	public static final int findTransPW = 1;
@@ -41,7 +41,7 @@ public class Findtpd2Fragment extends Fragment implements View.OnClickListener {
 	private EditText code, pwd, pwdRe;
 
 	public static Fragment getNewInstance(int mode, String phoneOrMail) {
-		Findtpd2Fragment f = new Findtpd2Fragment();
+		FindTradePwdFragment f = new FindTradePwdFragment();
 		Bundle b = new Bundle();
 		b.putInt("mode", mode);
 		b.putString("PhoMail", phoneOrMail);
