@@ -182,7 +182,7 @@ public class DataService {
 	 * Builds the default grid shortcuts. Only the flagged cells are added, and at most max of
 	 * them.
 	 */
-	public static ArrayList<GridEntity> getGridItemData_2() {
+	public static ArrayList<GridEntity> getGridItemData() {
 		ArrayList<GridEntity> data = new ArrayList<GridEntity>();
 		
 		GridEntity ge = new GridEntity();
