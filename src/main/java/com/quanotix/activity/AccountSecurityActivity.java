@@ -85,7 +85,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 							spinners[i].setOnItemSelectedListener(AccountSecurityActivity.this);
 						}
 					}
-				}, DataHandler.getEor(this)));
+				}, DataHandler.getErrorListener(this)));
 	}
 
 	/** The row of spinner i's chosen question. */
@@ -172,6 +172,6 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 			public void onResponse(JSONObject jo) {
 				ToastManager.showShort(AccountSecurityActivity.this, JSONManager.getMsg(jo));
 			}
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 }

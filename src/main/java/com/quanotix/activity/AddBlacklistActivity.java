@@ -52,6 +52,6 @@ public class AddBlacklistActivity extends BaseActivity implements View.OnClickLi
 					finish();
 				}
 			}
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 }

@@ -68,7 +68,7 @@ public class AssigneeStatusAuctionActivity extends AssigneeStatusBaseActivity {
 		p.put("signId", "" + signId);
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(p), null, initListen,
-				DataHandler.getEor(this));
+				DataHandler.getErrorListener(this));
 		queue.add(request);
 
 	}
@@ -165,7 +165,7 @@ public class AssigneeStatusAuctionActivity extends AssigneeStatusBaseActivity {
 							JsonObjectRequest request = new JsonObjectRequest(
 									DataHandler.getBuildUrl(params), null,
 									raisePriceListen, DataHandler
-											.getEor(AssigneeStatusAuctionActivity.this));
+											.getErrorListener(AssigneeStatusAuctionActivity.this));
 							queue.add(request);
 						}
 					});

@@ -142,7 +142,7 @@ public class AssigneeStatusConfirmedActivity extends AssigneeStatusBaseActivity
 											DataHandler.getBuildUrl(params),
 											null, dealListen,
 											DataHandler
-													.getEor(AssigneeStatusConfirmedActivity.this));
+													.getErrorListener(AssigneeStatusConfirmedActivity.this));
 									queue.add(request);
 								}
 							}, new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class AssigneeStatusSuccessActivity extends AssigneeStatusBaseActivity {
 		p.put("signId", "" + signId);
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(p), null, initListen,
-				DataHandler.getEor(this));
+				DataHandler.getErrorListener(this));
 		queue.add(request);
 	}
 

@@ -42,6 +42,6 @@ class BorrowerList {
 					adapter.notifyDataSetChanged();
 				}
 			}
-		}, DataHandler.getEor(act)));
+		}, DataHandler.getErrorListener(act)));
 	}
 }

@@ -50,7 +50,7 @@ public class BorrowerRecordBidActivity extends BaseActivity {
 				rows.add(row);
 			}
 			((ListView) findViewById(R.id.list)).setAdapter(new BorrowerRecordBidAdpter(this, rows));
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 
 	protected String title() {

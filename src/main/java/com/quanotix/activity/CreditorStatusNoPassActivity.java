@@ -38,7 +38,7 @@ public class CreditorStatusNoPassActivity extends CreditorStatusBaseActivity {
 		
 		// The request is queued before super.init, but the response arrives later on the main
 		// thread, after the views exist.
-		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListen, DataHandler.getEor(this));
+		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListen, DataHandler.getErrorListener(this));
 		queue.add(request);
 		super.init();
 	}

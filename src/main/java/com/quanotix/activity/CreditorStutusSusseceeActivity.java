@@ -48,7 +48,7 @@ public class CreditorStutusSusseceeActivity extends CreditorStatusBaseActivity {
 		Map<String, String> p = DataHandler.getParameters("46");
 		Object sign = getIntent().getExtras().get("sign");
 		p.put("sign", sign + "");
-		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListen, DataHandler.getEor(this));
+		JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListen, DataHandler.getErrorListener(this));
 		queue.add(request);
 		
 	}

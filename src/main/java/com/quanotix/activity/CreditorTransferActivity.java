@@ -74,7 +74,7 @@ public class CreditorTransferActivity extends BaseActivity implements View.OnCli
 						finish();
 					}
 				}
-			}, DataHandler.getEor(this)));
+			}, DataHandler.getErrorListener(this)));
 		}
 	}
 }

@@ -49,6 +49,6 @@ public class CreditorTransferDetailsActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				}
 			}
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 }

@@ -61,7 +61,7 @@ public class FindPwdActivity extends BaseActivity {
 				p.put("cellPhone", getpwd_phone_et.getText().toString());
 				JsonObjectRequest request = new JsonObjectRequest(
 						DataHandler.getBuildUrl(p), null, reqLisen,
-						DataHandler.getEor(FindPwdActivity.this));
+						DataHandler.getErrorListener(FindPwdActivity.this));
 				queue.add(request);
 			} else {
 				ToastManager.showShort(FindPwdActivity.this, "该用户不存在");
@@ -190,7 +190,7 @@ public class FindPwdActivity extends BaseActivity {
 					mp.put("mobile", phone);
 					JsonObjectRequest request = new JsonObjectRequest(
 							DataHandler.getBuildUrl(mp), null, PhoneListen,
-							DataHandler.getEor(FindPwdActivity.this));
+							DataHandler.getErrorListener(FindPwdActivity.this));
 					queue.add(request);
 				}
 
@@ -225,7 +225,7 @@ public class FindPwdActivity extends BaseActivity {
 								getpwd_verify_num.getText().toString());
 						JsonObjectRequest request = new JsonObjectRequest(
 								DataHandler.getBuildUrl(p), null, nextReqList,
-								DataHandler.getEor(FindPwdActivity.this));
+								DataHandler.getErrorListener(FindPwdActivity.this));
 						queue.add(request);
 					}
 				}

@@ -204,7 +204,7 @@ public class InvestDetailAct extends BaseActivity implements View.OnClickListene
 				+ "");
 		JsonObjectRequest request = new JsonObjectRequest(DataHandler
 				.getBuildUrl(params), null, initListen,
-				DataHandler.getEor(this, loadbox));
+				DataHandler.getErrorListener(this, loadbox));
 		queue.add(request);
 
 	}

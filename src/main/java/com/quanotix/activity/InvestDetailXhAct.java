@@ -225,7 +225,7 @@ public class InvestDetailXhAct extends BaseActivity implements View.OnClickListe
 
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(params), null, initListen,
-				DataHandler.getEor(this));
+				DataHandler.getErrorListener(this));
 
 		queue.add(request);
 	}

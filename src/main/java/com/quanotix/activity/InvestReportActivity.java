@@ -109,7 +109,7 @@ public class InvestReportActivity extends BaseActivity implements
 			parameters.put("reason", tv_report_desc.getText().toString());
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(parameters), null, reqLisen,
-					DataHandler.getEor(this));
+					DataHandler.getErrorListener(this));
 			queue.add(request);
 			break;
 		}

@@ -193,7 +193,7 @@ public class InvestSanBiaoDetails extends BaseActivity implements View.OnClickLi
 			ToastManager.showShort(fa, "请检查网络连接");
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(p), null, initListen,
-					DataHandler.getEor(this));
+					DataHandler.getErrorListener(this));
 			queue.add(request);
 		}
 

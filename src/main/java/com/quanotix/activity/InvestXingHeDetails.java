@@ -178,7 +178,7 @@ public class InvestXingHeDetails extends BaseActivity implements
 			ToastManager.showShort(fa, "请检查网络连接");
 		} else {
 			JsonObjectRequest request = new JsonObjectRequest(
-					DataHandler.getBuildUrl(p), null, initListen, DataHandler.getEor(InvestXingHeDetails.this));
+					DataHandler.getBuildUrl(p), null, initListen, DataHandler.getErrorListener(InvestXingHeDetails.this));
 			queue.add(request);
 		}
 	}

@@ -173,7 +173,7 @@ public class MailModificationActivity extends BaseActivity implements
 			m.put("type", "2");
 			JsonObjectRequest request2 = new JsonObjectRequest(
 					DataHandler.getBuildUrl(m), null, setLin,
-					DataHandler.getEor(MailModificationActivity.this));
+					DataHandler.getErrorListener(MailModificationActivity.this));
 			queue.add(request2);
 			break;
 		case R.id.mail_cancel_btn:// 返回

@@ -266,7 +266,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 			} else {
 				Map<String,String> mp=DataHandler.getNewParameters("179");
 				mp.put("mobile", phoneString);
-				JsonObjectRequest req=new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, PhoneListen, DataHandler.getEor(this));
+				JsonObjectRequest req=new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, PhoneListen, DataHandler.getErrorListener(this));
 				queue.add(req);
 				
 			}

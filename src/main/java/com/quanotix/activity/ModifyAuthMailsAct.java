@@ -130,7 +130,7 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 			m.put("email", mailStr);
 			m.put("code", codeStr);
 			m.put("type", "2");
-			JsonObjectRequest r1 = new JsonObjectRequest(DataHandler.getBuildUrl(m), null, setLin, DataHandler.getEor(this));
+			JsonObjectRequest r1 = new JsonObjectRequest(DataHandler.getBuildUrl(m), null, setLin, DataHandler.getErrorListener(this));
 	    	queue.add(r1);
 		     break;
          case R.id.mail_cancel_btn:

@@ -147,7 +147,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 			p.put("randomCode", code);
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(p), null, nextReqList,
-					DataHandler.getEor(this));
+					DataHandler.getErrorListener(this));
 			queue.add(request);
 		}else{
 			ToastManager.showShort(this, "企业账户不可修改手机号码");
@@ -162,7 +162,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 			mp.put("mobile",newPhone);
 			JsonObjectRequest request2 = new JsonObjectRequest(
 					DataHandler.getBuildUrl(mp), null, PhoneListen,
-					DataHandler.getEor(this));
+					DataHandler.getErrorListener(this));
 			queue.add(request2);
 			break;
 		case R.id.update_new_phone_btn:

@@ -54,6 +54,6 @@ public class PromoteMemberActivity extends BaseActivity {
 					ToastManager.showShort(PromoteMemberActivity.this, response.optString("msg"));
 				}
 			}
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 }

@@ -108,7 +108,7 @@ public class ReceivedDetailActivity extends BaseActivity implements
 		System.out.println("paramMap: "+paramMap);
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paramMap), null, listener,
-				DataHandler.getEor(fa));
+				DataHandler.getErrorListener(fa));
 		queue.add(request);
 	}
 

@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						ToastManager.showShort(RegisterActivity.this, JSONManager.getMsg(jo));
 					}
 				}
-			}, DataHandler.getEor(this)));
+			}, DataHandler.getErrorListener(this)));
 		}
 	}
 }

@@ -58,6 +58,6 @@ public class ReplyGenerMail extends BaseActivity implements View.OnClickListener
 					finish();
 				}
 			}
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 }

@@ -130,6 +130,6 @@ public class RobotBidActivity extends BaseActivity implements View.OnClickListen
 					ok.onResponse(jo);
 				}
 			}
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 }

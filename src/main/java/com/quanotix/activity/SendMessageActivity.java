@@ -60,6 +60,6 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 					finish();
 				}
 			}
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 }

@@ -64,7 +64,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 						finish();
 					}
 				}
-			}, DataHandler.getEor(this)));
+			}, DataHandler.getErrorListener(this)));
 		}
 	}
 }

@@ -54,6 +54,6 @@ public class TransferBorrowerDetailsActivity extends BaseActivity {
 					box.addView(tv);
 				}
 			}
-		}, DataHandler.getEor(this)));
+		}, DataHandler.getErrorListener(this)));
 	}
 }

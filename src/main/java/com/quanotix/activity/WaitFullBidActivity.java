@@ -76,7 +76,7 @@ public class WaitFullBidActivity extends BaseActivity implements
 
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, listener,
-				DataHandler.getEor(this, mListView));
+				DataHandler.getErrorListener(this, mListView));
 		queue.add(request);
 	}
 

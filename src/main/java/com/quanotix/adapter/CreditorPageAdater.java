@@ -98,7 +98,7 @@ public class CreditorPageAdater extends PagerAdapter implements Application.Acti
 					adapters[page].notifyDataSetChanged();
 				}
 			}
-		}, DataHandler.getEor(activity)));
+		}, DataHandler.getErrorListener(activity)));
 	}
 
 	/** Opens the status screen of the row with the extras it reads; a transfer under way has none. */

@@ -75,7 +75,7 @@ public class ComAsk {
 					}
 				}.start();
 			}
-		}, DataHandler.getEor(activity)));
+		}, DataHandler.getErrorListener(activity)));
 	}
 
 	/** A code to the user's own mobile. */

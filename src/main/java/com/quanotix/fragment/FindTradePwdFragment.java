@@ -121,7 +121,7 @@ public class FindTradePwdFragment extends Fragment implements View.OnClickListen
 					step2.setVisibility(View.VISIBLE);
 				}
 			}
-		}, DataHandler.getEor(getActivity())));
+		}, DataHandler.getErrorListener(getActivity())));
 	}
 
 	@Override

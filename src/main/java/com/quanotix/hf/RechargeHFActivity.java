@@ -92,7 +92,7 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
         // The same id is sent under both userId and user_id.
         mp.put("user_id", ba.getCurrentUser().getId()+"");
         JsonObjectRequest request=new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, reqLisen, DataHandler
-                .getEor(RechargeHFActivity.this));
+                .getErrorListener(RechargeHFActivity.this));
         queue.add(request);
     }
 
