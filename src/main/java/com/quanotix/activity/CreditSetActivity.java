@@ -207,7 +207,7 @@ public class CreditSetActivity extends FragmentActivity {
 			vh.delete.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UIManager.getAccutnfoDialog(CreditSetActivity.this, "确定要删除此银行卡吗？", 
+					UIManager.getConfirmDialog(CreditSetActivity.this, "确定要删除此银行卡吗？", 
 							new OnClickListener() {
 								@Override
 								public void onClick(View v) {

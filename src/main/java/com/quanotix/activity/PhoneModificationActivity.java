@@ -81,7 +81,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 		if(!user.isLogged()){
 			register_phone_et.setText("");
 			register_phone_et.setEnabled(true);
-			UIManager.getAccutnfoDialog(this, "登录已过期，立即登录？", new View.OnClickListener() {
+			UIManager.getConfirmDialog(this, "登录已过期，立即登录？", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent it = new Intent(PhoneModificationActivity.this, LoginActivity.class);

@@ -315,7 +315,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.gesturepwd_unlock_forget:// 忘记手势密码
-			UIManager.getAccutnfoDialog(this,
+			UIManager.getConfirmDialog(this,
 					"忘记手势密码，需重新登录",
 					new View.OnClickListener() {
 

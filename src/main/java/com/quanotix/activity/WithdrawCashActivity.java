@@ -107,7 +107,7 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 			// With no bound card a withdrawal cannot proceed: the dialog sends the user to add a
 			// card or closes this screen, either way finishing it.
 			if (bankList == null || bankList.size() == 0) {
-				UIManager.getAccutnfoDialog(WithdrawCashActivity.this,
+				UIManager.getConfirmDialog(WithdrawCashActivity.this,
 						"请先绑定银行卡", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

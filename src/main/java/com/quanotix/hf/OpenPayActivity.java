@@ -113,7 +113,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     // The second button closes this screen, and the first only dismisses the
                     // dialog.
-                    UIManager.getAccutnfoDialog(OpenPayActivity.this, JSONManager.getMsg(jo), new View.OnClickListener() {
+                    UIManager.getConfirmDialog(OpenPayActivity.this, JSONManager.getMsg(jo), new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
                         }

@@ -121,7 +121,7 @@ public class UIManager {
 		return dg;
 	}
 
-	public static Dialog getAccutnfoDialog(Activity activity, String msg, View.OnClickListener ok,
+	public static Dialog getConfirmDialog(Activity activity, String msg, View.OnClickListener ok,
 			View.OnClickListener cancel) {
 		return common(activity, null, msg, ok, cancel, true);
 	}
