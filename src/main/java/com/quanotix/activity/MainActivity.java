@@ -121,7 +121,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 
 		// The integer width is multiplied before dividing, so the main content keeps one third of
 		// the screen visible when the menu is open; for example, 1080 px gives 360.
-		sm.setBehindOffsetRes(DeviceManager.getScreenWidth(this) * 1 / 3); // 设置SlidingMenu菜单的宽度
+		sm.setBehindOffset(DeviceManager.getScreenWidth(this) * 1 / 3); // 设置SlidingMenu菜单的宽度
 
 		sm.setTouchModeAbove(1);
 		final float scale = 0.0f; // 比例0.0f--1.0f

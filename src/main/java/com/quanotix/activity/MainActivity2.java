@@ -127,7 +127,7 @@ public class MainActivity2 extends SlidingActivity implements View.OnClickListen
 
 		// The main content keeps one eighth of the screen width visible when the menu is open; for
 		// example, 1080 px gives 135.
-		sm.setBehindOffsetRes(DeviceManager.getScreenWidth(this) * 1 / 8); // 设置SlidingMenu菜单的宽度
+		sm.setBehindOffset(DeviceManager.getScreenWidth(this) * 1 / 8); // 设置SlidingMenu菜单的宽度
 		sm.setFadeDegree(0.35f);
 
 		sm.setTouchModeAbove(1);

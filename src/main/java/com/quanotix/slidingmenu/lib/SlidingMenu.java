@@ -116,7 +116,7 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/** Width in pixels of the content left visible while a menu is open. */
-	public void setBehindOffsetRes(int offsetPixels) {
+	public void setBehindOffset(int offsetPixels) {
 		behindOffset = offsetPixels;
 		requestLayout();
 	}
