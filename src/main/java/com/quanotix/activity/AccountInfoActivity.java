@@ -24,8 +24,8 @@ public class AccountInfoActivity extends BaseActivity {
 		User u = ComAsk.getUser(this);
 		String[] rows = getResources().getStringArray(R.array.account_info_rows);
 		Object[] values = { u.getUsername(), u.getRealityName(), u.getUserMobile(), u.getEmail(), u.getCreditLimit(),
-				StringManager.parseDouble(u.getAccountAmount()), StringManager.parseDouble(u.getAvailableBalance()),
-				StringManager.parseDouble(u.getFreeze()) };
+				StringManager.formatAmount(u.getAccountAmount()), StringManager.formatAmount(u.getAvailableBalance()),
+				StringManager.formatAmount(u.getFreeze()) };
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = String.format(rows[i], values[i]);
 		}

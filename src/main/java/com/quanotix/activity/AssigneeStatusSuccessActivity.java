@@ -113,7 +113,7 @@ public class AssigneeStatusSuccessActivity extends AssigneeStatusBaseActivity {
 				.append(PersonUtils.gethtmlText(keyColor, "<br/>"
 								+ getString(R.string.creditor_status_collectCapital),
 
-				red, StringManager.parseDouble(mData.getCollectCapital())
+				red, StringManager.formatAmount(mData.getCollectCapital())
 						+ " 元"))
 				.append(PersonUtils.gethtmlText(keyColor, "<br/>"
 								+ getString(R.string.creditor_status_collectBid),

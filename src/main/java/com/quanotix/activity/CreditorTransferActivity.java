@@ -58,7 +58,7 @@ public class CreditorTransferActivity extends BaseActivity implements View.OnCli
 			p.put("userId", BaseApplication.getInstance().getCurrentUser().getId());
 			p.put("id", getIntent().getStringExtra("id"));
 			p.put("bid_id", getIntent().getStringExtra("bid_id"));
-			p.put("transferPrice", StringManager.parseDouble(price));
+			p.put("transferPrice", StringManager.formatAmount(price));
 			// 0 bidding, 1 directed, as the transfer's result screens read transferType.
 			p.put("transferType", wayGroup.getCheckedRadioButtonId() == R.id.creditor_transfer_bidding ? "0" : "1");
 			queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {

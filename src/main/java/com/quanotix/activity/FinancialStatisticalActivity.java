@@ -42,7 +42,7 @@ public class FinancialStatisticalActivity extends BaseActivity {
 			}
 			String[] rows = getResources().getStringArray(R.array.financial_statistics_rows);
 			for (int i = 0; i < rows.length; i++) {
-				rows[i] = String.format(rows[i], StringManager.parseDouble(((JSONObject) msg.obj).optDouble(KEYS[i])));
+				rows[i] = String.format(rows[i], StringManager.formatAmount(((JSONObject) msg.obj).optDouble(KEYS[i])));
 			}
 			((ListView) findViewById(R.id.list)).setAdapter(new ArrayAdapter<String>(FinancialStatisticalActivity.this,
 					android.R.layout.simple_list_item_1, rows));

@@ -325,18 +325,18 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 			// Types 2 and 3 show "-". Type 1 and types of 4 or more show "+", since only 2 and 3
 			// lie within 1 of 2.5.
 			vh.topNumber.setText((Math.abs(fd.getType() - 2.5) > 1 ? "+" : "-")
-					+ "￥" + T.parseDouble(fd.getAmount()));
+					+ "￥" + T.formatAmount(fd.getAmount()));
 			vh.topDate.setText(shortFormat.format(new Date(fd.getTime()
 					.getTime())));
-			vh.jyje.setText("￥" + T.parseDouble(fd.getAmount()));
+			vh.jyje.setText("￥" + T.formatAmount(fd.getAmount()));
 			// Type 1 maps to index 0. Types of 0 or below are clamped to index 0 instead of going
 			// negative.
 			vh.jylx.setText(mTypes[fd.getType() - 1 < 0 ? 0 : fd.getType() - 1]);
-			vh.zhze.setText("￥" + T.parseDouble(fd.getUser_balance()));
+			vh.zhze.setText("￥" + T.formatAmount(fd.getUser_balance()));
 			vh.czsj.setText(longFormat.format(new Date(fd.getTime().getTime())));
-			vh.dsje.setText("￥" + T.parseDouble(fd.getRecieve_amount()));
-			vh.djje.setText("￥" + T.parseDouble(fd.getFreeze()));
-			vh.kyye.setText("￥" + T.parseDouble(fd.getBalance()));
+			vh.dsje.setText("￥" + T.formatAmount(fd.getRecieve_amount()));
+			vh.djje.setText("￥" + T.formatAmount(fd.getFreeze()));
+			vh.kyye.setText("￥" + T.formatAmount(fd.getBalance()));
 			return v;
 		}
 

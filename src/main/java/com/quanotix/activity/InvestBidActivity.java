@@ -105,7 +105,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			Toast.makeText(this, mdata.getMsg(), Toast.LENGTH_LONG).show();
 		} else {
 			// 可投余额
-			((TextView) findViewById(R.id.invest_balance)).setText("￥" + StringManager.parseDouble(mdata.getAvailableBalance()));
+			((TextView) findViewById(R.id.invest_balance)).setText("￥" + StringManager.formatAmount(mdata.getAvailableBalance()));
 			// 进度条
 			int schedule = PersonUtils.getSchedule(mdata.getSchedules());
 			((NumberProgressBar) findViewById(R.id.invest_progress)).setProgress(schedule);
@@ -125,7 +125,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			// 项目总金额
-			((TextView) findViewById(R.id.invest_bid_totalsum)).setText("￥" + StringManager.parseDouble(mdata.getAccountAmount()));
+			((TextView) findViewById(R.id.invest_bid_totalsum)).setText("￥" + StringManager.formatAmount(mdata.getAccountAmount()));
 			((TextView) findViewById(R.id.invest_desc_title)).setText(mdata.getTitle());
 			// 编号
 			Object no;
@@ -150,7 +150,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				unit.setText(InvestBidActivity.this.getString(R.string.FEN));
 				((TextView) findViewById(R.id.invest_minTenderedSum_type)).setText(R.string.invest_averageInvestAmount);
-				minTS.setText("￥" + StringManager.parseDouble(mdata.getAverageInvestAmount()));
+				minTS.setText("￥" + StringManager.formatAmount(mdata.getAverageInvestAmount()));
 				invest_tender_money.setHint("起投份数：" + 1);
 				findViewById(R.id.invest_needAccount_mc).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.invest_needAccount)).setText(mdata.getNeedAccount() + InvestBidActivity.this.getString(R.string.FEN));
@@ -173,7 +173,7 @@ public class InvestBidActivity extends BaseActivity implements View.OnClickListe
 				findViewById(R.id.invest_paymentTime_mc).setVisibility(View.GONE);
 			}
 			// 借款金额
-			((TextView) findViewById(R.id.invest_borrow_money)).setText("￥" + StringManager.parseDouble(mdata.getBorrowAmount()));
+			((TextView) findViewById(R.id.invest_borrow_money)).setText("￥" + StringManager.formatAmount(mdata.getBorrowAmount()));
 			((TextView) findViewById(R.id.invest_borrow_rank)).setText(mdata.getAnnualRate() + "%");
 			// 期限
 			((TextView) findViewById(R.id.invest_deadline)).setText(mdata.getDeadline());

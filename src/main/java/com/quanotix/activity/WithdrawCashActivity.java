@@ -90,10 +90,10 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 				TextView totalv = (TextView) findViewById(R.id.totalAmount);
 				TextView rest = (TextView) findViewById(R.id.restAmount);
 				TextView reals = (TextView) findViewById(R.id.available_amount);
-				totalv.setText(T.parseDouble(job.getDouble("userBalance")));
-				rest.setText(T.parseDouble(job.getDouble("withdrawalAmount")));
+				totalv.setText(T.formatAmount(job.getDouble("userBalance")));
+				rest.setText(T.formatAmount(job.getDouble("withdrawalAmount")));
 				reals.setText(Html.fromHtml(String.format(getString(R.string.bczgtxje),
-						T.parseDouble(job.getDouble("withdrawalAmount")))));
+						T.formatAmount(job.getDouble("withdrawalAmount")))));
 				
 				// The server's card list replaces the empty list set in initInfo; an empty or
 				// missing list leads to the bind-card prompt below.

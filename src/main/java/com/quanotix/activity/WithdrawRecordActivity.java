@@ -192,7 +192,7 @@ public class WithdrawRecordActivity extends Activity implements
 			// mTypes is indexed by status plus 2, matching the type sent in request(), which is
 			// the spinner position minus 2; a status of -2 shows entry 0.
 			vh.status.setText("状态：" + mTypes[record.getStatus() + 2]);
-			vh.topNumber.setText("￥" + T.parseDouble(record.getAmount()));
+			vh.topNumber.setText("￥" + T.formatAmount(record.getAmount()));
 			vh.topDate
 					.setText(record.getAudit_time() != null ? shortFormat
 							.format(new Date(record.getAudit_time().getTime()))

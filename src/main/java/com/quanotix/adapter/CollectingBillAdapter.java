@@ -94,11 +94,11 @@ public class CollectingBillAdapter extends BaseAdapter{
 		holder.collecting_bill_title.setText(child.getTitle());
 		// The outstanding amount is the amount receivable minus the amount received; for example
 		// 1000 - 250 displays as "￥" followed by 750 in parseDouble's format.
-		holder.collecting_bill_num.setText("￥"+ StringManager.parseDouble(child.getReceiving_amount() - child.getHas_received_amount()));
-		holder.collecting_bill_total.setText("￥" + StringManager.parseDouble(child.getReceiving_amount()));
+		holder.collecting_bill_num.setText("￥"+ StringManager.formatAmount(child.getReceiving_amount() - child.getHas_received_amount()));
+		holder.collecting_bill_total.setText("￥" + StringManager.formatAmount(child.getReceiving_amount()));
 		holder.collecting_bill_already.setText("￥"+ child.getHas_received_amount());
 		holder.collecting_bill_overdue.setText(child.getOverdue_payback_period());
-		holder.collecting_bid_remain.setText("￥"+StringManager.parseDouble(child.getReceiving_amount() - child.getHas_received_amount()));
+		holder.collecting_bid_remain.setText("￥"+StringManager.formatAmount(child.getReceiving_amount() - child.getHas_received_amount()));
 		// When the period unit is 1 or the bid is a sec bid, the total is shown as 1, so three
 		// periods paid shows "3/1" instead of "3/12".
 		if( child.getPeriod_unit() !=1 && !child .getIs_sec_bid()){
@@ -147,7 +147,7 @@ public class CollectingBillAdapter extends BaseAdapter{
 						// list changed after binding can send another item's ids.
 						p.put("bid_id", data.get(position).getBid_id());
 						p.put("id", data.get(position).getId());
-						p.put("collectCapital", StringManager.parseDouble(data.get(position).getReceiving_amount() - data.get(position).getHas_received_amount()));
+						p.put("collectCapital", StringManager.formatAmount(data.get(position).getReceiving_amount() - data.get(position).getHas_received_amount()));
 						// The context is cast to Activity, so this adapter must be built with an
 						// Activity context.
 						UIManager.switcher((Activity) CollectingBillAdapter.this.c, CreditorTransferActivity.class, p);

@@ -36,16 +36,16 @@ public class StringManager {
 	}
 
 	/** The amount with two decimals. */
-	public static String parseDouble(double v) {
+	public static String formatAmount(double v) {
 		return new DecimalFormat("0.00").format(v);
 	}
 
 	public static String parseAmount(String s) {
-		return parseDouble(parseDouble(s));
+		return formatAmount(parseDouble(s));
 	}
 
 	public static String parseAmount(double v) {
-		return parseDouble(v);
+		return formatAmount(v);
 	}
 
 	/** The whole part of the number in the text. */

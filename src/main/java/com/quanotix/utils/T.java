@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 public class T {
 
 	/** The amount with thousands separators and two decimals. */
-	public static String parseDouble(double v) {
+	public static String formatAmount(double v) {
 		return new DecimalFormat("#,##0.00").format(v);
 	}
 }
