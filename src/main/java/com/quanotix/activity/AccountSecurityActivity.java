@@ -63,7 +63,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 
 	/** Each spinner starts on its own question and lists the ones the others have not chosen. */
 	private void loadQuestions() {
-		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getNewParameters("290")), null,
+		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(DataHandler.getParameters("290")), null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jo) {
@@ -132,7 +132,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 			} else if (!pwd.equals(dealPwdRe.getText().toString())) {
 				ToastManager.showShort(this, "两次输入的密码不一致");
 			} else {
-				Map<String, String> p = DataHandler.getNewParameters("292");
+				Map<String, String> p = DataHandler.getParameters("292");
 				p.put("id", ComAsk.getUser(this).getId());
 				p.put("dealPwd", DataHandler.encrypt3DES(pwd));
 				send(p);
@@ -142,7 +142,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 			if (adapters == null) {
 				return;
 			}
-			Map<String, String> p = DataHandler.getNewParameters("291");
+			Map<String, String> p = DataHandler.getParameters("291");
 			p.put("id", ComAsk.getUser(this).getId());
 			for (int i = 0; i < spinners.length; i++) {
 				String answer = answers[i].getText().toString().trim();

@@ -45,7 +45,7 @@ public class AlterCreditActivity extends BaseActivity {
 	}
 
 	private void save() {
-		final Map<String, String> p = DataHandler.getNewParameters("250");
+		final Map<String, String> p = DataHandler.getParameters("250");
 		p.put("id", card.getId() + "");
 		p.put("user_id", BaseApplication.getInstance().getCurrentUser().getId());
 		p.put("bankName", bank.getText().toString().trim());

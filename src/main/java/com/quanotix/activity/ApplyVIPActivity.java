@@ -28,7 +28,7 @@ public class ApplyVIPActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		Map<String, String> map = DataHandler.getNewParameters("331");
+		Map<String, String> map = DataHandler.getParameters("331");
 		map.put("userId", ComAsk.getUser(this).getId());
 		PayManager.sendProcessToPay(this, queue, map, PayManager.TYPE_APPLY_VIP, true);
 	}

@@ -26,7 +26,7 @@ class BorrowerList {
 
 	static <T> void load(final Activity act, RequestQueue queue, String opt, final Class<T> type, final List<T> rows,
 			final BaseAdapter adapter) {
-		java.util.Map<String, String> map = DataHandler.getNewParameters(opt);
+		java.util.Map<String, String> map = DataHandler.getParameters(opt);
 		map.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(map), null, new Response.Listener<JSONObject>() {
 			@Override

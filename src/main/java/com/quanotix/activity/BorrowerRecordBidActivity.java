@@ -30,7 +30,7 @@ public class BorrowerRecordBidActivity extends BaseActivity {
 		setContentView(R.layout.activity_borrower_record_bid);
 		super.onCreate(savedInstanceState);
 		TitleManager.showTitle(this, null, title(), true, 0, R.string.tv_back, 0);
-		Map<String, String> p = DataHandler.getNewParameters("230");
+		Map<String, String> p = DataHandler.getParameters("230");
 		p.put("borrowId", getIntent().getStringExtra("borrowId"));
 		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, jo -> {
 			if (JSONManager.getError(jo) != -1) {

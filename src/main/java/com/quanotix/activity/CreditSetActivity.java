@@ -99,7 +99,7 @@ public class CreditSetActivity extends FragmentActivity {
 	 * Fetches the card list for the current user; the reply is handled by handData.
 	 */
 	private void requestData(){
-		Map<String, String>mp = DataHandler.getNewParameters("98");
+		Map<String, String>mp = DataHandler.getParameters("98");
 		BaseApplication ba = (BaseApplication)getApplication();
 		mp.put("id", ba.getCurrentUser().getId()+"");
 		DataHandler.sendTrueRequest(queue, mp, this, handData, true);
@@ -211,7 +211,7 @@ public class CreditSetActivity extends FragmentActivity {
 							new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Map<String, String>mmp = DataHandler.getNewParameters("133");
+									Map<String, String>mmp = DataHandler.getParameters("133");
 									mmp.put("accountId", cd.getId()+"");
 									BaseApplication ba = (BaseApplication)getApplication();
 									mmp.put("user_id", ba.getCurrentUser().getId()+"");

@@ -29,7 +29,7 @@ public class FinancialStatisticalActivity extends BaseActivity {
 		setContentView(R.layout.activity_borrower_list);
 		super.onCreate(savedInstanceState);
 		TitleManager.showTitle(this, null, "理财统计", true, 0, R.string.tv_back, 0);
-		Map<String, String> p = DataHandler.getNewParameters("288");
+		Map<String, String> p = DataHandler.getParameters("288");
 		p.put("id", ComAsk.getUser(this).getId());
 		DataHandler.sendListRequest(queue, p, this, handler);
 	}

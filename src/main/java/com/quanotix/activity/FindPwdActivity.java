@@ -186,7 +186,7 @@ public class FindPwdActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Map<String, String> mp = DataHandler
-							.getNewParameters("179");
+							.getParameters("179");
 					mp.put("mobile", phone);
 					JsonObjectRequest request = new JsonObjectRequest(
 							DataHandler.getBuildUrl(mp), null, PhoneListen,

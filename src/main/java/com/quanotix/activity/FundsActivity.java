@@ -177,7 +177,7 @@ public class FundsActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void request() {
-		Map<String, String> mp = DataHandler.getNewParameters("97");
+		Map<String, String> mp = DataHandler.getParameters("97");
 		BaseApplication ba = ((BaseApplication) getApplication());
 		mp.put("id", ba.getCurrentUser().getId() + "");
 		mp.put("currPage", page + "");

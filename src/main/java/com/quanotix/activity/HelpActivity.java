@@ -26,7 +26,7 @@ public class HelpActivity extends BaseActivity {
 	@Override
 	protected void init() {
 		final WebView web = (WebView) findViewById(R.id.mWebview);
-		DataHandler.sendSilenceRequest(queue, DataHandler.getNewParameters("330"), this, new Handler() {
+		DataHandler.sendSilenceRequest(queue, DataHandler.getParameters("330"), this, new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 200) {
 					String html = ((JSONObject) msg.obj).optString("content");

@@ -111,7 +111,7 @@ public class IntegralDetailActivity extends BaseActivity implements PullToRefres
 
 	private void requestData(int index) {
 		// The request code is derived from the tab, so tab 0 sends "115" and tab 4 sends "119".
-		Map<String, String> mp = DataHandler.getNewParameters((115 + index) + "");
+		Map<String, String> mp = DataHandler.getParameters((115 + index) + "");
 		mp.put("id", ComAsk.getUser(this).getId() + "");
 		mp.put("currPage", page + "");
 		DataHandler.sendListRequest(queue, mp, this, handler);

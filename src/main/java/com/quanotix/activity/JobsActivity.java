@@ -61,7 +61,7 @@ public class JobsActivity extends BaseActivity {
 	{
 		queue = Volley.newRequestQueue(this);
 		// Request code "125" selects the jobs content from the shared endpoint.
-		paraMap = DataHandler.getNewParameters("125");
+		paraMap = DataHandler.getParameters("125");
 		if (!DataHandler.isNetworkConnected(JobsActivity.this)) {
 			ToastManager.showShort(this,"无法连接到网络");
 		}else

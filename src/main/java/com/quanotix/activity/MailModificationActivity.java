@@ -99,7 +99,7 @@ public class MailModificationActivity extends BaseActivity implements
 	 */
 	private void initdata() {
 		Map<String, String> map = DataHandler
-				.getNewParameters("109");
+				.getParameters("109");
 		BaseApplication ba = (BaseApplication) getApplication();
 		map.put("id", ba.getCurrentUser().getId() + "");
 		System.out.println("初始化： " + map);
@@ -165,7 +165,7 @@ public class MailModificationActivity extends BaseActivity implements
 				return;
 			}
 			Map<String, String> m = DataHandler
-					.getNewParameters("110");
+					.getParameters("110");
 			BaseApplication ba1 = (BaseApplication) getApplication();
 			m.put("id", ba1.getCurrentUser().getId() + "");
 			m.put("email", mailStr);

@@ -102,7 +102,7 @@ public class ManagerTeamActivity extends BaseActivity {
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			// "78" selects the request for this screen; the URL is built from the returned
 			// parameter map.
-			Map<String, String> mtMap = DataHandler.getNewParameters("78");
+			Map<String, String> mtMap = DataHandler.getParameters("78");
 			JsonObjectRequest request = new JsonObjectRequest(
 					DataHandler.getBuildUrl(mtMap), null, successLisen,
 					errListen);

@@ -101,7 +101,7 @@ void initData(){
 	queue = Volley.newRequestQueue(this);
 	// "79" selects the media-report request; the same map is reused by every call to
 	// performRequest.
-	proMap = DataHandler.getNewParameters("79");
+	proMap = DataHandler.getParameters("79");
 	if (!DataHandler.isNetworkConnected(MediaActivity.this)) {
 		ToastManager.showShort(MediaActivity.this, "无法连接到网络");
 	} else {

@@ -264,7 +264,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 				phone.requestFocus();
 				ToastManager.showShort(this, "请输入正确的手机号码");
 			} else {
-				Map<String,String> mp=DataHandler.getNewParameters("179");
+				Map<String,String> mp=DataHandler.getParameters("179");
 				mp.put("mobile", phoneString);
 				JsonObjectRequest req=new JsonObjectRequest(DataHandler.getBuildUrl(mp), null, PhoneListen, DataHandler.getErrorListener(this));
 				queue.add(req);
@@ -279,7 +279,7 @@ public class ModificationLoginPwdActivity extends BaseActivity implements
 	}
 	
 	private void requestCommit() {
-		Map<String,String> mp=DataHandler.getNewParameters("105");
+		Map<String,String> mp=DataHandler.getParameters("105");
 		String tar = old_pw.getText().toString();
 		if (tar.equals("")) {
 			ToastManager.showShort(this, "请输入当前密码");

@@ -124,7 +124,7 @@ public class ModifyAuthMailsAct extends BaseActivity implements View.OnClickList
 							Toast.LENGTH_SHORT).show();
 					return;
 			}
-			Map<String, String> m = DataHandler.getNewParameters("110");
+			Map<String, String> m = DataHandler.getParameters("110");
 	    	BaseApplication ba1 = (BaseApplication) getApplication();
 			m.put("id", ba1.getCurrentUser().getId() + "");
 			m.put("email", mailStr);

@@ -158,7 +158,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 			// arrives. The format check is left until after the server replies to request 179, so
 			// an invalid number still costs a round trip.
 			newPhone = register_newphone_et.getText().toString();
-			Map<String, String> mp = DataHandler.getNewParameters("179");
+			Map<String, String> mp = DataHandler.getParameters("179");
 			mp.put("mobile",newPhone);
 			JsonObjectRequest request2 = new JsonObjectRequest(
 					DataHandler.getBuildUrl(mp), null, PhoneListen,
@@ -180,7 +180,7 @@ public class PhoneModificationActivity extends BaseActivity implements View.OnCl
 			
 			// The final submit sends both code pairs. The old code is read again from
 			// register_code_et, so editing that field after "next" changes what is submitted.
-			Map<String, String> map = DataHandler.getNewParameters("7");
+			Map<String, String> map = DataHandler.getParameters("7");
 			BaseApplication ba = (BaseApplication) getApplication();
 			// Concatenating with "" turns the id into a string for the parameter map, and it is
 			// read from the application user at submit time.

@@ -48,7 +48,7 @@ public class ProfessorActivity extends BaseActivity {
 			// LOAD_CACHE_ELSE_NETWORK serves any cached copy even when it is stale.
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			queue = Volley.newRequestQueue(this);
-			Map<String, String> mtMap = DataHandler.getNewParameters("79");
+			Map<String, String> mtMap = DataHandler.getParameters("79");
 			JsonObjectRequest request = new JsonObjectRequest(DataHandler.getBuildUrl(mtMap), null, successLisen,
 					errListen);
 			queue.add(request);

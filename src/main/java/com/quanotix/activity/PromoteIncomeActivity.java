@@ -76,7 +76,7 @@ public class PromoteIncomeActivity extends BaseActivity implements View.OnClickL
 	void initData() {
 		mData = new LinkedList<PromoteIncome>();
 		queue = Volley.newRequestQueue(this);
-		myQrMap = DataHandler.getNewParameters("96");
+		myQrMap = DataHandler.getParameters("96");
 		// The user id is put into the map directly, so getId() must return a String for the map
 		// type to compile.
 		myQrMap.put("id", ((BaseApplication)getApplication()).getCurrentUser().getId());

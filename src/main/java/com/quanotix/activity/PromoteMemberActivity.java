@@ -39,7 +39,7 @@ public class PromoteMemberActivity extends BaseActivity {
 			ToastManager.showShort(this, "无法连接到网络");
 			return;
 		}
-		Map<String, String> map = DataHandler.getNewParameters("260");
+		Map<String, String> map = DataHandler.getParameters("260");
 		map.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(map), null, new Response.Listener<JSONObject>() {
 			@Override

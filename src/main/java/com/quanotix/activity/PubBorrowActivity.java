@@ -50,7 +50,7 @@ public class PubBorrowActivity extends BaseActivity {
 			ToastManager.showShort(this, error);
 			return;
 		}
-		Map<String, String> para = DataHandler.getNewParameters("311");
+		Map<String, String> para = DataHandler.getParameters("311");
 		para.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		para.put("productId", getIntent().getStringExtra("productId"));
 		para.put("amount", a);

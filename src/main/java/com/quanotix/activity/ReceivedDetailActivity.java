@@ -100,7 +100,7 @@ public class ReceivedDetailActivity extends BaseActivity implements
 	 * */
 	void sendRequest(Response.Listener<JSONObject> listener) {
 		Map<String, String> paramMap = DataHandler
-				.getNewParameters("39");
+				.getParameters("39");
 		paramMap.put("currPage", currPage + "");
 		paramMap.put("investId", getIntent().getStringExtra("investId"));
 		paramMap.put("user_id", BaseApplication.getInstance().getCurrentUser().getId());

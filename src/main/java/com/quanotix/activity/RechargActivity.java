@@ -52,7 +52,7 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 
 	private void initdata() {
 		// Request "145" fetches the balance and the withdrawable amount shown at the top.
-		Map<String, String> mp = DataHandler.getNewParameters("145");
+		Map<String, String> mp = DataHandler.getParameters("145");
 		BaseApplication ba = BaseApplication.getInstance();
 		// The same user id is sent under both userId and user_id.
 		mp.put("userId",  ba.getCurrentUser().getId()+ "");
@@ -95,7 +95,7 @@ public class RechargActivity extends BaseActivity implements View.OnClickListene
 	private void doCommit(){
 		// Request "177" carries the user id under user_id, userId and id, plus the amount typed by
 		// the user.
-		Map<String, String> mp = DataHandler.getNewParameters("177");
+		Map<String, String> mp = DataHandler.getParameters("177");
 		mp.put("user_id", ((BaseApplication)getApplication()).getCurrentUser().getId()+"");
 		mp.put("userId", ((BaseApplication)getApplication()).getCurrentUser().getId()+"");
 		mp.put("id", ((BaseApplication)getApplication()).getCurrentUser().getId()+"");

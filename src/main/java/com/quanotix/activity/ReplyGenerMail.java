@@ -45,7 +45,7 @@ public class ReplyGenerMail extends BaseActivity implements View.OnClickListener
 			ToastManager.showShort(this, "请输入回复内容");
 			return;
 		}
-		Map<String, String> p = DataHandler.getNewParameters("320");
+		Map<String, String> p = DataHandler.getParameters("320");
 		p.put("id", ComAsk.getUser(this).getId());
 		p.put("receiverName", getIntent().getStringExtra("name"));
 		p.put("title", title);

@@ -47,7 +47,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 			ToastManager.showShort(this, "请输入内容");
 			return;
 		}
-		Map<String, String> p = DataHandler.getNewParameters("297");
+		Map<String, String> p = DataHandler.getParameters("297");
 		p.put("id", ComAsk.getUser(this).getId());
 		p.put("receiverName", getIntent().getStringExtra("receiverName"));
 		p.put("title", title.getText().toString().trim());

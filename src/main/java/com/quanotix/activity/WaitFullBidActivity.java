@@ -54,7 +54,7 @@ public class WaitFullBidActivity extends BaseActivity implements
 	@Override
 	protected void init() {
 		super.init();
-		paraMap = DataHandler.getNewParameters("41");
+		paraMap = DataHandler.getParameters("41");
 		queue = Volley.newRequestQueue(this);
 		mData = new ArrayList<WaitFullBidData>();
 		mAdapter = new WaitFullBidAdapter(this, mData);

@@ -133,7 +133,7 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 	private void initInfo() {
 		// bankList starts empty so it is never null before the server reply arrives.
 		bankList = new ArrayList();
-		Map map = DataHandler.getNewParameters("145");
+		Map map = DataHandler.getParameters("145");
 		BaseApplication ba = (BaseApplication) getApplication();
 		map.put("user_id", ba.getCurrentUser().getId() + "");
 		DataHandler.sendTrueRequest(queue, map, this, initalHand, true);
@@ -154,7 +154,7 @@ public class WithdrawCashActivity extends Activity implements View.OnClickListen
 	/** 提现操作 */
 	private void doCommit() {
 		Map map = DataHandler
-				.getNewParameters("144");
+				.getParameters("144");
 		BaseApplication ba = (BaseApplication) getApplication();
 		map.put("userId", ba.getCurrentUser().getId() + "");
 		String wmoney = amount.getText().toString();

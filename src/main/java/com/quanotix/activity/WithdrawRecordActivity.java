@@ -250,7 +250,7 @@ public class WithdrawRecordActivity extends Activity implements
 	};
 
 	private void request() {// 146
-		Map map = DataHandler.getNewParameters("146");
+		Map map = DataHandler.getParameters("146");
 		BaseApplication ba = (BaseApplication) getApplication();
 		map.put("user_id", ba.getCurrentUser().getId() + "");
 		map.put("currPage", page + "");

@@ -77,7 +77,7 @@ public class CreditorPageAdater extends PagerAdapter implements Application.Acti
 
 	/** Loads the page's list; the assignee list follows the user's, so an expired login asks once. */
 	private void load(final int page) {
-		Map<String, String> p = DataHandler.getNewParameters(page == 0 ? "300" : "301");
+		Map<String, String> p = DataHandler.getParameters(page == 0 ? "300" : "301");
 		p.put("id", BaseApplication.getInstance().getCurrentUser().getId());
 		queue.add(new JsonObjectRequest(DataHandler.getBuildUrl(p), null, new Response.Listener<JSONObject>() {
 			@Override

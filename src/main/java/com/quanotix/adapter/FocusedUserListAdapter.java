@@ -113,7 +113,7 @@ public class FocusedUserListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Request code "150" is built here with the attention id of the chosen entry.
-				Map<String, String> mp = DataHandler.getNewParameters("150");
+				Map<String, String> mp = DataHandler.getParameters("150");
 				mp.put("attentionId", focus.getId() + "");
 				DataHandler.sendTrueRequest(queue, mp, context, new Handler() {
 					@Override

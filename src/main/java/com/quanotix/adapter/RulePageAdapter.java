@@ -108,7 +108,7 @@ public class RulePageAdapter extends PagerAdapter {
 	private void requestDate(boolean rating) {
 
 		// Both pages start from operation 113; the points page then overwrites OPT with 114.
-		Map<String, String> mp = DataHandler.getNewParameters("113");
+		Map<String, String> mp = DataHandler.getParameters("113");
 		Response.Listener<JSONObject> listener = null;
 		if (rating) {//评级规则
 			listener = new Response.Listener<JSONObject>() {

@@ -85,7 +85,7 @@ public class ComAsk {
 
 	/** Deletes the mails with the given ids; the handler is told once the server has done it. */
 	public static void deleteMail(Activity activity, Handler handler, String ids) {
-		Map<String, String> p = DataHandler.getNewParameters(OPT_DELETE_MAIL);
+		Map<String, String> p = DataHandler.getParameters(OPT_DELETE_MAIL);
 		p.put("ids", ids);
 		p.put("id", getUser(activity).getId());
 		DataHandler.sendTrueRequest(queue(activity), p, activity, handler, false);

@@ -39,7 +39,7 @@ public class BorrowFragment extends Fragment implements AdapterView.OnItemClickL
 		list.setOnItemClickListener(this);
 		// OPT 310: the loan products as list.
 		queue = Volley.newRequestQueue(getActivity());
-		DataHandler.sendListRequest(queue, DataHandler.getNewParameters("310"),
+		DataHandler.sendListRequest(queue, DataHandler.getParameters("310"),
 				getActivity(), new Handler() {
 					public void handleMessage(Message msg) {
 						if (msg.what == 200) {

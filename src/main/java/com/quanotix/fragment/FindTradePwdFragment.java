@@ -91,7 +91,7 @@ public class FindTradePwdFragment extends Fragment implements View.OnClickListen
 			} else if (!p.equals(pwdRe.getText().toString())) {
 				ToastManager.showShort(getActivity(), "两次输入的密码不一致");
 			} else {
-				Map<String, String> set = DataHandler.getNewParameters("293");
+				Map<String, String> set = DataHandler.getParameters("293");
 				set.put("cellPhone", phone);
 				set.put("randomCode", code.getText().toString().trim());
 				set.put("dealPwd", DataHandler.encrypt3DES(p));

@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements
 
 		// The same parameter map is reused for every home request, so the URL is identical on each
 		// refresh.
-		paraMap = DataHandler.getNewParameters("122");
+		paraMap = DataHandler.getParameters("122");
 		queue = Volley.newRequestQueue(fa);
 		loadbox.loading();
 	}

@@ -123,7 +123,7 @@ public class InvestBidFragment extends BaseFragment implements
 		super.init();
 
 		queue = Volley.newRequestQueue(getActivity());
-		paraMap = DataHandler.getNewParameters("10");
+		paraMap = DataHandler.getParameters("10");
 
 		// Checking radio1 fires onCheckedChanged, which sends the first request for that tab; this
 		// needs queue and paraMap set just above.

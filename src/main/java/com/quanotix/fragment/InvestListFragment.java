@@ -87,7 +87,7 @@ public class InvestListFragment extends BaseFragment implements
 	protected void init() {
 		super.init();
 		queue = Volley.newRequestQueue(getActivity());
-		paraMap = DataHandler.getNewParameters("10");
+		paraMap = DataHandler.getParameters("10");
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		queue = Volley.newRequestQueue(fa);
 		// Request parameters built for the update check; the update call itself is passed only the
 		// queue.
-		paraMap = DataHandler.getNewParameters("127");
+		paraMap = DataHandler.getParameters("127");
 		paraMap.put("deviceType", "1");
 		// Only a toast at start-up; each click checks the network again on its own.
 		if (!DataHandler.isNetworkConnected(fa)) {

@@ -106,7 +106,7 @@ public class MyAccuountFrament extends BaseFragment implements
 	private ArrayList<WaitFullBean> bList;
 	private ArrayList<FinanceTransferBean> tList;
 	/**
-	 * Operation codes sent to DataHandler.getNewParameters to select each tab's data set.
+	 * Operation codes sent to DataHandler.getParameters to select each tab's data set.
 	 */
 	public static final String OPT_COLLECT = "42";
 	public static final String OPT_WAIT_FULL = "41";
@@ -345,7 +345,7 @@ public class MyAccuountFrament extends BaseFragment implements
 	 * call.
 	 */
 	private void setRequest(int currPage, String opt,Response.Listener<JSONObject> listener) {
-		this.paraMap = DataHandler.getNewParameters(opt);
+		this.paraMap = DataHandler.getParameters(opt);
 		BaseApplication ba = (BaseApplication) fa.getApplication();
 		paraMap.put("id", ba.getCurrentUser().getId() + "");
 		paraMap.put("currPage", currPage + "");

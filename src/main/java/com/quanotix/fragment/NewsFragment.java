@@ -129,7 +129,7 @@ public class NewsFragment extends BaseNewsFragment implements
 
 	// 加载新闻分类
 	private void loadNewsTitle() {
-		Map<String, String> para = DataHandler.getNewParameters("130");
+		Map<String, String> para = DataHandler.getParameters("130");
 		// The response comes back on handTitle; a what of 200 means success, anything else shows
 		// the failure state.
 		DataHandler.sendSilenceRequest(queue, para, parent, handTitle);

@@ -64,7 +64,7 @@ public class NewsPageFragment extends Fragment implements AdapterView.OnItemClic
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		// OPT 313: the category's news as list.
-		Map<String, String> para = DataHandler.getNewParameters("313");
+		Map<String, String> para = DataHandler.getParameters("313");
 		para.put("categoryId", getArguments().getString("categoryId"));
 		queue = Volley.newRequestQueue(getActivity());
 		DataHandler.sendListRequest(queue, para, getActivity(), new Handler() {

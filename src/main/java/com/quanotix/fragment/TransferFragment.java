@@ -37,7 +37,7 @@ public class TransferFragment extends Fragment {
 		list.setAdapter(adapter);
 		// OPT 312: the transfers on the market as list.
 		queue = Volley.newRequestQueue(getActivity());
-		DataHandler.sendListRequest(queue, DataHandler.getNewParameters("312"),
+		DataHandler.sendListRequest(queue, DataHandler.getParameters("312"),
 				getActivity(), new Handler() {
 					public void handleMessage(Message msg) {
 						if (msg.what == 200) {

@@ -70,7 +70,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 
 	private void initData(){ //开户数据初始化
         // Loads the user's existing account-opening data so the form is prefilled.
-        Map<String, String> mp = DataHandler.getNewParameters("175");
+        Map<String, String> mp = DataHandler.getParameters("175");
         BaseApplication ba = BaseApplication.getInstance();
         mp.put("userId", ba.getCurrentUser().getId()+"");
         DataHandler.sendTrueRequest(queue, mp, OpenPayActivity.this, initalHand, true);

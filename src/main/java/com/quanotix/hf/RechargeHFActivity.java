@@ -86,7 +86,7 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
     }
 
     private void  initdata(){
-        Map<String,String> mp=DataHandler.getNewParameters("145");
+        Map<String,String> mp=DataHandler.getParameters("145");
         BaseApplication ba= BaseApplication.getInstance();
         mp.put("userId", ba.getCurrentUser().getId()+"");
         // The same id is sent under both userId and user_id.
@@ -196,7 +196,7 @@ public class RechargeHFActivity extends BaseActivity implements View.OnClickList
     }
 
     private void doCommit() {
-        Map<String,String> mp= DataHandler.getNewParameters("177");
+        Map<String,String> mp= DataHandler.getParameters("177");
         mp.put("userId", String.valueOf(((BaseApplication)getApplication()).getCurrentUser().getId()));
         // Only emptiness is checked here. The amount text is sent as typed, with no numeric check.
         if(StringUtils.isEmpty(withdraw_amount.getText().toString())){

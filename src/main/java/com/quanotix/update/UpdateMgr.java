@@ -103,7 +103,7 @@ public class UpdateMgr {
 			RequestQueue mQueue, final boolean byUser) {
 		// Request type "127" with deviceType "1"; no error listener is given, so network failures
 		// produce nothing on screen.
-		Map<String, String> paraMap = DataHandler.getNewParameters("127");
+		Map<String, String> paraMap = DataHandler.getParameters("127");
 		paraMap.put("deviceType", "1");
 		JsonObjectRequest request = new JsonObjectRequest(
 				DataHandler.getBuildUrl(paraMap), null, new CheckResponse(
