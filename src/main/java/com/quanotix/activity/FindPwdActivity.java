@@ -215,7 +215,7 @@ public class FindPwdActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// An empty code field stops the request and shows a prompt instead.
-					if (VUtil.trView(getpwd_verify_num)) {
+					if (VUtil.isBlank(getpwd_verify_num)) {
 						ToastManager.showShort(FindPwdActivity.this, "请输入验证码");
 					} else {
 						Map<String, String> p = DataHandler

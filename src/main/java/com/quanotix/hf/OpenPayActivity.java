@@ -155,7 +155,7 @@ public class OpenPayActivity extends BaseActivity implements View.OnClickListene
 	private void requestCommit() {
         // Checks run in order and only the first failing one is shown; gotoOpen runs only when all
         // pass.
-        if(VUtil.trView(edtRealname)){
+        if(VUtil.isBlank(edtRealname)){
             ToastManager.showShort(OpenPayActivity.this, "请输入真实姓名");
         }else if(edtIdNo.getText().toString().equals("") || !IdcardUtils.validateCard(edtIdNo.getText().toString())){
             ToastManager.showShort(OpenPayActivity.this, "请填写正确的身份证号");

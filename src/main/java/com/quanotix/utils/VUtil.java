@@ -2,7 +2,6 @@ package com.quanotix.utils;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -21,11 +20,8 @@ public class VUtil {
 		return tv.getText().toString().trim();
 	}
 	
-	public static boolean trView(EditText edt) {
-		return StringUtils.isEmpty(edt.getText().toString().trim());
-	}
-	
-	public static boolean trView(TextView tv) {
+	/** Whether the view's text is empty once trimmed. */
+	public static boolean isBlank(TextView tv) {
 		return StringUtils.isEmpty(tv.getText().toString().trim());
 	}
 	/**
